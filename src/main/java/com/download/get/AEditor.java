@@ -1,0 +1,2305 @@
+package com.download.get;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.NestedScrollView;
+import androidx.d.a.a;
+
+import com.dv.get.download.DownloadTask;
+import com.dv.get.download.HostEntry;
+import com.dv.get.download.HostRules;
+import com.dv.get.download.LinkList;
+import com.dv.get.pro.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+
+public class AEditor extends AppCompatActivity implements View.OnClickListener, View.OnLongClickListener, SeekBar.OnSeekBarChangeListener {
+    public static DownloadTask currentItem, sharedItem;
+    public static ArrayList itemList;
+    public static boolean visible;
+    public static int listPosition;
+    public static String linkUrl, fileName;
+    public static Long listHash = 0L;
+    public static boolean multiMode = false;
+    private static boolean listMode = false;
+    static boolean batchMode = false;
+    private static boolean advancedShown = false;
+    public static String folderPath = "", textValue = "", userAgent = "";
+    public static int threadCount = 0, speedLimit = 0, typeIndex = 0;
+    public static long byteCount = 0L;
+    public static boolean openInBrowser = false;
+    public static int maxLoads = 0, maxThreads = 0;
+    public static String backupUrl = "", cookie = "";
+    public static boolean dirty = false;
+    public static String fileUri = "";
+    public static boolean customOptions = false;
+    public static boolean customFlagW = false, customFlagX = false, customFlagY = false;
+    public static boolean customFlagZ = false, customFlagAa = false, customFlagAb = false;
+    public static String authorization = "", referer = "", headerNames = "", headerValues = "";
+    public static boolean useCustomFilter = false, customHasHash = false, customHasExtra = false;
+    public static int customCount = 0;
+    public static String md5Hash = "", sha1Hash = "";
+    public static boolean useCustomPath = false, customFlagJ = false, customFlagAa2 = false, customFlagAb2 = false;
+    public static boolean customFlagAc = false, customFlagAd = false, customFlagAe = false, customFlagAf = false;
+    public static String startTime = "", endTime = "";
+    public static boolean secureUri = false;
+    public static int secureLoads = 0, secureThreads = 0;
+
+    LinearLayout loadLayout, fileLayout;
+    ProgressBar progressBar;
+    private TextView hostText;
+    TextView sizeText;
+    private TextView fineHostText;
+    ImageButton listLinkButton, listNameButton;
+    private ImageButton siteButton;
+    ImageButton browseButton, prefButton;
+    private EditText pathEdit, typeEdit;
+    EditText userEdit, downEdit, planEdit, autoEdit, hashEdit;
+    private TextView threadText, speedText;
+    private SeekBar threadSeek, speedSeek;
+    androidx.core.widget.l scrollHelper;
+    private LinearLayout check618Layout, check6043Layout, check2153Layout, check2173Layout, check1163Layout;
+    private LinearLayout check7003Layout, check2703Layout, check2503Layout, check2003Layout, check7113Layout;
+    AppCompatActivity activity;
+    LayoutInflater inflater;
+    EditText linkEdit;
+    AutoCompleteTextView nameEdit;
+    private TextView titleText, positionText;
+    Button addButton, loadButton;
+    private Button cancelButton;
+    Button changeAllButton;
+    boolean longLinkFlag;
+    private boolean updatingFields;
+    boolean trackingSeek;
+    String originalName, originalLink, originalFileUri;
+    SharedNamer nameSource;
+    a documentFile;
+    File localFile;
+    String clipboardText;
+    String nameListText;
+    DownloadTask existingItem;
+    private CheckBox check618, check6043, check2153, check2173, check1163;
+    private CheckBox check7003, check2703, check2503, check2003, check7113;
+    private RelativeLayout batchLayout;
+    LinearLayout expandAllLayout;
+    private LinearLayout expandLayout;
+    private ImageView expandIcon;
+    Handler uiHandler;
+    Runnable uiRunnable;
+    private boolean showEditor;
+    boolean skipRemove;
+    AlertDialog dialog;
+    private final String startAllAction = "com.dv.get.ACTION_START_ALL";
+    private final String stopAllAction = "com.dv.get.ACTION_STOP_ALL";
+    private final String listAddAction = "com.dv.get.ACTION_LIST_ADD";
+    private final String listPathAction = "com.dv.get.ACTION_LIST_PATH";
+    private final String listOpenAction = "com.dv.get.ACTION_LIST_OPEN";
+    int editMode = 0;
+    private BroadcastReceiver sizeReceiver = new SizeReceiver(this);
+    private BroadcastReceiver pathReceiver = new PathReceiver(this);
+    private BroadcastReceiver nextReceiver = new NextReceiver(this);
+    private final int DIALOG_LINK = 1, DIALOG_NAME = 2, DIALOG_PROTECT = 3, DIALOG_ENTER = 4;
+    private final int DIALOG_AGENT = 5, DIALOG_TYPE = 6, DIALOG_BACKUP = 7, DIALOG_DUPLICATE = 9;
+    boolean dialogCancelable = true;
+
+    private String resolveText() {
+        if (folderPath.length() != 0
+                || HostRules.findRule(Utils.getHost(getLinkText())) != null) {
+            return "false";
+        }
+
+        if (textValue.length() != 0) {
+            return textValue;
+        }
+
+        if (Pref.textFlag) {
+            return "true";
+        } else {
+            return "false";
+        }
+    }
+
+    private String resolveUserAgent() {
+        if (userAgent.length() != 0) {
+            return userAgent;
+        }
+        return HostRules.resolveAgent(
+                new DownloadTask().setNameAndUrl(
+                        getLinkText(), getNameText()));
+    }
+
+    void updateButtons() {
+        boolean enabled = getLinkText().length() != 0 && getNameText().length() != 0 && !skipRemove;
+
+        Utils.setButtonEnabled(addButton, currentItem != null
+                && currentItem.fileName.compareTo(getNameText()) == 0
+                && currentItem.url2.compareTo(getLinkText()) == 0 && !dirty ? false : enabled);
+        Utils.setButtonEnabled(loadButton, enabled);
+
+        expandAllLayout.setVisibility(getLinkText().length() == 0 || getNameText().length() == 0
+                ? View.GONE : View.VISIBLE);
+
+        if (currentItem == null && getNameText().length() != 0 && getLinkText().length() != 0) {
+            Utils.setButtonText(addButton, existingItem == null ? R.string.s012 : R.string.s015);
+        } else {
+            Utils.setButtonText(addButton, R.string.s013);
+        }
+
+        if (currentItem != null && currentItem.state != 0) {
+            Utils.setButtonText(loadButton, R.string.s106);
+        } else if (sharedItem != null && sharedItem.queued) {
+            Utils.setButtonText(loadButton, R.string.s002);
+        } else if (existingItem == null && (documentFile != null || localFile != null)) {
+            Utils.setButtonText(loadButton, R.string.s111);
+        } else {
+            Utils.setButtonText(loadButton, R.string.s014);
+        }
+
+        if (multiMode && changeAllButton != null) {
+            Utils.setButtonEnabled(changeAllButton, dirty);
+        }
+    }
+
+    private int resolveThreads() {
+        if (threadCount != 0) {
+            return threadCount;
+        }
+        return HostRules.resolveSegments(
+                new DownloadTask().setNameAndUrl(
+                        getLinkText(), getNameText()));
+    }
+
+    private int resolveSpeed() {
+        if (speedLimit != 0) {
+            return speedLimit;
+        }
+        return HostRules.resolveRetries(
+                new DownloadTask().setNameAndUrl(
+                        getLinkText(), getNameText()));
+    }
+
+    private int resolveType() {
+        if (typeIndex != -1) {
+            return typeIndex;
+        }
+        return Utils.getTypeIndex(getNameText());
+    }
+
+    final String resolvePath() {
+        if (fileUri.length() != 0) {
+            return fileUri;
+        }
+        return HostRules.resolveFolder(
+                new DownloadTask().setNameAndUrl(
+                        getLinkText(), getNameText()));
+    }
+
+    static boolean getCustomFlagW() {
+        return customOptions ? customFlagW : Pref.customFlagW;
+    }
+
+    static boolean getCustomFlagX() {
+        return customOptions ? customFlagX : Pref.customFlagX;
+    }
+
+    static boolean getCustomFlagY() {
+        return customOptions ? customFlagY : Pref.customFlagY;
+    }
+
+    static boolean getCustomFlagZ() {
+        return customOptions ? customFlagZ : Pref.customFlagZ;
+    }
+
+    static boolean getCustomFlagAa() {
+        return customOptions ? customFlagAa : Pref.customFlagAa;
+    }
+
+    static boolean getCustomFlagAb() {
+        return customOptions ? customFlagAb : Pref.customFlagAb;
+    }
+
+    final String describeOptions() {
+        String output = "";
+
+        if (getCustomFlagW()) {
+            output = output + (Utils.getString(R.string.s111)) + "; ";
+        }
+
+        if (getCustomFlagAb()) {
+            output = output + (Utils.getString(R.string.s110)) + "; ";
+        }
+
+        if (getCustomFlagX()) {
+            output = output + (Utils.getString(R.string.s104)) + "; ";
+        }
+
+        if (getCustomFlagY()) {
+            output = output + (Utils.getString(R.string.s103)) + "; ";
+        }
+
+        if (getCustomFlagZ()) {
+            output = output + (Utils.getString(R.string.s273)) + "; ";
+        }
+
+        if (getCustomFlagAa()) {
+            output = output + (Utils.getString(R.string.s274)) + "; ";
+        }
+
+        if (output.endsWith("; ")) {
+            output = output.substring(0, output.length() - 2);
+        }
+
+        if (output.length() == 0) {
+            return Utils.getString(R.string.s076);
+        }
+
+        return Utils.formatText(output);
+    }
+
+    final String describeLinkOptions() {
+        String output = "", link = getLinkText();
+
+        if (getCustomCount(link) == 1) {
+            output = output + (Utils.getString(R.string.s122)) + "; ";
+        }
+
+        if (hasCustomHash(link)) {
+            output = output + (Utils.getString(R.string.s204)) + "; ";
+        }
+
+        if (hasCustomExtra(link)) {
+            output = output + (Utils.getString(R.string.s290)) + "; ";
+        }
+
+        if (output.endsWith("; ")) {
+            output = output.substring(0, output.length() - 2);
+        }
+
+        if (output.length() == 0) {
+            return Utils.getString(R.string.s076);
+        }
+
+        return Utils.formatText(output);
+    }
+
+    static String describeHashes() {
+        String output = "";
+
+        if (md5Hash.length() != 0) {
+            output = output + ("MD5: " + md5Hash) + "; ";
+        }
+        if (sha1Hash.length() != 0) {
+            output = output + ("SHA-1: " + sha1Hash) + "; ";
+        }
+
+        if (output.endsWith("; ")) {
+            output = output.substring(0, output.length() - 2);
+        }
+
+        if (output.length() == 0) {
+            return Utils.getString(R.string.s076);
+        }
+
+        return Utils.formatText(output);
+    }
+
+    static String getStartTime() {
+        return useCustomPath ? startTime : Pref.startTime;
+    }
+
+    static boolean useDefaultOptions() {
+        return currentItem == null || (currentItem != null && !customOptions && Pref.useCustomOptions);
+    }
+
+    static String getEndTime() {
+        return useCustomPath ? endTime : Pref.endTime;
+    }
+
+    static boolean getCustomFlagJ() {
+        return useCustomPath ? customFlagJ : Pref.customFlagJ;
+    }
+
+    static boolean getCustomFlagAa2() {
+        return useCustomPath ? customFlagAa2 : Pref.customFlagAa2;
+    }
+
+    static boolean getCustomFlagAb2() {
+        return useCustomPath ? customFlagAb2 : Pref.customFlagAb2;
+    }
+
+    static boolean getCustomFlagAc() {
+        return useCustomPath ? customFlagAc : Pref.customFlagAc;
+    }
+
+    static boolean getCustomFlagAd() {
+        return useCustomPath ? customFlagAd : Pref.customFlagAd;
+    }
+
+    void refreshAutoOptions() {
+        dirty = true;
+        autoEdit.setText(describeOptions());
+    }
+
+    static boolean getCustomFlagAe() {
+        return useCustomPath ? customFlagAe : Pref.customFlagAe;
+    }
+
+    static boolean getCustomFlagAf() {
+        return useCustomPath ? customFlagAf : Pref.customFlagAf;
+    }
+
+    final String describeFolderOptions() {
+        String output = "";
+
+        if (getCustomFlagJ()) {
+            output = getStartTime() + "/" + getEndTime() + "; ";
+
+            if (getCustomFlagAa2()) {
+                output = output + Utils.getString(R.string.s255) + "; ";
+            }
+            if (getCustomFlagAb2()) {
+                output = output + Utils.getString(R.string.s256) + "; ";
+            }
+            if (getCustomFlagAc()) {
+                output = output + Utils.getString(R.string.s258) + "; ";
+            }
+            if (getCustomFlagAd()) {
+                output = output + Utils.getString(R.string.s260) + "; ";
+            }
+            if (getCustomFlagAe()) {
+                output = output + Utils.getString(R.string.s262) + "; ";
+            }
+            if (getCustomFlagAf()) {
+                output = output + Utils.getString(R.string.s715) + "; ";
+            }
+        }
+
+        if (output.endsWith("; ")) {
+            output = output.substring(0, output.length() - 2);
+        }
+        if (output.length() == 0) {
+            return Utils.getString(R.string.s076);
+        }
+
+        return Utils.formatText(output);
+    }
+
+    final void dismissDialog() {
+        if (dialog != null) {
+            try {
+                dialog.dismiss();
+            } catch (Throwable e) {
+            }
+        }
+        dialog = null;
+    }
+
+    static boolean useDefaultFilter() {
+        return currentItem == null || (currentItem != null && !useCustomFilter && Pref.useCustomFilter);
+    }
+
+    private static void readIntentExtras(Intent intent) {
+        backupUrl = "";
+        cookie = "";
+
+        try {
+            String text = intent.getStringExtra("Backup");
+            if (text != null) {
+                backupUrl = text;
+            }
+            text = intent.getStringExtra("Cookie");
+            if (text != null) {
+                cookie = text;
+            }
+        } catch (Throwable e) {
+        }
+
+        userAgent = "";
+        authorization = "";
+        referer = "";
+
+        try {
+            String text = intent.getStringExtra("User-Agent");
+            if (text != null) {
+                userAgent = text;
+            }
+            text = intent.getStringExtra("Authorization");
+            if (text != null) {
+                authorization = text;
+            }
+            text = intent.getStringExtra("Referer");
+            if (text != null) {
+                referer = text;
+            }
+        } catch (Throwable e) {
+        }
+
+        headerNames = "";
+        headerValues = "";
+
+        String[] headerData = null;
+        try {
+            headerData = intent.getStringArrayExtra("headers");
+        } catch (Throwable e) {
+        }
+
+        // the array holds name/value pairs one after another
+        if (headerData != null) {
+            try {
+                for (int i = 0; i < headerData.length; i = i + 2) {
+                    headerNames = headerNames + headerData[i] + "\n";
+                    headerValues = headerValues + headerData[i + 1] + "\n";
+                }
+            } catch (Throwable e) {
+            }
+        }
+
+        Bundle extras = null;
+        try {
+            extras = intent.getBundleExtra("android.media.intent.extra.HTTP_HEADERS");
+        } catch (Throwable e) {
+        }
+
+        if (extras != null) {
+            try {
+                String text;
+                text = extras.getString("Cookie");
+                if (text != null) {
+                    cookie = text;
+                }
+                text = extras.getString("User-Agent");
+                if (text != null) {
+                    userAgent = text;
+                }
+                text = extras.getString("Authorization");
+                if (text != null) {
+                    authorization = text;
+                }
+                text = extras.getString("Referer");
+                if (text != null) {
+                    referer = text;
+                }
+            } catch (Throwable e) {
+            }
+        }
+
+        try {
+            secureUri = intent.getBooleanExtra("secure_uri", false);
+
+            if (secureUri) {
+                secureLoads = intent.getIntExtra("secure_loads", 0);
+                secureThreads = intent.getIntExtra("secure_threads", 0);
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+    private void hideLayout(final LinearLayout target) {
+        target.setVisibility(View.GONE);
+        scheduleScroll();
+    }
+
+    private void loadFromItem(DownloadTask input) {
+        linkUrl = input.url2.substring(0);
+        fileName = input.fileName.substring(0);
+        folderPath = input.filePath.substring(0);
+        textValue = input.textValue.substring(0);
+        userAgent = input.userAgent.substring(0);
+
+        threadCount = input.threads;
+        speedLimit = input.speed;
+
+        typeIndex = input.typeIndex;
+
+        fileUri = input.fileUri.substring(0);
+
+        md5Hash = input.md5Hash.substring(0);
+        sha1Hash = input.sha1Hash.substring(0);
+        customOptions = input.customOptions;
+        customFlagW = input.customFlagW;
+        customFlagX = input.customFlagX;
+        customFlagY = input.customFlagY;
+        customFlagZ = input.customFlagZ;
+        customFlagAa = input.customFlagAa;
+        customFlagAb = input.customFlagAb;
+        useCustomFilter = input.useCustomFilter;
+        customCount = input.customCount;
+        customHasHash = input.customHasHash;
+        customHasExtra = input.customHasExtra;
+
+        useCustomPath = input.useCustomPath;
+        startTime = input.startTime;
+        endTime = input.endTime;
+        customFlagJ = input.customFlagJ;
+        customFlagAa2 = input.customFlagAa2;
+        customFlagAb2 = input.customFlagAb2;
+        customFlagAc = input.customFlagAc;
+        customFlagAd = input.customFlagAd;
+        customFlagAe = input.customFlagAe;
+        customFlagAf = input.customFlagAf;
+
+        secureUri = input.secureUri;
+
+        if (secureUri) {
+            secureLoads = input.loads;
+            secureThreads = input.threads;
+        }
+
+        originalName = input.fileName.substring(0);
+        originalLink = input.filePath.substring(0);
+        originalFileUri = input.fileUri.substring(0);
+    }
+
+    final void saveToItem(DownloadTask output, String originalLink) {
+
+        output.filePath = folderPath.substring(0);
+        output.textValue = textValue.substring(0);
+        output.userAgent = userAgent.substring(0);
+
+        output.threads = threadCount;
+        output.speed = speedLimit;
+
+        output.fileUri = fileUri.substring(0);
+
+        output.customOptions = customOptions;
+        output.customFlagW = getCustomFlagW();
+        output.customFlagX = getCustomFlagX();
+        output.customFlagY = getCustomFlagY();
+        output.customFlagZ = getCustomFlagZ();
+        output.customFlagAa = getCustomFlagAa();
+        output.customFlagAb = getCustomFlagAb();
+
+        output.useCustomFilter = useCustomFilter;
+        output.customCount = getCustomCount(originalLink);
+        output.customHasHash = hasCustomHash(originalLink);
+        output.customHasExtra = hasCustomExtra(originalLink);
+
+        output.useCustomPath = useCustomPath;
+        output.startTime = getStartTime();
+        output.endTime = getEndTime();
+        output.customFlagJ = getCustomFlagJ();
+        output.customFlagAa2 = getCustomFlagAa2();
+        output.customFlagAb2 = getCustomFlagAb2();
+        output.customFlagAc = getCustomFlagAc();
+        output.customFlagAd = getCustomFlagAd();
+        output.customFlagAe = getCustomFlagAe();
+        output.customFlagAf = getCustomFlagAf();
+
+        if (output.secureUri = secureUri) {
+            output.loads = secureLoads;
+            output.threads = secureThreads;
+        }
+    }
+
+    private void setLinkText(String linkText) {
+        try {
+            if (secureUri) {
+                findViewById(R.id.link_cont).setVisibility(View.GONE);
+                linkEdit.setVisibility(View.GONE);
+            }
+
+            linkEdit.setText(linkText);
+            linkEdit.setSelection(multiMode ? 0 : linkEdit.length());
+        } catch (Throwable e) {
+        }
+    }
+
+    private boolean saveAndStart(boolean autoFlag) {
+        String linkText = linkUrl;
+        if (linkText == null || fileName == null) {
+            return false;
+        }
+        if (linkText.length() == 0 || fileName.length() == 0) {
+            return false;
+        }
+
+        if (!listMode) {
+            if (existingItem != null) {
+                currentItem = existingItem;
+
+                if (currentItem.isIdle()) {
+                    currentItem.setUrlAndFile(linkUrl, fileName);
+
+                    if (currentItem.typeIndex == -1) {
+                        currentItem.typeIndex = Utils.getTypeIndex(fileName);
+                    }
+
+                    if (cookie.length() != 0 && cookie.hashCode() != currentItem.cookie.hashCode()) {
+                        currentItem.cookie = cookie.substring(0);
+                    }
+                    if (userAgent.length() != 0 && userAgent.hashCode() != currentItem.userAgent.hashCode()) {
+                        currentItem.userAgent = userAgent.substring(0);
+                    }
+                    if (authorization.length() != 0 && authorization.hashCode() != currentItem.authorization.hashCode()) {
+                        currentItem.authorization = authorization.substring(0);
+                    }
+                    if (referer.length() != 0 && referer.hashCode() != currentItem.referer.hashCode()) {
+                        currentItem.referer = referer.substring(0);
+                    }
+                    if (headerNames.length() != 0 && headerNames.hashCode() != currentItem.headerNames.hashCode()) {
+                        currentItem.headerNames = headerNames.substring(0);
+                    }
+                    if (headerValues.length() != 0 && headerValues.hashCode() != currentItem.headerValues.hashCode()) {
+                        currentItem.headerValues = headerValues.substring(0);
+                    }
+
+                    if (currentItem.state == 4) {
+                        currentItem.state = 0;
+                    }
+                    if (autoFlag && currentItem.state != 2) {
+                        currentItem.startDownload();
+                    }
+                } else {
+                    Utils.showError(R.string.s077);
+                }
+            } else {
+                try {
+                    currentItem = new DownloadTask(linkUrl, fileName);
+                    saveToItem(currentItem, linkUrl);
+                    currentItem.typeIndex = typeIndex;
+                } catch (Throwable e) {
+                    currentItem = null;
+                    return false;
+                }
+
+                currentItem.md5Hash = md5Hash.substring(0);
+                currentItem.sha1Hash = sha1Hash.substring(0);
+
+                currentItem.downloadedBytes = byteCount;
+
+                currentItem.attempts = maxLoads;
+                currentItem.errorCode = maxThreads;
+
+                currentItem.backupUrl = backupUrl.substring(0);
+
+                currentItem.cookie = cookie.substring(0);
+
+                currentItem.authorization = authorization.substring(0);
+                currentItem.referer = referer.substring(0);
+
+                currentItem.headerNames = headerNames.substring(0);
+                currentItem.headerValues = headerValues.substring(0);
+
+                if (autoFlag) {
+                    currentItem.startDownload();
+                }
+
+                Utils.saveList();
+
+                Main.newItem = currentItem;
+            }
+
+            if (Utils.isPowerSaveMode()) {
+                ANote.show("NOTE_POWERMD");
+            } else if (Utils.isBatteryOptimized()) {
+                ANote.show("NOTE_BATTERY");
+            }
+
+            return true;
+        }
+
+        if (currentItem == null) {
+            return false;
+        }
+
+        currentItem.url2 = linkUrl.substring(0);
+        currentItem.fileName = fileName.substring(0);
+        saveToItem(currentItem, linkUrl);
+
+        currentItem.typeIndex = typeIndex;
+
+        currentItem.md5Hash = md5Hash.substring(0);
+        currentItem.sha1Hash = sha1Hash.substring(0);
+
+        Utils.saveList();
+
+        if (dirty) {
+            Utils.showMessage(R.string.s074);
+        }
+        dirty = false;
+
+        // a file kept under a document tree is renamed there when its name changed
+        if (currentItem.fileUri.length() != 0) {
+            boolean sameName = originalName == null || originalName.length() == 0
+                    || currentItem.fileName.compareToIgnoreCase(originalName) == 0;
+            boolean sameUri = originalFileUri == null || originalFileUri.length() == 0
+                    || currentItem.fileUri.compareToIgnoreCase(originalFileUri) == 0;
+
+            if (!sameName || !sameUri) {
+                a document = null;
+                try {
+                    document = a.a(Utils.context, Uri.parse(originalFileUri)).a(originalName);
+                } catch (Throwable e) {
+                }
+
+                if (document != null && document.c() && document.f()) {
+                    if (currentItem.fileUri.compareToIgnoreCase(originalFileUri) != 0) {
+                        Utils.showError(R.string.s071);
+                        currentItem.fileUri = originalFileUri.substring(0);
+                        fileUri = currentItem.fileUri.substring(0);
+                    }
+
+                    if (currentItem.fileName.compareToIgnoreCase(originalName) != 0) {
+                        try {
+                            if (!document.b(currentItem.fileName)) {
+                                throw new Throwable();
+                            }
+                            currentItem.fileUri = document.a().toString();
+                            fileUri = currentItem.fileUri.substring(0);
+                            originalName = currentItem.fileName.substring(0);
+                            originalFileUri = currentItem.fileUri.substring(0);
+                            Utils.showMessage(R.string.s635);
+                        } catch (Throwable e) {
+                            Utils.showError(R.string.s072);
+                            currentItem.fileName = originalName.substring(0);
+                            fileName = currentItem.fileName.substring(0);
+                            currentItem.fileUri = originalFileUri.substring(0);
+                            fileUri = currentItem.fileUri.substring(0);
+                        }
+                    }
+                }
+            }
+        }
+
+        // a file kept in a folder is moved in the background when its name or folder changed
+        if (currentItem.filePath.length() != 0) {
+            boolean sameName = originalName == null || originalName.length() == 0
+                    || currentItem.fileName.compareToIgnoreCase(originalName) == 0;
+            boolean sameFolder = originalLink == null || originalLink.length() == 0
+                    || currentItem.filePath.compareToIgnoreCase(originalLink) == 0;
+
+            if (!sameName || !sameFolder) {
+                new MoveFolderThread(this, currentItem, autoFlag).start();
+                return !multiMode;
+            }
+        }
+
+        if (autoFlag) {
+            if (currentItem.state != 0) {
+                openDialog(DIALOG_BACKUP);
+                return false;
+            }
+            if (currentItem.state != 2) {
+                currentItem.startDownload();
+            }
+        }
+
+        if (!multiMode) {
+            return true;
+        }
+
+        return false;
+    }
+
+    void refreshDownOptions() {
+        dirty = true;
+        downEdit.setText(describeLinkOptions());
+    }
+
+    void refreshHashes() {
+        dirty = true;
+        hashEdit.setText(describeHashes());
+    }
+
+    static boolean useDefaultPlan() {
+        return currentItem == null || (currentItem != null && !useCustomPath && Pref.useCustomPlan);
+    }
+
+    void refreshPlanOptions() {
+        dirty = true;
+        planEdit.setText(describeFolderOptions());
+    }
+
+    void setTypeIndex(int index) {
+        dirty = true;
+        typeIndex = index;
+        updatePathFields();
+    }
+
+    private void setNameText(String nameText) {
+        try {
+            nameEdit.setText(nameText);
+            nameEdit.dismissDropDown();
+            nameEdit.setSelection(multiMode ? 0 : nameEdit.length());
+        } catch (Throwable e) {
+        }
+    }
+
+    boolean stopRemoving(boolean unused) {
+        skipRemove = false;
+        return false;
+    }
+
+    private String getFileNameFromUri(String path) {
+        Uri uri = Uri.parse(path);
+        String lastSegment = uri.getLastPathSegment();
+        a tree;
+        try {
+            tree = a.a(Utils.context, uri);
+        } catch (Throwable e) {
+            return buildDefaultPath();
+        }
+        return lastSegment.lastIndexOf("/") != -1
+                && (fileName.length() != 0 && tree.a(fileName) != null
+                || getNameText().length() != 0 && tree.a(getNameText()) != null)
+                ? lastSegment.substring(0, lastSegment.lastIndexOf("/")) : lastSegment;
+    }
+
+    private void openDialog(int id) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        hideKeyboard();
+
+        int selected = -1;
+
+        if (id == DIALOG_LINK) {
+            String[] links = clipboardText.replace("\r", "").split("\n");
+            if (links.length == 0) {
+                return;
+            }
+            String link = getLinkText();
+            for (int i = 0; i < links.length; i++) {
+                if (link.compareToIgnoreCase(links[i]) == 0) {
+                    selected = i;
+                    break;
+                }
+            }
+            dialog = ListDialog.show(activity, R.string.s010, links, selected,
+                    new LinkListClickListener(this, links));
+        } else if (id == DIALOG_NAME) {
+            String name = Utils.getFileName(getLinkText());
+            String names;
+            if (nameListText.length() == 0) {
+                names = name;
+            } else {
+                names = nameListText;
+            }
+            String[] list = (names.compareTo(name) != 0 ? names + "\n" + name : names).split("\n");
+            String current = getNameText();
+            for (int i = 0; i < list.length; i++) {
+                if (current.compareToIgnoreCase(list[i]) == 0) {
+                    selected = i;
+                    break;
+                }
+            }
+            dialog = ListDialog.show(activity, R.string.s011, list, selected,
+                    new NameListClickListener(this, list));
+        } else if (id == DIALOG_AGENT) {
+            String agent = resolveUserAgent();
+            int index = 0;
+            if (agent.compareToIgnoreCase(Utils.defaultUserAgent) != 0) {
+                if (agent.compareToIgnoreCase(Pref.customUserAgent) != 0) {
+                    String[] agents = Utils.getUserAgents();
+                    index = -1;
+                    for (int i = 0; i < 7; i++) {
+                        if (agent.compareToIgnoreCase(agents[i]) == 0) {
+                            index = i;
+                            break;
+                        }
+                    }
+                } else {
+                    index = 6;
+                }
+            }
+            dialog = ListDialog.show(activity, R.string.s700, Utils.getUserAgentNames(), index,
+                    new UserAgentClickListener(this));
+        } else if (id == DIALOG_TYPE) {
+            dialog = ListDialog.show(activity, R.string.s116, Utils.getTypeNames(), typeIndex,
+                    new TypeClickListener(this));
+        } else if (id == DIALOG_BACKUP) {
+            View view = inflater.inflate(R.layout.activity_dialog, null);
+            ((TextView) view.findViewById(R.id.dialog_title)).setText(R.string.s090);
+            Button cancel = (Button) view.findViewById(R.id.dialog_canc);
+            Button okay = (Button) view.findViewById(R.id.dialog_okay);
+            Utils.setButtonEnabled(cancel, true);
+            Utils.setButtonEnabled(okay, true);
+            Utils.setButtonText(cancel, R.string.s017);
+            Utils.setButtonText(okay, R.string.s016);
+            cancel.setOnClickListener(new RestartCancelListener(this));
+            okay.setOnClickListener(new RestartOkListener(this));
+            try {
+                dialog = Utils.createDialog(activity, view);
+            } catch (Throwable e) {
+                dialog = null;
+            }
+        } else {
+            dialogCancelable = false;
+            View view = inflater.inflate(R.layout.activity_dialog, null);
+            TextView title = (TextView) view.findViewById(R.id.dialog_title);
+            title.setText(id != DIALOG_DUPLICATE ? R.string.s390 : R.string.s682);
+            title.setTextSize(2, 22.0F);
+            TextView message = (TextView) view.findViewById(R.id.dialog_mess);
+            message.setVisibility(View.VISIBLE);
+            ((Button) view.findViewById(R.id.dialog_canc)).setVisibility(View.GONE);
+            Button okay = (Button) view.findViewById(R.id.dialog_okay);
+            Utils.setButtonEnabled(okay, true);
+            Utils.setButtonText(okay, R.string.s018);
+            if (id == DIALOG_DUPLICATE) {
+                message.setText(R.string.s684);
+                okay.setOnClickListener(new DuplicateOkListener(this));
+            } else if (id == DIALOG_PROTECT) {
+                message.setText(R.string.s395);
+                okay.setOnClickListener(new ProtectOkListener(this));
+            } else if (id == DIALOG_ENTER) {
+                message.setText(R.string.s397);
+                okay.setOnClickListener(new EnterOkListener(this));
+            }
+            try {
+                dialog = Utils.createDialog(activity, view);
+                dialog.setCancelable(false);
+            } catch (Throwable e) {
+                dialog = null;
+            }
+        }
+    }
+
+    void setUserAgentIndex(int index) {
+        dirty = true;
+        userAgent = index == 0 ? Utils.defaultUserAgent : index == 6 ? Pref.customUserAgent : Utils.getUserAgents()[index];
+        userEdit.setText(userAgent);
+    }
+
+    static int getCustomCount(String input) {
+        if (useCustomFilter) {
+            return customCount;
+        }
+        return HostRules.resolveMaxSpeed(
+                new DownloadTask().setNameAndUrl(input, Utils.getFileName(input)));
+    }
+
+    void pickLink(String link) {
+        if (longLinkFlag) {
+            hideLayout(loadLayout);
+            hideLayout(fileLayout);
+            resetFields();
+            existingItem = null;
+            sharedItem = null;
+            documentFile = null;
+            localFile = null;
+            typeIndex = Utils.getTypeIndex(fileName = Utils.getFileName(link));
+            userAgent = "";
+            backupUrl = "";
+            cookie = "";
+            authorization = "";
+            referer = "";
+            headerNames = "";
+            headerValues = "";
+            originalName = "";
+            originalLink = "";
+            originalFileUri = "";
+            byteCount = 0L;
+            maxLoads = 0;
+            maxThreads = 0;
+            openInBrowser = false;
+            dirty = false;
+            setNameText(fileName);
+        }
+        setLinkText(link);
+    }
+
+    static boolean hasCustomHash(String input) {
+        if (useCustomFilter) {
+            return customHasHash;
+        }
+        return HostRules.resolveFlagC(
+                new DownloadTask().setNameAndUrl(input, Utils.getFileName(input)));
+    }
+
+    static boolean hasCustomExtra(String input) {
+        if (useCustomFilter) {
+            return customHasExtra;
+        }
+        return HostRules.resolveFlagAj(
+                new DownloadTask().setNameAndUrl(input, Utils.getFileName(input)));
+    }
+
+    private static void releaseSharedItem() {
+        if (sharedItem != null) {
+            sharedItem.retry();
+        }
+        sharedItem = null;
+    }
+
+    static void resetState() {
+        advancedShown = false;
+        dirty = false;
+        if (listMode) {
+            Main.editList = null;
+            multiMode = false;
+            listPosition = 0;
+        }
+    }
+
+    final boolean checkDocumentFile() {
+        boolean answer = documentFile != null && documentFile.c() && documentFile.f();
+        if (!answer) {
+            documentFile = null;
+        }
+        return answer;
+    }
+
+    final boolean checkLocalFile() {
+        boolean answer = localFile != null && localFile.isFile() && localFile.exists();
+        if (!answer) {
+            localFile = null;
+        }
+        return answer;
+    }
+
+    final String getLinkText() {
+        return linkEdit.getText().toString().trim();
+    }
+
+    final String getNameText() {
+        return Utils.cleanFileName(nameEdit.getText().toString().trim());
+    }
+
+    final void clearFocus() {
+        linkEdit.clearFocus();
+        nameEdit.clearFocus();
+        hideKeyboard();
+    }
+
+    final void scheduleScroll() {
+        if (scrollHelper != null) {
+            Handler postDelayed = new Handler();
+            postDelayed.postDelayed(new ScrollRunnable(this), 50L);
+        }
+    }
+
+    final void scheduleFinish() {
+        Handler postDelayed = new Handler();
+        postDelayed.postDelayed(new FinishRunnable(this), 50L);
+    }
+
+    final void hideKeyboard() {
+        if (activity != null && !activity.isFinishing()) {
+            try {
+                InputMethodManager mInputMethodManager = (InputMethodManager)
+                        Utils.context.getSystemService(INPUT_METHOD_SERVICE);
+                mInputMethodManager.hideSoftInputFromWindow(linkEdit.getWindowToken(), 0);
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    static void resetFields() {
+        currentItem = null;
+
+        folderPath = "";
+        textValue = "";
+
+        threadCount = 0;
+        speedLimit = 0;
+
+        fileUri = "";
+
+        md5Hash = "";
+        sha1Hash = "";
+
+        dirty = false;
+
+        customOptions = !Pref.useCustomOptions;
+        customFlagAb = false;
+        customFlagAa = false;
+        customFlagZ = false;
+        customFlagY = false;
+        customFlagX = false;
+        customFlagW = false;
+
+        useCustomFilter = !Pref.useCustomFilter;
+
+        customHasExtra = false;
+        customHasHash = false;
+        customCount = 0;
+
+        useCustomPath = !Pref.useCustomPlan;
+        startTime = "00:01";
+        endTime = "07:59";
+
+        customFlagAf = false;
+        customFlagAe = false;
+        customFlagAc = false;
+        customFlagAb2 = false;
+        customFlagAa2 = false;
+        customFlagJ = false;
+        customFlagAd = true;
+    }
+
+    final void updateFields() {
+        if (getLinkText().length() == 0 || getNameText().length() == 0) {
+            if (!batchMode) {
+                return;
+            }
+        }
+
+        HostEntry rule = HostRules.findRule(Utils.getHost(getLinkText()));
+        Utils.setText(hostText, rule == null ? "" : " " + rule.name);
+        Utils.setMarquee(hostText, true);
+
+        updatePathFields();
+
+        userEdit.setText(resolveUserAgent());
+        autoEdit.setText(describeOptions());
+        downEdit.setText(describeLinkOptions());
+        hashEdit.setText(describeHashes());
+        planEdit.setText(describeFolderOptions());
+
+        updatingFields = true;
+
+        int threadCount = resolveThreads();
+        threadSeek.setProgress(threadCount - 1);
+        Utils.setText(threadText, " " + threadCount);
+        Utils.setMarquee(threadText, true);
+
+        int speedLimit = resolveSpeed();
+        speedSeek.setProgress(speedLimit - 16);
+        Utils.setText(speedText, " " + (speedLimit == 961 ? "MAX" : Utils.formatSpeed(speedLimit)));
+        Utils.setMarquee(speedText, true);
+
+        updatingFields = false;
+    }
+
+    private void showCurrentItem() {
+        if (listMode && multiMode) {
+            titleText.setVisibility(View.GONE);
+            positionText.setVisibility(View.VISIBLE);
+            positionText.setText((listPosition + 1) + "/" + Main.editList.size());
+        } else {
+            titleText.setVisibility(View.VISIBLE);
+            positionText.setVisibility(View.GONE);
+        }
+
+        if (listMode) {
+            currentItem = (DownloadTask) (Main.editList.get(listPosition));
+            loadFromItem(currentItem);
+        }
+
+        setLinkText(linkUrl);
+        setNameText(fileName);
+    }
+
+    final void updatePathFields() {
+        if (pathEdit == null) {
+            return;
+        }
+        String path = resolvePath();
+        String pathHint;
+        if (path.length() == 0) {
+            pathEdit.setText(buildDefaultPath());
+            pathHint = buildNameHint();
+        } else {
+            pathEdit.setText(getFileNameFromUri(path));
+            pathHint = buildPathHint();
+        }
+
+        if (pathHint.length() != 0) {
+            pathHint = " " + pathHint;
+        }
+
+        Utils.setText(fineHostText, pathHint);
+        Utils.setMarquee(fineHostText, true);
+
+        typeEdit.setText(Utils.getTypeNames()[resolveType()]);
+    }
+
+    final void updateExpandable() {
+        boolean flag = Utils.getFlag("SEDIT0");
+
+        expandLayout.setVisibility(batchMode && flag ?
+                View.VISIBLE : ((!batchMode && (advancedShown || (flag ||
+                        !Utils.getSetting("S618")))) ? View.VISIBLE : View.GONE));
+        expandIcon.setImageResource(flag ? R.drawable.menu_expaopen : R.drawable.menu_expa);
+        Utils.tintImage(expandIcon);
+
+        check618Layout.setVisibility(!batchMode && !advancedShown && !Utils.getSetting("S618") ? View.GONE : View.VISIBLE);
+        check6043Layout.setVisibility(!batchMode && !advancedShown && !Utils.getSetting("S6043") ? View.GONE : View.VISIBLE);
+        check2153Layout.setVisibility(!batchMode && !advancedShown && !Utils.getSetting("S2153") ? View.GONE : View.VISIBLE);
+        check2173Layout.setVisibility(!batchMode && !advancedShown && !Utils.getSetting("S2173") ? View.GONE : View.VISIBLE);
+        check1163Layout.setVisibility(!batchMode && (advancedShown || Utils.getSetting("S1163")) ? View.VISIBLE : View.GONE);
+        check7003Layout.setVisibility(!batchMode && !advancedShown && !Utils.getSetting("S7003") ? View.GONE : View.VISIBLE);
+        check2703Layout.setVisibility(!batchMode && !advancedShown && !Utils.getSetting("S2703") ? View.GONE : View.VISIBLE);
+        check2503Layout.setVisibility(!batchMode && !advancedShown && !Utils.getSetting("S2503") ? View.GONE : View.VISIBLE);
+        check2003Layout.setVisibility(!batchMode && !advancedShown && !Utils.getSetting("S2003") ? View.GONE : View.VISIBLE);
+        check7113Layout.setVisibility(!batchMode && (advancedShown || Utils.getSetting("S7113")) ? View.VISIBLE : View.GONE);
+
+        check618.setVisibility(advancedShown ? View.VISIBLE : View.GONE);
+        check6043.setVisibility(advancedShown ? View.VISIBLE : View.GONE);
+        check2153.setVisibility(advancedShown ? View.VISIBLE : View.GONE);
+        check2173.setVisibility(advancedShown ? View.VISIBLE : View.GONE);
+        check1163.setVisibility(advancedShown ? View.VISIBLE : View.GONE);
+        check7003.setVisibility(advancedShown ? View.VISIBLE : View.GONE);
+        check2703.setVisibility(advancedShown ? View.VISIBLE : View.GONE);
+        check2503.setVisibility(advancedShown ? View.VISIBLE : View.GONE);
+        check2003.setVisibility(advancedShown ? View.VISIBLE : View.GONE);
+        check7113.setVisibility(advancedShown ? View.VISIBLE : View.GONE);
+
+        check618.setChecked(Utils.getSetting("S618"));
+        check6043.setChecked(Utils.getSetting("S6043"));
+        check2153.setChecked(Utils.getSetting("S2153"));
+        check2173.setChecked(Utils.getSetting("S2173"));
+        check1163.setChecked(Utils.getSetting("S1163"));
+        check7003.setChecked(Utils.getSetting("S7003"));
+        check2703.setChecked(Utils.getSetting("S2703"));
+        check2503.setChecked(Utils.getSetting("S2503"));
+        check2003.setChecked(Utils.getSetting("S2003"));
+        check7113.setChecked(Utils.getSetting("S7113"));
+    }
+
+    private String buildDefaultPath() {
+        String path = buildSavePath();
+        path = Utils.addSubfolder(resolveText().length() == 4, path);
+        path = Utils.addTypeFolder(resolveText().length() == 4, path, resolveType(), " + /");
+        return (folderPath.length() == 0 && Pref.specialFolder.length() != 0 &&
+                path.startsWith(Pref.specialFolder) ? "!!! " : "") + path;
+    }
+
+    private String buildPathHint() {
+        if (pathEdit == null) {
+            return "";
+        }
+
+        String fieldPath = pathEdit.getText().toString();
+        HostEntry rule = HostRules.findRule(Utils.getHost(getLinkText()));
+
+        if (fileUri.length() != 0) {
+            Uri uri = Uri.parse(fileUri);
+            if (uri.getLastPathSegment().startsWith(fieldPath)) {
+                return Utils.getString(R.string.s631);
+            }
+        }
+
+        if (rule != null && rule.folderUri.length() != 0) {
+            Uri uri = Uri.parse(rule.folderUri);
+            if (fieldPath.startsWith(uri.getLastPathSegment())) {
+                return "";
+            }
+        }
+
+        String cardPath = Pref.getCardPath();
+        if (cardPath.length() != 0) {
+            Uri uri = Uri.parse(cardPath);
+            if (fieldPath.startsWith(uri.getLastPathSegment())) {
+                return Utils.getString(R.string.s630);
+            }
+        }
+
+        return "";
+    }
+
+    private String buildNameHint() {
+        if (pathEdit == null) {
+            return "";
+        }
+
+        String fieldPath = pathEdit.getText().toString();
+        HostEntry rule = HostRules.findRule(Utils.getHost(getLinkText()));
+
+        if (folderPath.length() != 0) {
+            String checkSavePath = fieldPath.replace(" + /", "").replace("!!! ", "");
+            if (folderPath.startsWith(checkSavePath)) {
+                return Utils.getString(R.string.s631);
+            }
+        }
+
+        if (rule != null && rule.folder.length() != 0) {
+            if (fieldPath.startsWith(rule.folder)) {
+                return "";
+            }
+        }
+
+        if (fieldPath.contains(" + /")) {
+            return Utils.getString(R.string.s632);
+        } else if (fieldPath.contains("!!! ")) {
+            return Utils.getString(R.string.s633);
+        } else if (fieldPath.startsWith(Pref.downloadFolder)) {
+            return Utils.getString(R.string.s630);
+        }
+
+        return "";
+    }
+
+    final String buildSavePath() {
+
+        if (folderPath.length() != 0) {
+            return folderPath.substring(0);
+        }
+
+        HostEntry rule = HostRules.findRule(Utils.getHost(getLinkText()));
+
+        if (rule == null) {
+            if (Pref.specialFolder.length() != 0) {
+                return Pref.specialFolder.substring(0) + "/" + getNameText();
+            }
+
+            return Utils.addTypeFolder(resolveText().length() == 4, Pref.downloadFolder, resolveType(), "/")
+                    + "/" + getNameText();
+        } else {
+            return rule.folder.substring(0) + "/" + getNameText();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        Uri data = intent.getData();
+        if (data != null) {
+            try {
+                getContentResolver().takePersistableUriPermission(data, intent.getFlags() & 3);
+                Utils.sendBroadcast(new Intent("editor-path").putExtra("path", data.toString())
+                        .putExtra("text", textValue).putExtra("name", "name"));
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        releaseSharedItem();
+        resetState();
+
+        try {
+            super.onBackPressed();
+        } catch (Throwable e) {
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        linkUrl = getLinkText();
+        fileName = getNameText();
+
+        switch (view.getId()) {
+            case R.id.c1163:
+                Utils.toggleSetting("S1163");
+                break;
+            case R.id.c2003:
+                Utils.toggleSetting("S2003");
+                break;
+            case R.id.c2153:
+                Utils.toggleSetting("S2153");
+                break;
+            case R.id.c2173:
+                Utils.toggleSetting("S2173");
+                break;
+            case R.id.c2503:
+                Utils.toggleSetting("S2503");
+                break;
+            case R.id.c2703:
+                Utils.toggleSetting("S2703");
+                break;
+            case R.id.c6043:
+                Utils.toggleSetting("S6043");
+                break;
+            case R.id.c618:
+                Utils.toggleSetting("S618");
+                break;
+            case R.id.c7003:
+                Utils.toggleSetting("S7003");
+                break;
+            case R.id.c7113:
+                Utils.toggleSetting("S7113");
+                break;
+            case R.id.change_all:
+                if (Main.editList == null) {
+                    break;
+                }
+
+                DownloadTask item;
+                for (int i = 0; i < Main.editList.size(); i++) {
+                    item = (DownloadTask) Main.editList.get(i);
+
+                    saveToItem(item, item.url2);
+                }
+
+                Utils.saveList();
+                if (dirty) {
+                    Utils.showMessage(R.string.s074);
+                }
+                dirty = false;
+                break;
+            case R.id.edit_adds:
+                linkUrl = getLinkText();
+                fileName = getNameText();
+                releaseSharedItem();
+                if (saveAndStart(false)) {
+                    scheduleFinish();
+                } else {
+                    clearFocus();
+                }
+                break;
+            case R.id.edit_brow:
+                if (!secureUri) {
+                    Utils.startActivity(new Intent(Utils.context, Web.class)
+                            .putExtra(Intent.EXTRA_TEXT, currentItem !=
+                                    null && currentItem.backupUrl.length() >= 7
+                                    ? currentItem.backupUrl : linkUrl)
+                            .putExtra("ModeEdit", 2));
+                    finish();
+                }
+                break;
+            case R.id.edit_canc:
+                releaseSharedItem();
+                scheduleFinish();
+                break;
+            case R.id.edit_expa:
+                (new Handler()).postDelayed(new EditExpandRunnable(this), 100L);
+                break;
+            case R.id.edit_left:
+                if (listPosition > 0) {
+                    listPosition--;
+
+                    clearFocus();
+                    dirty = false;
+                    showCurrentItem();
+                }
+                break;
+            case R.id.edit_load:
+                linkUrl = getLinkText();
+                fileName = getNameText();
+                releaseSharedItem();
+
+                if (openInBrowser) {
+                    Utils.startActivity(new Intent(Utils.context, Web.class)
+                            .putExtra(Intent.EXTRA_TEXT, linkUrl)
+                            .putExtra("ModeEdit", 2));
+                    openInBrowser = false;
+
+                    scheduleFinish();
+                } else if (existingItem == null && (documentFile != null || localFile != null)) {
+                    Utils.openExisting(documentFile, localFile);
+                    scheduleFinish();
+                } else {
+                    if (saveAndStart(true)) {
+                        scheduleFinish();
+                    } else {
+                        clearFocus();
+                    }
+                }
+                break;
+            case R.id.edit_pref:
+                advancedShown = !advancedShown;
+                clearFocus();
+                updateExpandable();
+                scheduleScroll();
+                break;
+            case R.id.edit_prop:
+                AProp.position = listPosition;
+                AProp.listSignature = listHash;
+                dirty = false;
+                finish();
+                Utils.startActivity(new Intent(Utils.context, AProp.class));
+                break;
+            case R.id.edit_right:
+                if (Main.editList != null && listPosition < Main.editList.size() - 1) {
+                    listPosition++;
+
+                    clearFocus();
+                    dirty = false;
+                    showCurrentItem();
+                }
+                break;
+            case R.id.edit_site:
+                if (!secureUri) {
+                    Utils.startActivity(new Intent(Utils.context, ASite.class));
+                }
+                break;
+            case R.id.file_remove_old:
+                clearFocus();
+                RemoveFileTask removeFileTask = new RemoveFileTask(this);
+                RemoveFileCallback removeFileCallback = new RemoveFileCallback(this, removeFileTask);
+                removeFileCallback.start();
+                break;
+            case R.id.file_rename_new:
+                clearFocus();
+                String fileText = fileName.substring(0);
+                int fX = fileText.lastIndexOf(".");
+                fileText = fX > 0 ? fileText.substring(0, fX) +
+                        Utils.dateFormat.format(new Date()) +
+                        fileText.substring(fX, fileText.length())
+                        : fileText + Utils.dateFormat.format(new Date());
+                setNameText(fileText);
+
+                hideLayout(fileLayout);
+                break;
+            case R.id.file_rename_old:
+                clearFocus();
+                RenameFileTask task = new RenameFileTask(this);
+                RenameFileCallback renameFileCallback = new RenameFileCallback(this, task);
+                renameFileCallback.start();
+                break;
+            case R.id.fine_auto_edit:
+                new AutoEditDialog(this);
+                break;
+            case R.id.fine_down_edit:
+                new DownloadEditDialog(this);
+                break;
+            case R.id.fine_hash_edit:
+                new HashEditDialog(this);
+                break;
+            case R.id.fine_path_edit:
+                if (resolvePath().length() == 0) {
+                    APath.cardMode = false;
+                    APath.editorMode = true;
+                    APath.currentPath = "";
+                    Utils.startActivity(new Intent(Utils.context, APath.class));
+                } else {
+                    Utils.pickFolder(activity);
+                }
+                break;
+            case R.id.fine_plan_edit:
+                new PlanEditDialog(this);
+                break;
+            case R.id.fine_type_edit:
+                openDialog(DIALOG_TYPE);
+                break;
+            case R.id.fine_user_edit:
+                openDialog(DIALOG_AGENT);
+                break;
+            case R.id.list_link:
+                openDialog(DIALOG_LINK);
+                longLinkFlag = false;
+                break;
+            case R.id.list_name:
+                openDialog(DIALOG_NAME);
+                break;
+            case R.id.load_remove_old:
+                clearFocus();
+                if (existingItem != null && existingItem.isIdle()) {
+                    skipRemove = true;
+                    hideLayout(loadLayout);
+                    ArrayList removeList = new ArrayList();
+                    removeList.add(existingItem);
+                    LinkList.removeItems(removeList);
+                    (new Handler()).postDelayed(new LoadRemoveRunnable(this), 500L);
+                } else {
+                    Utils.showError(R.string.s077);
+                }
+                break;
+            case R.id.load_rename_new:
+                clearFocus();
+                String nameText = fileName.substring(0);
+                int fXN = nameText.lastIndexOf(".");
+                nameText = fXN > 0 ? nameText.substring(0, fXN) +
+                        Utils.dateFormat.format(new Date()) +
+                        nameText.substring(fXN, nameText.length())
+                        : nameText + Utils.dateFormat.format(new Date());
+
+                setNameText(nameText);
+
+                hideLayout(loadLayout);
+                break;
+            case R.id.load_rename_old:
+                clearFocus();
+                if (existingItem != null && existingItem.isIdle()) {
+                    hideLayout(loadLayout);
+                    String name = fileName.substring(0);
+                    int fXIC = name.lastIndexOf(".");
+                    name = fXIC > 0 ? name.substring(0, fXIC) +
+                            Utils.dateFormat.format(new Date())
+                            + name.substring(fXIC, name.length())
+                            : name + Utils.dateFormat.format(new Date());
+
+                    DownloadTask renamed = existingItem;
+                    String prevName = renamed.fileName;
+                    RenameCallback renameCallback = new RenameCallback(this);
+                    renamed.setUrlAndFile(renamed.url2, name);
+                    RenameListTask renameTask = new RenameListTask(this, renamed,
+                            prevName, name, renameCallback);
+                    renameTask.start();
+                } else {
+                    Utils.showError(R.string.s077);
+                }
+                break;
+            case R.id.start_all:
+                if (Main.editList == null) {
+                    break;
+                }
+
+                LinkList.startItems(Main.editList);
+
+                scheduleFinish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        try {
+            Utils.init(getApplicationContext());
+            setTheme(Utils.getThemeId());
+            super.onCreate(savedInstanceState);
+            a(1);
+        } catch (Throwable e) {
+            finish();
+            return;
+        }
+
+        activity = this;
+        Utils.prepareActivity(activity);
+
+        inflater = getLayoutInflater();
+
+        final Intent rxIntent = getIntent();
+
+        if (savedInstanceState != null) {
+            editMode = savedInstanceState.getInt("ModeEdit");
+        } else {
+            try {
+                editMode = rxIntent.getIntExtra("ModeEdit", 0);
+            } catch (Throwable e) {
+                editMode = 0;
+            }
+        }
+
+        String action = null;
+        try {
+            action = rxIntent.getAction();
+        } catch (Throwable e) {
+        }
+        if (action != null) {
+            if (action.compareTo(startAllAction) == 0) {
+                new StartAllThread(this).start();
+                finish();
+                return;
+            } else if (action.compareTo(stopAllAction) == 0) {
+                Utils.running = false;
+                finish();
+                return;
+            }
+        }
+
+        String extraLinks = null;
+        try {
+            extraLinks = rxIntent.getStringExtra(listAddAction);
+        } catch (Throwable e) {
+        }
+
+        if (extraLinks != null && extraLinks.length() > 7) {
+            readIntentExtras(rxIntent);
+
+            ArrayList list = new ArrayList();
+            String defFolder = rxIntent.getStringExtra(listPathAction);
+            String[] separate = extraLinks.replace("\r", "").replace("\n", "")
+                    .split("<line>");
+
+            for (String lines : separate) {
+                String[] bits = lines.split("<info>");
+                if (bits[0].length() > 7 && Utils.isLink(bits[0].trim())) {
+                    DownloadTask item = new DownloadTask().setNameAndUrl(
+                            bits[0], bits.length > 1 && bits[1].length() > 7 ?
+                                    bits[1].trim() : Utils.getFileName(bits[0].trim()));
+
+                    if (defFolder != null && defFolder.length() > 3) {
+                        item.filePath = defFolder + "/" + item.fileName;
+                    }
+
+                    item.cookie = cookie.substring(0);
+                    item.userAgent = userAgent.substring(0);
+                    item.authorization = authorization.substring(0);
+                    item.referer = referer.substring(0);
+                    item.headerNames = headerNames.substring(0);
+                    item.headerValues = headerValues.substring(0);
+
+                    list.add(item);
+                }
+            }
+
+            boolean openEdit = rxIntent.getBooleanExtra(listOpenAction, false);
+
+            if (list.size() > 0) {
+                new ListAddTask(this, list, openEdit).start();
+            }
+
+            finish();
+            return;
+        }
+
+        linkUrl = null;
+        fileName = null;
+        existingItem = null;
+        sharedItem = null;
+
+        try {
+            batchMode = rxIntent.getBooleanExtra("text", false);
+        } catch (Throwable e) {
+            batchMode = false;
+        }
+
+        try {
+            linkUrl = rxIntent.getDataString();
+            if (linkUrl == null) {
+                linkUrl = rxIntent.getStringExtra(Intent.EXTRA_TEXT);
+            }
+        } catch (Throwable e) {
+        }
+
+        if (linkUrl != null && linkUrl.length() > 7) {
+            Main.editList = null;
+            multiMode = false;
+        }
+
+        listMode = Main.editList != null && Main.editList.size() != 0;
+
+        showEditor = !Pref.autoRename ? true : listMode;
+        if (batchMode) {
+            linkUrl = null;
+            listMode = false;
+            multiMode = false;
+            Main.editList = null;
+        }
+
+        if (!listMode) {
+            readIntentExtras(rxIntent);
+
+            try {
+                fileName = rxIntent.getStringExtra("com.android.extra.filename");
+            } catch (Throwable e) {
+            }
+            if (fileName == null) {
+                try {
+                    fileName = rxIntent.getStringExtra("song");
+                } catch (Throwable e) {
+                }
+            }
+            if (fileName == null) {
+                try {
+                    fileName = rxIntent.getStringExtra("title");
+                } catch (Throwable e) {
+                }
+            }
+
+            if (linkUrl == null) {
+                linkUrl = "";
+                fileName = "";
+
+                showEditor = true;
+            } else {
+                linkUrl = Utils.cleanLink(linkUrl.trim());
+                fileName = fileName == null ? Utils.getFileName(linkUrl) : Utils.cleanFileName(fileName.trim());
+
+                existingItem = LinkList.findByUrl(fileName);
+                if (existingItem != null) {
+                    if (Pref.autoRename) {
+                        int pX = fileName.lastIndexOf(".");
+                        fileName = pX > 0 ? fileName.substring(0, pX) +
+                                Utils.dateFormat.format(new Date()) +
+                                fileName.substring(pX, fileName.length())
+                                : fileName + Utils.dateFormat.format(new Date());
+
+                        existingItem = null;
+                    } else {
+                        showEditor = true;
+                    }
+                }
+
+                DownloadTask tempTask = new DownloadTask()
+                        .setNameAndUrl(linkUrl, fileName);
+                String path = HostRules.resolveFolder(tempTask);
+                if (path.length() != 0) {
+                    try {
+                        documentFile = a.a(Utils.context, Uri.parse(path)).a(fileName);
+                        if (checkDocumentFile()) {
+                            showEditor = true;
+                        }
+                    } catch (Throwable e) {
+                        documentFile = null;
+                    }
+                } else {
+                    localFile = new File(new File(HostRules.resolveHost(tempTask)), fileName);
+                    if (checkLocalFile()) {
+                        showEditor = true;
+                    }
+                }
+
+                Utils.applyServiceMode(Pref.serviceMode);
+                Utils.applyNetworkMode(Pref.networkMode);
+            }
+
+            if (backupUrl.length() != 0) {
+                new Handler().postDelayed(new ExtrasRunnable(this), 500L);
+            }
+
+            resetFields();
+
+            typeIndex = Utils.getTypeIndex(fileName);
+        }
+
+        if (!showEditor && !listMode && linkUrl.length() != 0 &&
+                Pref.autoRename && editMode != 2) {
+            try {
+                new RetryThread(this).start();
+            } catch (Throwable e) {
+            }
+            finish();
+            return;
+        }
+
+        if (!showEditor && editMode != 2) {
+            finish();
+            return;
+        }
+
+        try {
+            setContentView(R.layout.activity_editor);
+
+            setFinishOnTouchOutside(false);
+
+            nameEdit = (AutoCompleteTextView) findViewById(R.id.edit_name);
+            linkEdit = (EditText) findViewById(R.id.edit_link);
+        } catch (Throwable e) {
+            finish();
+            return;
+        }
+
+        findViewById(R.id.edit_shadow).setVisibility(Pref.shadowMode == 0
+                ? View.VISIBLE : View.GONE);
+
+        scrollHelper = Utils.createScrollHelper((NestedScrollView) findViewById(R.id.scrollview));
+        progressBar = (ProgressBar) findViewById(R.id.edit_prog);
+
+        titleText = (TextView) findViewById(R.id.edit_tit);
+        positionText = (TextView) findViewById(R.id.edit_pos);
+        hostText = (TextView) findViewById(R.id.edit_host);
+        sizeText = (TextView) findViewById(R.id.edit_size);
+
+        fineHostText = (TextView) findViewById(R.id.fine_host);
+
+        addButton = (Button) findViewById(R.id.edit_adds);
+        cancelButton = (Button) findViewById(R.id.edit_canc);
+        loadButton = (Button) findViewById(R.id.edit_load);
+
+        Utils.setButtonText(cancelButton, R.string.s017);
+        Utils.setButtonEnabled(cancelButton, true);
+
+        cancelButton.setOnClickListener(this);
+        addButton.setOnClickListener(this);
+        loadButton.setOnClickListener(this);
+
+        siteButton = (ImageButton) findViewById(R.id.edit_site);
+        prefButton = (ImageButton) findViewById(R.id.edit_pref);
+        browseButton = (ImageButton) findViewById(R.id.edit_brow);
+
+        Utils.tintToolButton(siteButton);
+        Utils.tintToolButton(browseButton);
+        Utils.tintToolButton(prefButton);
+
+        siteButton.setOnClickListener(this);
+        prefButton.setOnClickListener(this);
+        browseButton.setOnLongClickListener(this);
+        browseButton.setOnClickListener(this);
+
+        listLinkButton = (ImageButton) findViewById(R.id.list_link);
+        listNameButton = (ImageButton) findViewById(R.id.list_name);
+
+        Utils.tintListButton(listLinkButton);
+        Utils.tintListButton(listNameButton);
+
+        listLinkButton.setOnLongClickListener(this);
+
+        listLinkButton.setOnClickListener(this);
+        listNameButton.setOnClickListener(this);
+
+        expandLayout = (LinearLayout) findViewById(R.id.expa_cont);
+        expandAllLayout = (LinearLayout) findViewById(R.id.expa_cont_all);
+        expandIcon = (ImageView) findViewById(R.id.expa_icon);
+
+        ((RelativeLayout) findViewById(R.id.edit_expa)).setOnClickListener(this);
+
+        pathEdit = (EditText) findViewById(R.id.fine_path_edit);
+        typeEdit = (EditText) findViewById(R.id.fine_type_edit);
+
+        userEdit = (EditText) findViewById(R.id.fine_user_edit);
+        downEdit = (EditText) findViewById(R.id.fine_down_edit);
+        planEdit = (EditText) findViewById(R.id.fine_plan_edit);
+        autoEdit = (EditText) findViewById(R.id.fine_auto_edit);
+        hashEdit = (EditText) findViewById(R.id.fine_hash_edit);
+
+        Utils.setEndIcon(pathEdit, R.drawable.menu_folder);
+        Utils.setEndIcon(typeEdit, R.drawable.menu_drop);
+        Utils.setEndIcon(userEdit, R.drawable.menu_drop);
+        Utils.setEndIcon(downEdit, R.drawable.menu_drop);
+        Utils.setEndIcon(planEdit, R.drawable.menu_drop);
+        Utils.setEndIcon(autoEdit, R.drawable.menu_drop);
+        Utils.setEndIcon(hashEdit, R.drawable.menu_drop);
+
+        pathEdit.setOnClickListener(this);
+        typeEdit.setOnClickListener(this);
+        userEdit.setOnClickListener(this);
+        downEdit.setOnClickListener(this);
+        planEdit.setOnClickListener(this);
+        autoEdit.setOnClickListener(this);
+        hashEdit.setOnClickListener(this);
+
+        threadText = (TextView) findViewById(R.id.fine_thrd_text);
+        speedText = (TextView) findViewById(R.id.fine_sped_text);
+        threadSeek = (SeekBar) findViewById(R.id.fine_thrd_seek);
+        speedSeek = (SeekBar) findViewById(R.id.fine_sped_seek);
+
+        threadSeek.setMax(8);
+        speedSeek.setMax(945);
+
+        threadSeek.setOnSeekBarChangeListener(this);
+        speedSeek.setOnSeekBarChangeListener(this);
+
+        loadLayout = (LinearLayout) findViewById(R.id.dupl_load);
+        fileLayout = (LinearLayout) findViewById(R.id.dupl_file);
+
+        Button loadRenameNew = (Button) findViewById(R.id.load_rename_new);
+        Button loadRenameOld = (Button) findViewById(R.id.load_rename_old);
+        Button loadRemoveOld = (Button) findViewById(R.id.load_remove_old);
+
+        Button fileRenameNew = (Button) findViewById(R.id.file_rename_new);
+        Button fileRenameOld = (Button) findViewById(R.id.file_rename_old);
+        Button fileRemoveOld = (Button) findViewById(R.id.file_remove_old);
+
+        Utils.setButtonText(loadRenameNew, R.string.s083);
+        Utils.setButtonText(loadRenameOld, R.string.s084);
+        Utils.setButtonText(loadRemoveOld, R.string.s085);
+
+        Utils.setButtonText(fileRenameNew, R.string.s083);
+        Utils.setButtonText(fileRenameOld, R.string.s086);
+        Utils.setButtonText(fileRemoveOld, R.string.s087);
+
+        Utils.setButtonEnabled(loadRenameNew, true);
+        Utils.setButtonEnabled(loadRenameOld, true);
+        Utils.setButtonEnabled(loadRemoveOld, true);
+
+        Utils.setButtonEnabled(fileRenameNew, true);
+        Utils.setButtonEnabled(fileRenameOld, true);
+        Utils.setButtonEnabled(fileRemoveOld, true);
+
+        loadRenameNew.setOnClickListener(this);
+        loadRenameOld.setOnClickListener(this);
+        loadRemoveOld.setOnClickListener(this);
+
+        fileRenameNew.setOnClickListener(this);
+        fileRenameOld.setOnClickListener(this);
+        fileRemoveOld.setOnClickListener(this);
+
+        check618Layout = (LinearLayout) findViewById(R.id.l618);
+        check6043Layout = (LinearLayout) findViewById(R.id.l6043);
+        check2153Layout = (LinearLayout) findViewById(R.id.l2153);
+        check2173Layout = (LinearLayout) findViewById(R.id.l2173);
+        check1163Layout = (LinearLayout) findViewById(R.id.l1163);
+        check7003Layout = (LinearLayout) findViewById(R.id.l7003);
+        check2703Layout = (LinearLayout) findViewById(R.id.l2703);
+        check2503Layout = (LinearLayout) findViewById(R.id.l2503);
+        check2003Layout = (LinearLayout) findViewById(R.id.l2003);
+        check7113Layout = (LinearLayout) findViewById(R.id.l7113);
+        check618 = (CheckBox) findViewById(R.id.c618);
+        check6043 = (CheckBox) findViewById(R.id.c6043);
+        check2153 = (CheckBox) findViewById(R.id.c2153);
+        check2173 = (CheckBox) findViewById(R.id.c2173);
+        check1163 = (CheckBox) findViewById(R.id.c1163);
+        check7003 = (CheckBox) findViewById(R.id.c7003);
+        check2703 = (CheckBox) findViewById(R.id.c2703);
+        check2503 = (CheckBox) findViewById(R.id.c2503);
+        check2003 = (CheckBox) findViewById(R.id.c2003);
+        check7113 = (CheckBox) findViewById(R.id.c7113);
+        check618.setOnClickListener(this);
+        check6043.setOnClickListener(this);
+        check2153.setOnClickListener(this);
+        check2173.setOnClickListener(this);
+        check1163.setOnClickListener(this);
+        check7003.setOnClickListener(this);
+        check2703.setOnClickListener(this);
+        check2503.setOnClickListener(this);
+        check2003.setOnClickListener(this);
+        check7113.setOnClickListener(this);
+
+        final AEditor parent = this;
+
+        if (listMode) {
+            // the list position is kept only while the same list is edited
+            int firstHash = ((DownloadTask) (Main.editList.get(0))).hashCode();
+            long signature = firstHash
+                    + ((DownloadTask) (Main.editList.get(Main.editList.size() - 1))).hashCode();
+            if (listHash.longValue() != signature) {
+                listPosition = 0;
+            }
+
+            listHash = signature;
+
+            ((RelativeLayout.LayoutParams) titleText.getLayoutParams()).addRule(
+                    RelativeLayout.LEFT_OF, R.id.edit_prop);
+            ImageButton listDetails = (ImageButton) findViewById(R.id.edit_prop);
+            Utils.tintToolButton(listDetails);
+            listDetails.setVisibility(View.VISIBLE);
+            listDetails.setOnClickListener(parent);
+
+            multiMode = Main.editList.size() > 1;
+            if (multiMode) {
+                ImageButton listRight = (ImageButton) findViewById(R.id.edit_right);
+                ImageButton listLeft = (ImageButton) findViewById(R.id.edit_left);
+                Utils.tintToolButton(listRight);
+                Utils.tintToolButton(listLeft);
+                listRight.setVisibility(View.VISIBLE);
+                listLeft.setVisibility(View.VISIBLE);
+                listRight.setOnClickListener(parent);
+                listLeft.setOnClickListener(parent);
+
+                findViewById(R.id.sele_multi).setVisibility(View.VISIBLE);
+
+                changeAllButton = (Button) findViewById(R.id.change_all);
+                Button startAllButton = (Button) findViewById(R.id.start_all);
+                Utils.setButtonText(changeAllButton, R.string.s734);
+                Utils.setButtonText(startAllButton, R.string.s019);
+                Utils.setButtonEnabled(changeAllButton, true);
+                Utils.setButtonEnabled(startAllButton, true);
+                changeAllButton.setOnClickListener(parent);
+                startAllButton.setOnClickListener(parent);
+
+                linkEdit.setSingleLine();
+                nameEdit.setSingleLine();
+            }
+        }
+
+        clipboardText = "";
+        if (Back.clipboard != null) {
+            try {
+                if (Back.clipboard.hasText()) {
+                    CharSequence paste = Back.clipboard.getText();
+                    if (paste != null && paste.length() >= 7) {
+                        String text = paste.toString().trim();
+                        String first = text.replace("\r", "").split("\n")[0].trim();
+                        if (Utils.isLink(first)) {
+                            clipboardText = text;
+                        }
+                    }
+                }
+            } catch (Throwable e) {
+            }
+        }
+
+        nameEdit.setOnKeyListener(new EnterKeyListener());
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+                android.R.layout.simple_dropdown_item_1line, LinkList.getUrls());
+        nameEdit.setAdapter(adapter);
+        nameEdit.setOnFocusChangeListener(new NameFocusListener(this));
+
+        linkEdit.setOnKeyListener(new EnterKeyListener());
+
+        linkEdit.addTextChangedListener(new LinkWatcher(this));
+        nameEdit.addTextChangedListener(new NameWatcher(this));
+        linkEdit.setOnTouchListener(new LinkTouchListener(this));
+        nameEdit.setOnTouchListener(new NameTouchListener(this));
+
+        if (batchMode) {
+            nameEdit.setVisibility(View.GONE);
+            ((RelativeLayout) findViewById(R.id.edit_name_cont)).setVisibility(View.GONE);
+
+            listLinkButton.setVisibility(clipboardText.length() != 0 ?
+                    View.VISIBLE : View.GONE);
+
+            expandAllLayout.setVisibility(View.VISIBLE);
+            batchLayout = ((RelativeLayout) findViewById(R.id.batch_cont));
+            batchLayout.setVisibility(View.VISIBLE);
+            titleText.setText(R.string.s683);
+
+            ((RelativeLayout.LayoutParams) titleText.getLayoutParams()).addRule(
+                    RelativeLayout.LEFT_OF, R.id.edit_help);
+            ImageButton helpButton = (ImageButton) findViewById(R.id.edit_help);
+            Utils.tintToolButton(helpButton);
+            helpButton.setVisibility(View.VISIBLE);
+            helpButton.setOnClickListener(new HelpClickListener(parent));
+
+            RadioButton numberRadio = ((RadioButton) findViewById(R.id.batch_numb_radio));
+            RadioButton symbolRadio = ((RadioButton) findViewById(R.id.batch_symb_radio));
+
+            EditText numberFrom = ((EditText) findViewById(R.id.batch_numb_from));
+            EditText numberTo = ((EditText) findViewById(R.id.batch_numb_to));
+            EditText numberStep = ((EditText) findViewById(R.id.batch_numb_step));
+            EditText symbolFrom = ((EditText) findViewById(R.id.batch_symb_from));
+            EditText symbolTo = ((EditText) findViewById(R.id.batch_symb_to));
+
+            numberRadio.setChecked(true);
+            symbolRadio.setChecked(false);
+
+            numberFrom.setEnabled(true);
+            numberTo.setEnabled(true);
+            numberStep.setEnabled(true);
+
+            symbolFrom.setEnabled(false);
+            symbolTo.setEnabled(false);
+
+            numberRadio.setOnClickListener(new BatchRadioListener(parent, symbolRadio,
+                    numberRadio, numberFrom, numberTo, numberStep, symbolFrom, symbolTo));
+            symbolRadio.setOnClickListener(new BatchSymbolListener(parent, numberRadio,
+                    symbolRadio, numberFrom, numberTo, numberStep, symbolFrom, symbolTo));
+
+            linkEdit.setText("");
+
+            numberFrom.setText("0");
+            numberTo.setText("9");
+            numberStep.setText("1");
+
+            symbolFrom.setText("A");
+            symbolTo.setText("Z");
+
+            Utils.setButtonText(loadButton, R.string.s688);
+            Utils.setButtonEnabled(loadButton, true);
+            addButton.setVisibility(View.GONE);
+
+            cancelButton.setOnClickListener(new BatchCancelListener(parent));
+            loadButton.setOnClickListener(new BatchOkListener(parent,
+                    numberFrom, numberTo, numberStep, symbolFrom, symbolTo,
+                    numberRadio, symbolRadio));
+
+            updateFields();
+        } else {
+            showCurrentItem();
+        }
+
+        updateExpandable();
+
+        Utils.registerReceiver(pathReceiver, new IntentFilter("editor-path"));
+        Utils.registerReceiver(sizeReceiver, new IntentFilter("editor-size"));
+
+        Utils.completeActivity(activity);
+    }
+
+    @Override
+    public void onDestroy() {
+        Utils.unregisterReceiver(pathReceiver);
+        Utils.unregisterReceiver(sizeReceiver);
+        try {
+            super.onDestroy();
+        } catch (Throwable e) {
+        }
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        switch (view.getId()) {
+            case R.id.edit_brow:
+                if (currentItem != null && currentItem.backupUrl.length() >= 7) {
+                    Utils.copyText(currentItem.backupUrl);
+                }
+                break;
+            case R.id.list_link:
+                openDialog(DIALOG_LINK);
+                longLinkFlag = true;
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        Utils.unregisterReceiver(nextReceiver);
+
+        dismissDialog();
+
+        visible = false;
+        trackingSeek = true;
+
+        clearFocus();
+
+        if (uiHandler != null) {
+            uiHandler.removeCallbacks(uiRunnable);
+        }
+
+        uiHandler = null;
+        uiRunnable = null;
+
+        try {
+            super.onPause();
+        } catch (Throwable e) {
+        }
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (updatingFields) {
+            return;
+        }
+
+        switch (seekBar.getId()) {
+            case R.id.fine_thrd_seek:
+                threadCount = progress + 1;
+                Utils.setText(threadText, " " + (threadCount));
+                Utils.setMarquee(threadText, true);
+                break;
+            case R.id.fine_sped_seek:
+                speedLimit = progress + 16;
+                Utils.setText(speedText, " " + (speedLimit == 961 ? "MAX" : Utils.formatSpeed(speedLimit)));
+                Utils.setMarquee(speedText, true);
+                break;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        try {
+            super.onResume();
+        } catch (Throwable e) {
+            finish();
+            return;
+        }
+
+        visible = true;
+        trackingSeek = false;
+
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+
+        if (!batchMode) {
+            uiHandler = new Handler();
+            uiRunnable = new ProgressRunnable(this);
+            uiRunnable.run();
+        }
+
+        Utils.registerReceiver(nextReceiver, new IntentFilter("editor-next"));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putInt("ModeEdit", editMode);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seek) {
+        trackingSeek = true;
+        clearFocus();
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seek) {
+        trackingSeek = false;
+        dirty = true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.download.get;
+
+import android.widget.CompoundButton;
+
+final class ButtonCheck4Listener implements CompoundButton.OnCheckedChangeListener {
+
+	final ButtonDialogOpener dialog;
+	
+	ButtonCheck4Listener(ButtonDialogOpener dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonview, boolean ischecked) {
+		// Each toggle updates the static field and its stored key together, then refreshes summary
+		// 5.
+		Pref.colorButt4 = ischecked;
+		Pref.prefsEditor.putBoolean("COLR_BUTT4", ischecked).commit();
+
+		Pref.updateSummaryFor(dialog.pref, dialog.screen, 5);
+	}
+}

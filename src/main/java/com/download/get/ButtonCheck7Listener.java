@@ -1,0 +1,22 @@
+package com.download.get;
+
+import android.widget.CompoundButton;
+
+final class ButtonCheck7Listener implements CompoundButton.OnCheckedChangeListener {
+
+	final ButtonDialogOpener dialog;
+	
+	ButtonCheck7Listener(ButtonDialogOpener dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonview, boolean ischecked) {
+		// Each toggle updates the static field and its stored key together, then refreshes summary
+		// 5.
+		Pref.colorButt7 = ischecked;
+		Pref.prefsEditor.putBoolean("COLR_BUTT7", ischecked).commit();
+
+		Pref.updateSummaryFor(dialog.pref, dialog.screen, 5);
+	}
+}

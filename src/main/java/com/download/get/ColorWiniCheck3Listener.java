@@ -1,0 +1,35 @@
+package com.download.get;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+/**
+ * Keeps boxes 3 and 4 opposite: checking one unchecks its partner, and both values are stored.
+ */
+final class ColorWiniCheck3Listener implements CompoundButton.OnCheckedChangeListener {
+
+	final SimpleCheckDialogListener owner;
+	final CheckBox checkBox;
+	
+	ColorWiniCheck3Listener(SimpleCheckDialogListener owner, CheckBox checkBox) {
+		this.owner = owner;
+		this.checkBox = checkBox;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonview, boolean ischecked) {
+		// the paired box always holds the opposite value
+		if(owner.prefs.pendingFlag) return;
+		// The partner's setChecked re-enters its listener at once; that nested call returns on
+		// this flag, so only this call writes.
+		owner.prefs.pendingFlag = true;
+		checkBox.setChecked(!ischecked);
+		owner.prefs.pendingFlag = false;
+		
+		Pref.colorWini3 = ischecked;
+		// One commit stores both keys, so WINI3 and WINI4 stay opposite.
+		Pref.prefsEditor.putBoolean("COLR_WINI3", ischecked).putBoolean("COLR_WINI4", Pref.colorWini4 = !ischecked).commit();
+		
+		Pref.updateSummaryFor(owner.prefs, owner.screen, 4);
+	}
+}

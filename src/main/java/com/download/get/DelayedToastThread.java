@@ -1,0 +1,25 @@
+package com.download.get;
+
+import com.dv.get.pro.R;
+
+final class DelayedToastThread extends Thread {
+    final AEditor editor;
+
+    DelayedToastThread(AEditor owner) {
+        super();
+        editor = owner;
+    }
+
+    @Override
+    public final void run() {
+        Utils.sleep(1000L);
+        // Runs one second later. Edit mode 1 forces auto start. The message uses s287 without a
+        // saveItem and s056 with one.
+        if (editor.submitItem(Pref.autoStart || (editor.editMode == 1))) {
+            try {
+                Utils.showMessage(Utils.getStr(editor.saveItem == null ? R.string.s287 : R.string.s056)
+                        + " " + AEditor.fileName, false);
+            } catch (Throwable e) {}
+        }
+    }
+}

@@ -1,0 +1,277 @@
+package com.download.get;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dv.get.pro.R;
+import com.dv.get.download.DownloadTask;
+import com.dv.get.download.HostRules;
+import com.dv.get.download.LinkList;
+
+/**
+ * Row holder for the download list. It binds one DownloadTask and draws its progress into a
+ * private one-pixel-high bitmap.
+ */
+public final class DownloadViewHolder extends androidx.recyclerview.widget.bt implements View.OnClickListener, View.OnLongClickListener
+{
+    /**
+     * Indexed by categoryId, so categoryId must be 0 to 6.
+     */
+    public static int[] typeIcons = {R.drawable.file_other, R.drawable.file_archive, R.drawable.file_program, R.drawable.file_video, R.drawable.file_music, R.drawable.file_image, R.drawable.file_text};
+
+    public Bitmap bitmap;
+    public Canvas canvas;
+    public TextView nameView;
+    public TextView sizeView;
+    public TextView statusView;
+    public TextView rateView;
+    public ImageView progressImage;
+    public ImageView statusIcon;
+    public ImageView checkIcon;
+    public ImageView dotsImage;
+    public RelativeLayout actionLayout;
+    public CheckBox checkBox;
+    public View itemView;
+    public DownloadTask item;
+
+    public DownloadViewHolder(View paramView)
+    {
+        super(paramView);
+        this.itemView = paramView;
+        // The holder is stored in the view tag for lookups from the view.
+        paramView.setTag(this);
+        ((RelativeLayout) paramView.findViewById(R.id.downSelector)).setOnClickListener(this);
+        ((RelativeLayout) paramView.findViewById(R.id.downSelector)).setOnLongClickListener(this);
+        this.nameView = ((TextView) paramView.findViewById(R.id.textView1));
+        this.sizeView = ((TextView) paramView.findViewById(R.id.textView2));
+        this.statusView = ((TextView) paramView.findViewById(R.id.textView3));
+        this.rateView = ((TextView) paramView.findViewById(R.id.textView4));
+        this.progressImage = ((ImageView) paramView.findViewById(R.id.progressBar1));
+        this.statusIcon = ((ImageView) paramView.findViewById(R.id.imageView01));
+        this.checkIcon = ((ImageView) paramView.findViewById(R.id.imageView02));
+        this.actionLayout = ((RelativeLayout) paramView.findViewById(R.id.relativeView02));
+        // The bitmap is barWidth+1 pixels wide and one pixel high; FIT_XY stretches it over the
+        // whole progress view.
+        this.bitmap = Bitmap.createBitmap(AppUtils.barWidth + 1, 1, Bitmap.Config.ARGB_8888);
+        this.canvas = new Canvas(this.bitmap);
+        this.progressImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        this.actionLayout.setOnClickListener(this);
+        this.actionLayout.setOnLongClickListener(this);
+        this.checkBox = ((CheckBox) paramView.findViewById(R.id.checkBox02));
+        this.dotsImage = ((ImageView) paramView.findViewById(R.id.relativeView02_dots));
+        AppUtils.applyStyle(this.dotsImage);
+    }
+
+    public final void bind(DownloadTask paramDownloadTask)
+    {
+        this.item = paramDownloadTask;
+        AppUtils.applyTextSize(this.nameView, Pref.primaryTextSize);
+        AppUtils.applyTextSize(this.sizeView, Pref.secondaryTextSize);
+        AppUtils.applyTextSize(this.statusView, Pref.secondaryTextSize);
+        AppUtils.applyTextSize(this.rateView, Pref.secondaryTextSize);
+
+        int j;
+        // The checkbox is used only with darkTheme 0 and when the layout has one. Otherwise
+        // selection is shown by the activated state.
+        if (Pref.darkTheme == 0 && this.checkBox != null) {
+            // While any item is selected, the checkbox replaces the type icon.
+            if (Main.selectedItems.size() != 0) {
+                this.checkBox.setChecked(Main.selectedItems.contains(paramDownloadTask));
+                this.checkBox.setVisibility(0);
+                this.checkIcon.setVisibility(8);
+            } else {
+                this.checkBox.setVisibility(8);
+                this.checkIcon.setVisibility(0);
+            }
+        } else {
+            this.itemView.setActivated(Main.selectedItems.contains(paramDownloadTask));
+
+        }
+        // The menu dots are hidden while a selection is active.
+        this.dotsImage.setVisibility(Main.selectedItems.size() != 0 ? 8 : 0);
+        AppUtils.setText(this.nameView, paramDownloadTask.fileName);
+        AppUtils.setImage(this.checkIcon, typeIcons[paramDownloadTask.categoryId]);
+        // The whole bar is drawn with the background paint first, and the status branches below
+        // paint their fill over it.
+        AppUtils.drawBar(this.progressImage, this.canvas, AppUtils.barWidth, Main.mainPaint);
+        if ((paramDownloadTask.status == 1) || (paramDownloadTask.status == 2)) {
+            AppUtils.setImage(this.statusIcon, R.drawable.stat_card_blue);
+            AppUtils.setText(this.sizeView, AppUtils.formatSize(paramDownloadTask.digestedBytes));
+            AppUtils.setText(this.rateView, AppUtils.formatSize(paramDownloadTask.mobileBytes));
+            AppUtils.setText(this.statusView, paramDownloadTask.status == 1 ? R.string.s712 : R.string.s059);
+            // Fill width in pixels, with the multiplication done before the division, e.g. width
+            // 200, 50 of 200 bytes gives 50.
+            AppUtils.drawBar(this.progressImage, this.canvas, 0.0F, AppUtils.barWidth * paramDownloadTask.digestedBytes / paramDownloadTask.mobileBytes, Main.fillPaint);
+        } else if ((paramDownloadTask.status == 3) || (paramDownloadTask.status == 4) || (paramDownloadTask.status == 5)) {
+            AppUtils.setImage(this.statusIcon, R.drawable.stat_card_blue);
+            AppUtils.setText(this.sizeView, "");
+            AppUtils.setText(this.rateView, "");
+            AppUtils.setText(this.statusView, paramDownloadTask.status == 3 ? R.string.s067 : R.string.s060);
+        } else if ((paramDownloadTask.status == 6) || (paramDownloadTask.status == 7) || (paramDownloadTask.status == 8)) {
+            AppUtils.setImage(this.statusIcon, R.drawable.stat_card_blue);
+            AppUtils.setText(this.sizeView, AppUtils.formatSize(paramDownloadTask.digestedBytes));
+            AppUtils.setText(this.rateView, AppUtils.formatSize(paramDownloadTask.byteRate));
+            if (paramDownloadTask.status == 6) {
+                AppUtils.setText(this.statusView, R.string.s068);
+                // Only status 6 draws a fill, using byteRate as the total.
+                AppUtils.drawBar(this.progressImage, this.canvas, 0.0F, AppUtils.barWidth * paramDownloadTask.digestedBytes / paramDownloadTask.byteRate, Main.fillPaint);
+            } else if (paramDownloadTask.status == 7) {
+                AppUtils.setText(this.statusView, R.string.s069);
+            } else if (paramDownloadTask.status == 8) {
+                AppUtils.setText(this.statusView, R.string.s070);
+            }
+        } else if (paramDownloadTask.state == 3) {
+            AppUtils.setImage(this.statusIcon, R.drawable.stat_pause_green);
+            AppUtils.setText(this.sizeView, "");
+            AppUtils.setText(this.rateView, "");
+            AppUtils.setText(this.statusView, R.string.s061);
+        } else if (paramDownloadTask.state == 4) {
+            AppUtils.setImage(this.statusIcon, R.drawable.stat_error_red);
+            AppUtils.setText(this.sizeView, "");
+            AppUtils.setText(this.rateView, "");
+            // An empty tag falls back to the generic error string.
+            if (paramDownloadTask.tag.length() == 0) {
+                AppUtils.setText(this.statusView, R.string.s063);
+            } else {
+
+                AppUtils.setText(this.statusView, paramDownloadTask.tag);
+            }
+        } else if (paramDownloadTask.state == 2) {
+            // The blue icon needs both useBlueSuccess and slot 2. The same condition replaces the
+            // rate text with s044.
+            if ((Pref.useBlueSuccess) && (paramDownloadTask.slot == 2))
+                AppUtils.setImage(this.statusIcon, R.drawable.stat_success_blue);
+            else
+                AppUtils.setImage(this.statusIcon, R.drawable.stat_success_green);
+            if ((Pref.showDetailedStatus) && (paramDownloadTask.endedAt != 0L)) {
+                // The size falls back to the loaded byte count when mobileBytes is 0.
+                AppUtils.setText(this.sizeView, AppUtils.formatSize(paramDownloadTask.mobileBytes != 0L ? paramDownloadTask.mobileBytes : paramDownloadTask.segmentManager.getLoaded()) + "  |  " + AppUtils.formatAmount(paramDownloadTask.sessionBytes) + "  |  " + AppUtils.formatRate(paramDownloadTask.wifiBytes));
+                AppUtils.setText(this.rateView, ((Pref.useBlueSuccess) && (paramDownloadTask.slot == 2)) ? AppUtils.getString(R.string.s044) : AppUtils.formatEta(paramDownloadTask));
+                AppUtils.setText(this.statusView, "");
+            } else {
+                AppUtils.setText(this.sizeView, AppUtils.formatSize(paramDownloadTask.downloadedBytes));
+                AppUtils.setText(this.rateView, ((Pref.useBlueSuccess) && (paramDownloadTask.slot == 2)) ? AppUtils.getString(R.string.s044) : AppUtils.formatRate(paramDownloadTask.wifiBytes).toString());
+                AppUtils.setText(this.statusView, AppUtils.formatAmount(paramDownloadTask.sessionBytes));
+            }
+            // A finished item always gets a full-width bar.
+            AppUtils.drawBar(this.progressImage, this.canvas, 0.0F, AppUtils.barWidth, Main.linePaint);
+        } else {
+            if (paramDownloadTask.state == 1)
+                AppUtils.setImage(this.statusIcon, (Pref.useBlueStart) && (paramDownloadTask.retryCount == 1) ? R.drawable.stat_start_blue : R.drawable.stat_start_green);
+            else {
+                AppUtils.setImage(this.statusIcon, HostRules.resolveFlagJ(paramDownloadTask) ? R.drawable.menu_plan_blue : R.drawable.stat_stop_red);
+            }
+            // Modes 1 to 4 each get a text. Any other mode leaves the status text as it was.
+            if ((paramDownloadTask.state == 1) && (paramDownloadTask.mode != 0)) {
+                AppUtils.setText(this.sizeView, "");
+                AppUtils.setText(this.rateView, "");
+                switch (paramDownloadTask.mode) {
+                    case 1:
+                        AppUtils.setText(this.statusView, AppUtils.getString(R.string.s206) + " " + paramDownloadTask.counter + " " + AppUtils.getString(R.string.s223));
+                        break;
+                    case 4:
+                        AppUtils.setText(this.statusView, AppUtils.getString(R.string.s739));
+                        break;
+                    case 3:
+                        AppUtils.setText(this.statusView, AppUtils.getString(R.string.s738));
+                        break;
+                    case 2:
+                        AppUtils.setText(this.statusView, AppUtils.getString(R.string.s053));
+                        break;
+                    default:
+                        break;
+                }
+            }
+            else if ((paramDownloadTask.state == 0) && ((paramDownloadTask.waitingWifi) || (paramDownloadTask.waitingSpace) || (paramDownloadTask.waitingNetwork))) {
+                AppUtils.setText(this.sizeView, "");
+                AppUtils.setText(this.rateView, "");
+                // A wifi or network wait shows s738; a space wait shows s739.
+                AppUtils.setText(this.statusView, AppUtils.getString((paramDownloadTask.waitingWifi) || (paramDownloadTask.waitingNetwork) ? R.string.s738 : R.string.s739));
+            } else if ((paramDownloadTask.state == 1) && (paramDownloadTask.activeSegment != null)) {
+                AppUtils.setImage(this.statusIcon, R.drawable.menu_prop_blue);
+                AppUtils.setText(this.sizeView, "");
+                AppUtils.setText(this.rateView, "");
+                AppUtils.setText(this.statusView, R.string.s052);
+            } else {
+                // With mobileBytes 0 only the loaded amount is shown, and no fill is drawn.
+                if (paramDownloadTask.mobileBytes == 0L) {
+                    AppUtils.setText(this.sizeView, AppUtils.formatSize(paramDownloadTask.segmentManager.getLoaded()));
+                    AppUtils.setText(this.rateView, (Pref.showEta) && (paramDownloadTask.state == 0) && (paramDownloadTask.wifiBytes == 0L) ? AppUtils.completedText(paramDownloadTask) : AppUtils.formatRate(paramDownloadTask.wifiBytes).toString());
+                } else {
+                    // Any throwable here is swallowed, so texts set before it stay and the bar
+                    // stays as cleared.
+                    try {
+                        // Shown as loaded/total, e.g. "5 MB/20 MB", with " (25%)" added when
+                        // showPercent is on.
+                        AppUtils.setText(this.sizeView, AppUtils.formatSize(paramDownloadTask.segmentManager.getLoaded()) + "/" + AppUtils.formatSize(paramDownloadTask.mobileBytes) + (Pref.showPercent ? " (" + AppUtils.formatPercent(paramDownloadTask) + "%)" : ""));
+                        AppUtils.setText(this.rateView, (Pref.showEta) && (paramDownloadTask.state == 0) && (paramDownloadTask.wifiBytes == 0L) && (paramDownloadTask.pendingBytes == 0L) ? AppUtils.completedText(paramDownloadTask) : AppUtils.formatRate(paramDownloadTask.wifiBytes) + "/" + AppUtils.formatRate(paramDownloadTask.pendingBytes));
+                        // a single bar is drawn here, otherwise the parts draw themselves
+                        if (paramDownloadTask.segmentManager.getPartCount() == 0) {
+                            // e.g. width 300 with a third loaded fills 100 pixels.
+                            AppUtils.drawBar(this.progressImage, this.canvas, 0.0F, AppUtils.barWidth * paramDownloadTask.segmentManager.getLoaded() / paramDownloadTask.mobileBytes, Main.linePaint);
+                        }
+                        else
+                        {
+                            paramDownloadTask.segmentManager.drawParts(this);
+                        }
+                    } catch (Throwable localThrowable) {
+                    }
+                }
+                // A waiting item with no sessionBytes shows no status text.
+                if ((paramDownloadTask.state == 0) && (paramDownloadTask.sessionBytes == 0L)) {
+                    AppUtils.setText(this.statusView, "");
+                } else {
+                    j = HostRules.resolveRetries(paramDownloadTask);
+                    // The code in brackets is added only when showErrorCode is set and j is not
+                    // 961.
+                    AppUtils.setText(this.statusView, AppUtils.formatAmount(paramDownloadTask.sessionBytes) + (Pref.showErrorCode && j != 961 ? " (" + AppUtils.formatCode(j) + ")" : ""));
+                }
+                // Runs after the status and rate texts above, so for these items cookies and
+                // referer replace them.
+                if ((paramDownloadTask.state == 0) && (HostRules.resolveFlagJ(paramDownloadTask))) {
+                    AppUtils.setText(this.statusView, AppUtils.shortText(HostRules.resolveCookies(paramDownloadTask)));
+                    AppUtils.setText(this.rateView, AppUtils.shortText(HostRules.resolveReferer(paramDownloadTask)));
+                }
+            }
+        }
+
+        // Assigned after all drawing so the view shows the finished bitmap.
+        AppUtils.setImage(this.progressImage, this.bitmap);
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        // Clicks before the first bind are ignored.
+        if (this.item == null) {
+            return;
+        }
+        int i = LinkList.indexOf(this.item);
+        // The action area, or any click while a selection exists, toggles selection; other clicks
+        // open the item.
+        if ((paramView.getId() != R.id.relativeView02) && (Main.selectedItems.size() == 0)) {
+            Main.openItem(i);
+        }
+        else
+        {
+            Main.toggleSelection(i);
+        }
+        Main.refreshAll();
+    }
+
+    @Override
+    public final boolean onLongClick(View paramView)
+    {
+        if (this.item != null) {
+            Main.toggleSelection(LinkList.indexOf(this.item));
+            Main.refreshAll();
+        }
+        // Always consumes the long click, even when no item is bound.
+        return true;
+    }
+}

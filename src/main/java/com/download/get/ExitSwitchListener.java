@@ -1,0 +1,29 @@
+package com.download.get;
+
+import android.widget.CompoundButton;
+
+final class ExitSwitchListener implements CompoundButton.OnCheckedChangeListener
+{
+    @Override
+    public final void onCheckedChanged(CompoundButton v, boolean checked)
+    {
+        // With plus set and the global schedule on, the change is saved under "SCHD_EXIT".
+        // Otherwise only the static customExit changes.
+        if (this.builder.editor.plus && Pref.scheduleEnabled) {
+            Pref.scheduleExit = checked;
+            AppUtils.saveBoolean("SCHD_EXIT", Pref.scheduleExit);
+        } else {
+            AEditor.customExit = checked;
+        }
+        
+        this.builder.editor.updateFlags();
+    }
+    
+    ExitSwitchListener(PlanDialogBuilder builder, AEditor editor) {
+    	this.builder = builder;
+    	this.editor = editor;
+    }
+    
+    final PlanDialogBuilder builder;
+	final AEditor editor;
+}

@@ -1,0 +1,22 @@
+package com.download.get;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Closes the popup and passes the clicked row position unchanged to setListPosition.
+ */
+final class ListPositionClickListener implements AdapterView.OnItemClickListener {
+    final AEditor editor;
+
+    ListPositionClickListener(AEditor owner) {
+        super();
+        editor = owner;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        editor.hidePopup();
+        editor.setListPosition(position);
+    }
+}

@@ -1,0 +1,19 @@
+package com.download.get;
+
+import android.widget.SeekBar;
+
+class LoadLimitSeekListener implements SeekBar.OnSeekBarChangeListener {
+	final ASite site_;
+	LoadLimitSeekListener(ASite site) { site_ = site; }
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		// Progress is zero-based, so progress 0 gives a limit of 1.
+		ASite.loadLimit = progress + 1;
+		Utils.setText(site_.loadText, " " + ASite.loadLimit);
+		Utils.setVisible(site_.loadText, true);
+	}
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) { }
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) { ASite.applyChanges(true); }
+}

@@ -1,0 +1,27 @@
+package com.download.get;
+
+import android.widget.CompoundButton;
+
+/**
+ * Box 3 has no partner. It saves downNext2 while defaults are being edited, and otherwise sets
+ * customFlagX.
+ */
+final class NextDownloadCheck3Listener implements CompoundButton.OnCheckedChangeListener {
+	final AutoEditDialog dialog;
+	final AEditor editor;
+	NextDownloadCheck3Listener(final AutoEditDialog dialog, final AEditor editor) {
+		this.dialog = dialog;
+		this.editor = editor;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (dialog.editor.canEditDefaults() && Pref.downNext0) {
+			Pref.downNext2 = isChecked;
+			Utils.saveBoolean("DOWN_NEXT2", isChecked);
+		}
+		else AEditor.customFlagX = isChecked;
+		
+		dialog.editor.showLastDownloadHint();
+	}
+}

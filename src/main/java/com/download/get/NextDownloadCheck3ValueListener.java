@@ -1,0 +1,27 @@
+package com.download.get;
+
+import android.widget.CompoundButton;
+
+/**
+ * Attached to pcheck4. It saves downNext3 while defaults are being edited, and otherwise sets
+ * customFlagY.
+ */
+final class NextDownloadCheck3ValueListener implements CompoundButton.OnCheckedChangeListener {
+	final AutoEditDialog dialog;
+	final AEditor editor;
+	NextDownloadCheck3ValueListener(final AutoEditDialog dialog, final AEditor editor) {
+		this.dialog = dialog;
+		this.editor = editor;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (dialog.editor.canEditDefaults() && Pref.downNext0) {
+			Pref.downNext3 = isChecked;
+			Utils.saveBoolean("DOWN_NEXT3", isChecked);
+		}
+		else AEditor.customFlagY = isChecked;
+		
+		dialog.editor.showLastDownloadHint();
+	}
+}

@@ -1,0 +1,27 @@
+package com.download.get;
+
+import android.widget.CompoundButton;
+
+/**
+ * Attached to pcheck5. It saves downNext4 while defaults are being edited, and otherwise sets
+ * customFlagZ.
+ */
+final class NextDownloadCheck4Listener implements CompoundButton.OnCheckedChangeListener {
+	final AutoEditDialog dialog;
+	final AEditor editor;
+	NextDownloadCheck4Listener(final AutoEditDialog dialog, final AEditor editor) {
+		this.dialog = dialog;
+		this.editor = editor;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (dialog.editor.canEditDefaults() && Pref.downNext0) {
+			Pref.downNext4 = isChecked;
+			Utils.saveBoolean("DOWN_NEXT4", isChecked);
+		}
+		else AEditor.customFlagZ = isChecked;
+		
+		dialog.editor.showLastDownloadHint();
+	}
+}

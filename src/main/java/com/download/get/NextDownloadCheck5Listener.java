@@ -1,0 +1,27 @@
+package com.download.get;
+
+import android.widget.CompoundButton;
+
+/**
+ * Attached to pcheck6. It saves downNext5 while defaults are being edited, and otherwise sets
+ * customFlagAa.
+ */
+final class NextDownloadCheck5Listener implements CompoundButton.OnCheckedChangeListener {
+	final AutoEditDialog dialog;
+	final AEditor editor;
+	NextDownloadCheck5Listener(final AutoEditDialog dialog, final AEditor editor) {
+		this.dialog = dialog;
+		this.editor = editor;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (dialog.editor.canEditDefaults() && Pref.downNext0) {
+			Pref.downNext5 = isChecked;
+			Utils.saveBoolean("DOWN_NEXT5", isChecked);
+		}
+		else AEditor.customFlagAa = isChecked;
+		
+		dialog.editor.showLastDownloadHint();
+	}
+}

@@ -1,0 +1,122 @@
+package com.download.get;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dv.get.pro.R;
+
+/**
+ * The constructor builds and shows the schedule dialog. editor.dialog ends up null when the
+ * activity is unusable or showing fails.
+ */
+final class PlanDialogBuilder
+{
+	public PlanDialogBuilder(AEditor editor)
+    {
+    	this.editor = editor;
+    	
+        // A missing or finishing activity cannot host a dialog, so nothing is built.
+        if (editor.activity == null || editor.activity.isFinishing()) {
+            editor.dialog = null;
+            return;
+        }
+        
+        View titleView = editor.inflater.inflate(R.layout.activity_dialog, null);
+        ((TextView)titleView.findViewById(R.id.dialog_title)).setText(R.string.s250);
+        Button cancelButton = (Button)titleView.findViewById(R.id.dialog_canc);
+        // Only a confirm button is offered. Every checkbox listener applies its change
+        // immediately, so there is nothing to cancel.
+        cancelButton.setVisibility(View.GONE);
+        Button confirmButton = (Button)titleView.findViewById(R.id.dialog_okay);
+        AppUtils.setViewEnabled(confirmButton, true);
+        AppUtils.applyResId(confirmButton, R.string.s018);
+        confirmButton.setOnClickListener(new PlanOkClickListener(this, editor));
+        
+        View contentView = editor.inflater.inflate(R.layout.dialog_plan, null);
+        CheckBox addCheck = (CheckBox)contentView.findViewById(R.id.scheck0);
+        // The checkbox and its view appear only when editor.plus is set.
+        addCheck.setVisibility(editor.plus ? View.VISIBLE : View.GONE);
+        View addView = contentView.findViewById(R.id.sview0);
+        addView.setVisibility(!editor.plus ? View.GONE : View.VISIBLE);
+        EditText startTimeText = (EditText)contentView.findViewById(R.id.estart);
+        EditText stopTimeText = (EditText)contentView.findViewById(R.id.estop);
+        AppUtils.applyResId(startTimeText, R.drawable.menu_drop);
+        AppUtils.applyResId(stopTimeText, R.drawable.menu_drop);
+        startTimeText.setOnClickListener(new StartTimeClickListener(this, editor, startTimeText));
+        stopTimeText.setOnClickListener(new StopTimeClickListener(this, editor, stopTimeText));
+        startTimeText.setText(editor.getScheduleStart());
+        stopTimeText.setText(editor.getScheduleStop());
+        
+        CheckBox checkBox3 = (CheckBox)contentView.findViewById(R.id.scheck3);
+        CheckBox mobileCheck = (CheckBox)contentView.findViewById(R.id.scheck4);
+        CheckBox wifiCheck = (CheckBox)contentView.findViewById(R.id.scheck5);
+        CheckBox checkBox6 = (CheckBox)contentView.findViewById(R.id.scheck6);
+        CheckBox checkBox7 = (CheckBox)contentView.findViewById(R.id.scheck7);
+        CheckBox checkBox8 = (CheckBox)contentView.findViewById(R.id.scheck8);
+        CheckBox checkBox9 = (CheckBox)contentView.findViewById(R.id.scheck9);
+        
+        // On API 21 and above the mobile box is hidden, but its state and listener are still
+        // wired.
+        if (Build.VERSION.SDK_INT >= 21) {
+            mobileCheck.setVisibility(View.GONE);
+        }
+        
+        addCheck.setText(R.string.s637);
+        checkBox3.setText(AppUtils.getText(R.string.s251) + "\n" + AppUtils.getText(R.string.s252));
+        mobileCheck.setText(AppUtils.getText(R.string.s255) + "\n" + AppUtils.getText(R.string.s257));
+        wifiCheck.setText(AppUtils.getText(R.string.s256) + "\n" + AppUtils.getText(R.string.s257));
+        checkBox6.setText(AppUtils.getText(R.string.s258) + "\n" + AppUtils.getText(R.string.s259));
+        checkBox7.setText(AppUtils.getText(R.string.s260) + "\n" + AppUtils.getText(R.string.s261));
+        checkBox8.setText(AppUtils.getText(R.string.s262) + "\n" + AppUtils.getText(R.string.s261));
+        checkBox9.setText(AppUtils.getText(R.string.s715) + "\n" + AppUtils.getText(R.string.s716));
+        
+        // addCheck reflects the global Pref.scheduleEnabled. The other boxes read through editor
+        // getters.
+        addCheck.setChecked(Pref.scheduleEnabled);
+        checkBox3.setChecked(editor.isScheduleFlag());
+        mobileCheck.setChecked(editor.isScheduleMobile());
+        wifiCheck.setChecked(editor.isScheduleWifi());
+        checkBox6.setChecked(editor.isScheduleMode());
+        checkBox7.setChecked(editor.isScheduleRepeat());
+        checkBox8.setChecked(editor.isScheduleExit());
+        checkBox9.setChecked(editor.isScheduleAlarm());
+        
+        // The time fields and every option box except checkBox3 follow isScheduleFlag.
+        // FlagSwitchListener keeps them in step after later changes.
+        AppUtils.setViewEnabled(startTimeText, editor.isScheduleFlag());
+        AppUtils.setViewEnabled(stopTimeText, editor.isScheduleFlag());
+        AppUtils.setViewEnabled((TextView) mobileCheck, editor.isScheduleFlag());
+        AppUtils.setViewEnabled((TextView) wifiCheck, editor.isScheduleFlag());
+        AppUtils.setViewEnabled((TextView) checkBox6, editor.isScheduleFlag());
+        AppUtils.setViewEnabled((TextView) checkBox7, editor.isScheduleFlag());
+        AppUtils.setViewEnabled((TextView) checkBox8, editor.isScheduleFlag());
+        AppUtils.setViewEnabled((TextView) checkBox9, editor.isScheduleFlag());
+        
+        // Listeners are attached after the initial setChecked calls, so filling the dialog does
+        // not trigger saves or alarm refreshes.
+        addCheck.setOnCheckedChangeListener(new PlanSwitchListener(this, editor, startTimeText, stopTimeText, checkBox3, mobileCheck, wifiCheck, checkBox6, checkBox7, checkBox8, checkBox9));
+        checkBox3.setOnCheckedChangeListener(new FlagSwitchListener(this, editor, startTimeText, stopTimeText, mobileCheck, wifiCheck, checkBox6, checkBox7, checkBox8, checkBox9));
+        mobileCheck.setOnCheckedChangeListener(new MobileSwitchListener(this, editor));
+        wifiCheck.setOnCheckedChangeListener(new WifiSwitchListener(this, editor));
+        checkBox6.setOnCheckedChangeListener(new ModeSwitchListener(this, editor));
+        checkBox7.setOnCheckedChangeListener(new RepeatSwitchListener(this, editor));
+        checkBox8.setOnCheckedChangeListener(new ExitSwitchListener(this, editor));
+        checkBox9.setOnCheckedChangeListener(new AlarmSwitchListener(this, editor));
+        
+        // Any throw from hiding the keyboard, building or showing leaves editor.dialog null
+        // instead of propagating.
+        try {
+            editor.hideKeyboard();
+            editor.dialog = AppUtils.buildDialog(editor.activity, titleView, contentView);
+            AppUtils.showAlert(editor.dialog);
+        } catch (Throwable e) {
+            editor.dialog = null;
+        }
+    }
+    
+    final AEditor editor;
+}

@@ -1,0 +1,16 @@
+package com.download.get;
+
+class RepeatUpdateTask implements Runnable {
+	final ASite site;
+	RepeatUpdateTask(ASite site) {
+		this.site = site;
+	}
+	@Override
+	public void run() {
+		// Updates status, then reposts refreshTask every 200 ms while handler is non-null.
+		if (site.handler != null && site.handler != null) {
+			ASite.updateStatus(site);
+			site.handler.postDelayed(site.refreshTask, 200);
+		}
+	}
+}

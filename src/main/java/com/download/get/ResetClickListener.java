@@ -1,0 +1,18 @@
+package com.download.get;
+
+import android.view.View;
+
+final class ResetClickListener implements View.OnClickListener {
+
+	final Pref pref;
+
+	ResetClickListener(final Pref pref) {
+		this.pref = pref;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		// This click only dismisses the dialog currently held by the Pref screen.
+		pref.dismissDialog();
+	}
+}

@@ -1,0 +1,45 @@
+package com.download.get;
+
+import com.dv.get.download.LinkList;
+import com.dv.get.pro.R;
+
+class SettingsSaveThread extends Thread {
+	final Back back;
+	final boolean loads;
+	final boolean threads;
+	final boolean progressive;
+	final boolean quality;
+	final int convert;
+	final boolean enabled;
+	final int limit;
+	SettingsSaveThread(Back back, boolean loads, boolean threads,
+	                   boolean progressive, boolean quality,
+	                   int convert, boolean enabled, int limit) {
+		this.back = back;
+		this.loads = loads;
+		this.threads = threads;
+		this.progressive = progressive;
+		this.quality = quality;
+		this.convert = convert;
+		this.enabled = enabled;
+		this.limit = limit;
+	}
+	@Override
+	public void run() {
+		// Waits 900 ms on this separate thread, so the UI thread is not blocked.
+		Utils.sleep(900);
+		// The alert shows whenever showWarning is set.
+		if (Pref.showWarning) {
+			LinkList.hasReadyItems(LinkList.filterByType(0));
+			Utils.showAlert(R.string.s288, R.string.s741);
+		}
+		// The Pref fields are written only after the delay and any alert.
+		Pref.saveLoads = loads;
+		Pref.saveThreads = threads;
+		Pref.saveSpeed = progressive;
+		Pref.saveFlag = quality;
+		Pref.saveCount = convert;
+		Pref.saveEnabled = enabled;
+		Pref.saveLimit = limit;
+	}
+}

@@ -1,0 +1,22 @@
+package com.download.get;
+
+import android.widget.CompoundButton;
+
+final class StatCheck3Listener implements CompoundButton.OnCheckedChangeListener {
+
+	final StatDialogOpener dialog;
+	
+	StatCheck3Listener(StatDialogOpener dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonview, boolean ischecked) {
+		// Each toggle updates the static field and its stored key together, then refreshes summary
+		// 6.
+		Pref.statTimeAdd = ischecked;
+		Pref.prefsEditor.putBoolean("STAT_TIMEADD", ischecked).commit();
+
+		Pref.updateSummaryFor(dialog.pref, dialog.screen, 6);
+	}
+}

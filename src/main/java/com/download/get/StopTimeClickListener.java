@@ -1,0 +1,26 @@
+package com.download.get;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.dv.get.pro.R;
+
+final class StopTimeClickListener implements View.OnClickListener
+{
+	StopTimeClickListener(PlanDialogBuilder builder, AEditor editor, EditText timeField) {
+		this.builder = builder;
+		this.editor = editor;
+		this.timeField = timeField;
+	}
+	
+    @Override
+    public final void onClick(View v)
+    {
+        // Opens at the current getScheduleStop value. TimePickerDialog needs it in "H:M" form.
+        new TimePickerDialog(builder, R.string.s254, this.builder.editor.getScheduleStop(), timeField);
+    }
+    
+    final PlanDialogBuilder builder;
+	final AEditor editor;
+    final EditText timeField;
+}

@@ -1,0 +1,17 @@
+package com.dv.get.pro.all;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dv.get.pro.AppUtils;
+import com.dv.get.pro.Web;
+
+public class ReceiverBrow extends BroadcastReceiver {
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    // Ignores the intent contents; any delivery opens Web from the app context.
+    AppUtils.startActivity(new Intent(AppUtils.appContext, Web.class));
+  }
+}

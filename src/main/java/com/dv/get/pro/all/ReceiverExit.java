@@ -1,0 +1,16 @@
+package com.dv.get.pro.all;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dv.get.pro.AppUtils;
+
+public class ReceiverExit extends BroadcastReceiver {
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    // Only clears the running flag; nothing else is stopped here.
+    AppUtils.running = false;
+  }
+}

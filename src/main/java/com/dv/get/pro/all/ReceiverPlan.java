@@ -1,0 +1,19 @@
+package com.dv.get.pro.all;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dv.get.pro.AppUtils;
+import com.dv.get.pro.Pref;
+
+public class ReceiverPlan extends BroadcastReceiver {
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    // Inverts the stored flag, keeps Pref in step, then reapplies the schedule.
+    Pref.scheduleEnabled = AppUtils.getBoolean("SCHD_FLAG") ? false : true;
+    AppUtils.putBoolean("SCHD_FLAG", Pref.scheduleEnabled);
+    AppUtils.refreshSchedule();
+  }
+}

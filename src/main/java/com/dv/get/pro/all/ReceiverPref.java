@@ -1,0 +1,17 @@
+package com.dv.get.pro.all;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dv.get.pro.AppUtils;
+import com.dv.get.pro.Pref;
+
+public class ReceiverPref extends BroadcastReceiver {
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    // Ignores the intent contents; any delivery opens the Pref activity.
+    AppUtils.startActivity(new Intent(AppUtils.appContext, Pref.class));
+  }
+}
