@@ -1,10 +1,10 @@
-package com.dv.get.pro.all;
+package com.dv.get.all;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dv.get.pro.AppUtils;
+import com.download.get.AppUtils;
 
 public class ReceiverExit extends BroadcastReceiver {
 

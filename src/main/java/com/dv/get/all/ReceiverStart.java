@@ -1,4 +1,4 @@
-package com.dv.get.pro.all;
+package com.dv.get.all;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.dv.get.pro.store.DownloadController;
 
-public class ReceiverStop extends BroadcastReceiver {
+public class ReceiverStart extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    // Stops whatever getStopList(0) returns; the intent is ignored.
-    DownloadController.stop(DownloadController.getStopList(0));
+    // Starts whatever getStartList(0) returns; the intent is ignored.
+    DownloadController.start(DownloadController.getStartList(0));
   }
 }

@@ -1,4 +1,4 @@
-package com.dv.get;
+package com.download.get;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.dv.get;
+package com.download.get;
 
 final class ExtrasRunnable implements Runnable {
 

@@ -1,4 +1,4 @@
-package com.dv.get.pro.all;
+package com.dv.get.all;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -7,9 +7,9 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dv.get.pro.AppUtils;
-import com.dv.get.pro.Main;
-import com.dv.get.pro.Pref;
+import com.download.get.AppUtils;
+import com.download.get.Main;
+import com.download.get.Pref;
 import com.dv.get.pro.R;
 import com.dv.get.pro.store.DownloadController;
 import com.dv.get.pro.store.DownloadItem;

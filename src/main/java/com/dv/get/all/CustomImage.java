@@ -1,4 +1,4 @@
-package com.dv.get.pro.all;
+package com.dv.get.all;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-package com.dv.get;
+package com.download.get;
 
 import com.dv.get.pro.R;
 

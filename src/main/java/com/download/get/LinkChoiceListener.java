@@ -1,4 +1,4 @@
-package com.dv.get;
+package com.download.get;
 
 import android.view.View;
 import android.widget.AdapterView;

@@ -1,11 +1,11 @@
-package com.dv.get.pro.all;
+package com.dv.get.all;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dv.get.pro.AppUtils;
-import com.dv.get.pro.Web;
+import com.download.get.AppUtils;
+import com.download.get.Web;
 
 public class ReceiverBrow extends BroadcastReceiver {
 

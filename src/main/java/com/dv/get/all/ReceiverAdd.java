@@ -1,11 +1,11 @@
-package com.dv.get.pro.all;
+package com.dv.get.all;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dv.get.pro.AEditor;
-import com.dv.get.pro.AppUtils;
+import com.download.get.AEditor;
+import com.download.get.AppUtils;
 
 public class ReceiverAdd extends BroadcastReceiver {
 

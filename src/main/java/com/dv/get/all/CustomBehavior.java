@@ -1,4 +1,4 @@
-package com.dv.get.pro.all;
+package com.dv.get.all;
 
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
@@ -6,8 +6,8 @@ import android.support.design.widget.FloatingActionButton;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dv.get.pro.Main;
-import com.dv.get.pro.Pref;
+import com.download.get.Main;
+import com.download.get.Pref;
 
 /**
  * Attached to the floating action button; hides it on downward scroll and shows it on upward
