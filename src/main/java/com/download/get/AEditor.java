@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -26,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
-import androidx.d.a.a;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.dv.get.download.DownloadTask;
 import com.dv.get.download.HostEntry;
@@ -40,7 +41,7 @@ import java.util.Date;
 
 public class AEditor extends AppCompatActivity implements View.OnClickListener, View.OnLongClickListener, SeekBar.OnSeekBarChangeListener {
     public static DownloadTask currentItem, sharedItem;
-    public static ArrayList itemList;
+    public static ArrayList<DownloadTask> itemList;
     public static boolean visible;
     public static int listPosition;
     public static String linkUrl, fileName;
@@ -82,7 +83,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     EditText userEdit, downEdit, planEdit, autoEdit, hashEdit;
     private TextView threadText, speedText;
     private SeekBar threadSeek, speedSeek;
-    androidx.core.widget.l scrollHelper;
+    NestedScrollView.OnScrollChangeListener scrollHelper;
     private LinearLayout check618Layout, check6043Layout, check2153Layout, check2173Layout, check1163Layout;
     private LinearLayout check7003Layout, check2703Layout, check2503Layout, check2003Layout, check7113Layout;
     AppCompatActivity activity;
@@ -97,11 +98,11 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     private boolean updatingFields;
     boolean trackingSeek;
     String originalName, originalLink, originalFileUri;
-    SharedNamer nameSource;
-    a documentFile;
+    ItemListDialog nameSource;
+    DocumentFile documentFile;
     File localFile;
     String clipboardText;
-    String nameListText;
+    String nameListText = "";
     DownloadTask existingItem;
     private CheckBox check618, check6043, check2153, check2173, check1163;
     private CheckBox check7003, check2703, check2503, check2003, check7113;
@@ -121,7 +122,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     private final String listOpenAction = "com.dv.get.ACTION_LIST_OPEN";
     int editMode = 0;
     private BroadcastReceiver sizeReceiver = new SizeReceiver(this);
-    private BroadcastReceiver pathReceiver = new PathReceiver(this);
+    private BroadcastReceiver pathReceiver = new EditorPathReceiver(this);
     private BroadcastReceiver nextReceiver = new NextReceiver(this);
     private final int DIALOG_LINK = 1, DIALOG_NAME = 2, DIALOG_PROTECT = 3, DIALOG_ENTER = 4;
     private final int DIALOG_AGENT = 5, DIALOG_TYPE = 6, DIALOG_BACKUP = 7, DIALOG_DUPLICATE = 9;
@@ -129,7 +130,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
     private String resolveText() {
         if (folderPath.length() != 0
-                || HostRules.findRule(Utils.getHost(getLinkText())) != null) {
+                || HostRules.findRule(AppUtils.getHost(getLinkText())) != null) {
             return "false";
         }
 
@@ -137,7 +138,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             return textValue;
         }
 
-        if (Pref.textFlag) {
+        if (Pref.catsFlag) {
             return "true";
         } else {
             return "false";
@@ -156,32 +157,32 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     void updateButtons() {
         boolean enabled = getLinkText().length() != 0 && getNameText().length() != 0 && !skipRemove;
 
-        Utils.setButtonEnabled(addButton, currentItem != null
+        AppUtils.setEnabled(addButton, currentItem != null
                 && currentItem.fileName.compareTo(getNameText()) == 0
                 && currentItem.url2.compareTo(getLinkText()) == 0 && !dirty ? false : enabled);
-        Utils.setButtonEnabled(loadButton, enabled);
+        AppUtils.setEnabled(loadButton, enabled);
 
         expandAllLayout.setVisibility(getLinkText().length() == 0 || getNameText().length() == 0
                 ? View.GONE : View.VISIBLE);
 
         if (currentItem == null && getNameText().length() != 0 && getLinkText().length() != 0) {
-            Utils.setButtonText(addButton, existingItem == null ? R.string.s012 : R.string.s015);
+            AppUtils.setText(addButton, existingItem == null ? R.string.s012 : R.string.s015);
         } else {
-            Utils.setButtonText(addButton, R.string.s013);
+            AppUtils.setText(addButton, R.string.s013);
         }
 
         if (currentItem != null && currentItem.state != 0) {
-            Utils.setButtonText(loadButton, R.string.s106);
-        } else if (sharedItem != null && sharedItem.queued) {
-            Utils.setButtonText(loadButton, R.string.s002);
+            AppUtils.setText(loadButton, R.string.s106);
+        } else if (sharedItem != null && sharedItem.cancelled) {
+            AppUtils.setText(loadButton, R.string.s002);
         } else if (existingItem == null && (documentFile != null || localFile != null)) {
-            Utils.setButtonText(loadButton, R.string.s111);
+            AppUtils.setText(loadButton, R.string.s111);
         } else {
-            Utils.setButtonText(loadButton, R.string.s014);
+            AppUtils.setText(loadButton, R.string.s014);
         }
 
         if (multiMode && changeAllButton != null) {
-            Utils.setButtonEnabled(changeAllButton, dirty);
+            AppUtils.setEnabled(changeAllButton, dirty);
         }
     }
 
@@ -207,7 +208,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (typeIndex != -1) {
             return typeIndex;
         }
-        return Utils.getTypeIndex(getNameText());
+        return AppUtils.categoryOf(getNameText());
     }
 
     final String resolvePath() {
@@ -220,54 +221,54 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     }
 
     static boolean getCustomFlagW() {
-        return customOptions ? customFlagW : Pref.customFlagW;
+        return customOptions ? customFlagW : Pref.downNext1;
     }
 
     static boolean getCustomFlagX() {
-        return customOptions ? customFlagX : Pref.customFlagX;
+        return customOptions ? customFlagX : Pref.downNext2;
     }
 
     static boolean getCustomFlagY() {
-        return customOptions ? customFlagY : Pref.customFlagY;
+        return customOptions ? customFlagY : Pref.downNext3;
     }
 
     static boolean getCustomFlagZ() {
-        return customOptions ? customFlagZ : Pref.customFlagZ;
+        return customOptions ? customFlagZ : Pref.downNext4;
     }
 
     static boolean getCustomFlagAa() {
-        return customOptions ? customFlagAa : Pref.customFlagAa;
+        return customOptions ? customFlagAa : Pref.downNext5;
     }
 
     static boolean getCustomFlagAb() {
-        return customOptions ? customFlagAb : Pref.customFlagAb;
+        return customOptions ? customFlagAb : Pref.downNext6;
     }
 
     final String describeOptions() {
         String output = "";
 
         if (getCustomFlagW()) {
-            output = output + (Utils.getString(R.string.s111)) + "; ";
+            output = output + (AppUtils.getString(R.string.s111)) + "; ";
         }
 
         if (getCustomFlagAb()) {
-            output = output + (Utils.getString(R.string.s110)) + "; ";
+            output = output + (AppUtils.getString(R.string.s110)) + "; ";
         }
 
         if (getCustomFlagX()) {
-            output = output + (Utils.getString(R.string.s104)) + "; ";
+            output = output + (AppUtils.getString(R.string.s104)) + "; ";
         }
 
         if (getCustomFlagY()) {
-            output = output + (Utils.getString(R.string.s103)) + "; ";
+            output = output + (AppUtils.getString(R.string.s103)) + "; ";
         }
 
         if (getCustomFlagZ()) {
-            output = output + (Utils.getString(R.string.s273)) + "; ";
+            output = output + (AppUtils.getString(R.string.s273)) + "; ";
         }
 
         if (getCustomFlagAa()) {
-            output = output + (Utils.getString(R.string.s274)) + "; ";
+            output = output + (AppUtils.getString(R.string.s274)) + "; ";
         }
 
         if (output.endsWith("; ")) {
@@ -275,25 +276,25 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
 
         if (output.length() == 0) {
-            return Utils.getString(R.string.s076);
+            return AppUtils.getString(R.string.s076);
         }
 
-        return Utils.formatText(output);
+        return AppUtils.formatLabel(output);
     }
 
     final String describeLinkOptions() {
         String output = "", link = getLinkText();
 
         if (getCustomCount(link) == 1) {
-            output = output + (Utils.getString(R.string.s122)) + "; ";
+            output = output + (AppUtils.getString(R.string.s122)) + "; ";
         }
 
         if (hasCustomHash(link)) {
-            output = output + (Utils.getString(R.string.s204)) + "; ";
+            output = output + (AppUtils.getString(R.string.s204)) + "; ";
         }
 
         if (hasCustomExtra(link)) {
-            output = output + (Utils.getString(R.string.s290)) + "; ";
+            output = output + (AppUtils.getString(R.string.s290)) + "; ";
         }
 
         if (output.endsWith("; ")) {
@@ -301,10 +302,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
 
         if (output.length() == 0) {
-            return Utils.getString(R.string.s076);
+            return AppUtils.getString(R.string.s076);
         }
 
-        return Utils.formatText(output);
+        return AppUtils.formatLabel(output);
     }
 
     static String describeHashes() {
@@ -322,42 +323,42 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
 
         if (output.length() == 0) {
-            return Utils.getString(R.string.s076);
+            return AppUtils.getString(R.string.s076);
         }
 
-        return Utils.formatText(output);
+        return AppUtils.formatLabel(output);
     }
 
     static String getStartTime() {
-        return useCustomPath ? startTime : Pref.startTime;
+        return useCustomPath ? startTime : Pref.scheduleStart;
     }
 
     static boolean useDefaultOptions() {
-        return currentItem == null || (currentItem != null && !customOptions && Pref.useCustomOptions);
+        return currentItem == null || (currentItem != null && !customOptions && Pref.downNext0);
     }
 
     static String getEndTime() {
-        return useCustomPath ? endTime : Pref.endTime;
+        return useCustomPath ? endTime : Pref.scheduleStop;
     }
 
     static boolean getCustomFlagJ() {
-        return useCustomPath ? customFlagJ : Pref.customFlagJ;
+        return useCustomPath ? customFlagJ : Pref.scheduleFlag;
     }
 
     static boolean getCustomFlagAa2() {
-        return useCustomPath ? customFlagAa2 : Pref.customFlagAa2;
+        return useCustomPath ? customFlagAa2 : Pref.scheduleMobi;
     }
 
     static boolean getCustomFlagAb2() {
-        return useCustomPath ? customFlagAb2 : Pref.customFlagAb2;
+        return useCustomPath ? customFlagAb2 : Pref.scheduleWifi;
     }
 
     static boolean getCustomFlagAc() {
-        return useCustomPath ? customFlagAc : Pref.customFlagAc;
+        return useCustomPath ? customFlagAc : Pref.scheduleMode;
     }
 
     static boolean getCustomFlagAd() {
-        return useCustomPath ? customFlagAd : Pref.customFlagAd;
+        return useCustomPath ? customFlagAd : Pref.scheduleRepeat;
     }
 
     void refreshAutoOptions() {
@@ -366,11 +367,11 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     }
 
     static boolean getCustomFlagAe() {
-        return useCustomPath ? customFlagAe : Pref.customFlagAe;
+        return useCustomPath ? customFlagAe : Pref.scheduleExit;
     }
 
     static boolean getCustomFlagAf() {
-        return useCustomPath ? customFlagAf : Pref.customFlagAf;
+        return useCustomPath ? customFlagAf : Pref.scheduleAlarm;
     }
 
     final String describeFolderOptions() {
@@ -380,22 +381,22 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             output = getStartTime() + "/" + getEndTime() + "; ";
 
             if (getCustomFlagAa2()) {
-                output = output + Utils.getString(R.string.s255) + "; ";
+                output = output + AppUtils.getString(R.string.s255) + "; ";
             }
             if (getCustomFlagAb2()) {
-                output = output + Utils.getString(R.string.s256) + "; ";
+                output = output + AppUtils.getString(R.string.s256) + "; ";
             }
             if (getCustomFlagAc()) {
-                output = output + Utils.getString(R.string.s258) + "; ";
+                output = output + AppUtils.getString(R.string.s258) + "; ";
             }
             if (getCustomFlagAd()) {
-                output = output + Utils.getString(R.string.s260) + "; ";
+                output = output + AppUtils.getString(R.string.s260) + "; ";
             }
             if (getCustomFlagAe()) {
-                output = output + Utils.getString(R.string.s262) + "; ";
+                output = output + AppUtils.getString(R.string.s262) + "; ";
             }
             if (getCustomFlagAf()) {
-                output = output + Utils.getString(R.string.s715) + "; ";
+                output = output + AppUtils.getString(R.string.s715) + "; ";
             }
         }
 
@@ -403,10 +404,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             output = output.substring(0, output.length() - 2);
         }
         if (output.length() == 0) {
-            return Utils.getString(R.string.s076);
+            return AppUtils.getString(R.string.s076);
         }
 
-        return Utils.formatText(output);
+        return AppUtils.formatLabel(output);
     }
 
     final void dismissDialog() {
@@ -420,7 +421,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     }
 
     static boolean useDefaultFilter() {
-        return currentItem == null || (currentItem != null && !useCustomFilter && Pref.useCustomFilter);
+        return currentItem == null || (currentItem != null && !useCustomFilter && Pref.downFlag0);
     }
 
     private static void readIntentExtras(Intent intent) {
@@ -519,7 +520,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
     }
 
-    private void hideLayout(final LinearLayout target) {
+    void hideLayout(final LinearLayout target) {
         target.setVisibility(View.GONE);
         scheduleScroll();
     }
@@ -528,92 +529,107 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         linkUrl = input.url2.substring(0);
         fileName = input.fileName.substring(0);
         folderPath = input.filePath.substring(0);
-        textValue = input.textValue.substring(0);
-        userAgent = input.userAgent.substring(0);
+        textValue = input.checksum.substring(0);
+        userAgent = input.checksumType.substring(0);
 
-        threadCount = input.threads;
-        speedLimit = input.speed;
+        threadCount = input.segments;
+        speedLimit = input.lastResult;
 
-        typeIndex = input.typeIndex;
+        typeIndex = input.categoryId;
 
-        fileUri = input.fileUri.substring(0);
+        fileUri = input.customDir.substring(0);
 
-        md5Hash = input.md5Hash.substring(0);
-        sha1Hash = input.sha1Hash.substring(0);
-        customOptions = input.customOptions;
-        customFlagW = input.customFlagW;
-        customFlagX = input.customFlagX;
-        customFlagY = input.customFlagY;
-        customFlagZ = input.customFlagZ;
-        customFlagAa = input.customFlagAa;
-        customFlagAb = input.customFlagAb;
-        useCustomFilter = input.useCustomFilter;
-        customCount = input.customCount;
-        customHasHash = input.customHasHash;
-        customHasExtra = input.customHasExtra;
+        md5Hash = input.headers.substring(0);
+        sha1Hash = input.postData.substring(0);
+        customOptions = input.wifiOnly;
+        customFlagW = input.resumable;
+        customFlagX = input.scheduled;
+        customFlagY = input.notifyOnDone;
+        customFlagZ = input.autoRetry;
+        customFlagAa = input.stopOnError;
+        customFlagAb = input.verified;
+        useCustomFilter = input.deleted;
+        customCount = input.speedLimit;
+        customHasHash = input.keepOnFail;
+        customHasExtra = input.finished;
 
-        useCustomPath = input.useCustomPath;
-        startTime = input.startTime;
-        endTime = input.endTime;
-        customFlagJ = input.customFlagJ;
-        customFlagAa2 = input.customFlagAa2;
-        customFlagAb2 = input.customFlagAb2;
-        customFlagAc = input.customFlagAc;
-        customFlagAd = input.customFlagAd;
-        customFlagAe = input.customFlagAe;
-        customFlagAf = input.customFlagAf;
+        useCustomPath = input.requiresRetry;
+        startTime = input.md5;
+        endTime = input.sha1;
+        customFlagJ = input.needsConfirm;
+        customFlagAa2 = input.needsCheck;
+        customFlagAb2 = input.allowRoaming;
+        customFlagAc = input.allowBackground;
+        customFlagAd = input.skipVerify;
+        customFlagAe = input.keepPartial;
+        customFlagAf = input.resumeOnBoot;
 
-        secureUri = input.secureUri;
+        secureUri = input.recovering;
 
         if (secureUri) {
-            secureLoads = input.loads;
-            secureThreads = input.threads;
+            secureLoads = input.connections;
+            secureThreads = input.segments;
         }
 
         originalName = input.fileName.substring(0);
         originalLink = input.filePath.substring(0);
-        originalFileUri = input.fileUri.substring(0);
+        originalFileUri = input.customDir.substring(0);
     }
 
     final void saveToItem(DownloadTask output, String originalLink) {
 
         output.filePath = folderPath.substring(0);
-        output.textValue = textValue.substring(0);
-        output.userAgent = userAgent.substring(0);
+        output.checksum = textValue.substring(0);
+        output.checksumType = userAgent.substring(0);
 
-        output.threads = threadCount;
-        output.speed = speedLimit;
+        output.segments = threadCount;
+        output.lastResult = speedLimit;
 
-        output.fileUri = fileUri.substring(0);
+        output.customDir = fileUri.substring(0);
 
-        output.customOptions = customOptions;
-        output.customFlagW = getCustomFlagW();
-        output.customFlagX = getCustomFlagX();
-        output.customFlagY = getCustomFlagY();
-        output.customFlagZ = getCustomFlagZ();
-        output.customFlagAa = getCustomFlagAa();
-        output.customFlagAb = getCustomFlagAb();
+        output.wifiOnly = customOptions;
+        output.resumable = getCustomFlagW();
+        output.scheduled = getCustomFlagX();
+        output.notifyOnDone = getCustomFlagY();
+        output.autoRetry = getCustomFlagZ();
+        output.stopOnError = getCustomFlagAa();
+        output.verified = getCustomFlagAb();
 
-        output.useCustomFilter = useCustomFilter;
-        output.customCount = getCustomCount(originalLink);
-        output.customHasHash = hasCustomHash(originalLink);
-        output.customHasExtra = hasCustomExtra(originalLink);
+        output.deleted = useCustomFilter;
+        output.speedLimit = getCustomCount(originalLink);
+        output.keepOnFail = hasCustomHash(originalLink);
+        output.finished = hasCustomExtra(originalLink);
 
-        output.useCustomPath = useCustomPath;
-        output.startTime = getStartTime();
-        output.endTime = getEndTime();
-        output.customFlagJ = getCustomFlagJ();
-        output.customFlagAa2 = getCustomFlagAa2();
-        output.customFlagAb2 = getCustomFlagAb2();
-        output.customFlagAc = getCustomFlagAc();
-        output.customFlagAd = getCustomFlagAd();
-        output.customFlagAe = getCustomFlagAe();
-        output.customFlagAf = getCustomFlagAf();
+        output.requiresRetry = useCustomPath;
+        output.md5 = getStartTime();
+        output.sha1 = getEndTime();
+        output.needsConfirm = getCustomFlagJ();
+        output.needsCheck = getCustomFlagAa2();
+        output.allowRoaming = getCustomFlagAb2();
+        output.allowBackground = getCustomFlagAc();
+        output.skipVerify = getCustomFlagAd();
+        output.keepPartial = getCustomFlagAe();
+        output.resumeOnBoot = getCustomFlagAf();
 
-        if (output.secureUri = secureUri) {
-            output.loads = secureLoads;
-            output.threads = secureThreads;
+        if (output.recovering = secureUri) {
+            output.connections = secureLoads;
+            output.segments = secureThreads;
         }
+    }
+
+    // a link made by the batch generator gets the editor's options and header extras
+    final void prepare(DownloadTask item, String link) {
+        saveToItem(item, link);
+
+        if (folderPath.length() != 0) {
+            item.filePath = folderPath.substring(0, folderPath.lastIndexOf("/") + 1) + item.fileName;
+        }
+
+        item.etag = cookie.substring(0);
+        item.sourceUrl = authorization.substring(0);
+        item.referrer = referer.substring(0);
+        item.userAgent = headerNames.substring(0);
+        item.cookies = headerValues.substring(0);
     }
 
     private void setLinkText(String linkText) {
@@ -629,7 +645,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
     }
 
-    private boolean saveAndStart(boolean autoFlag) {
+    boolean saveAndStart(boolean autoFlag) {
         String linkText = linkUrl;
         if (linkText == null || fileName == null) {
             return false;
@@ -645,27 +661,27 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 if (currentItem.isIdle()) {
                     currentItem.setUrlAndFile(linkUrl, fileName);
 
-                    if (currentItem.typeIndex == -1) {
-                        currentItem.typeIndex = Utils.getTypeIndex(fileName);
+                    if (currentItem.categoryId == -1) {
+                        currentItem.categoryId = AppUtils.categoryOf(fileName);
                     }
 
-                    if (cookie.length() != 0 && cookie.hashCode() != currentItem.cookie.hashCode()) {
-                        currentItem.cookie = cookie.substring(0);
+                    if (cookie.length() != 0 && cookie.hashCode() != currentItem.etag.hashCode()) {
+                        currentItem.etag = cookie.substring(0);
                     }
-                    if (userAgent.length() != 0 && userAgent.hashCode() != currentItem.userAgent.hashCode()) {
-                        currentItem.userAgent = userAgent.substring(0);
+                    if (userAgent.length() != 0 && userAgent.hashCode() != currentItem.checksumType.hashCode()) {
+                        currentItem.checksumType = userAgent.substring(0);
                     }
-                    if (authorization.length() != 0 && authorization.hashCode() != currentItem.authorization.hashCode()) {
-                        currentItem.authorization = authorization.substring(0);
+                    if (authorization.length() != 0 && authorization.hashCode() != currentItem.sourceUrl.hashCode()) {
+                        currentItem.sourceUrl = authorization.substring(0);
                     }
-                    if (referer.length() != 0 && referer.hashCode() != currentItem.referer.hashCode()) {
-                        currentItem.referer = referer.substring(0);
+                    if (referer.length() != 0 && referer.hashCode() != currentItem.referrer.hashCode()) {
+                        currentItem.referrer = referer.substring(0);
                     }
-                    if (headerNames.length() != 0 && headerNames.hashCode() != currentItem.headerNames.hashCode()) {
-                        currentItem.headerNames = headerNames.substring(0);
+                    if (headerNames.length() != 0 && headerNames.hashCode() != currentItem.userAgent.hashCode()) {
+                        currentItem.userAgent = headerNames.substring(0);
                     }
-                    if (headerValues.length() != 0 && headerValues.hashCode() != currentItem.headerValues.hashCode()) {
-                        currentItem.headerValues = headerValues.substring(0);
+                    if (headerValues.length() != 0 && headerValues.hashCode() != currentItem.cookies.hashCode()) {
+                        currentItem.cookies = headerValues.substring(0);
                     }
 
                     if (currentItem.state == 4) {
@@ -675,48 +691,48 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                         currentItem.startDownload();
                     }
                 } else {
-                    Utils.showError(R.string.s077);
+                    AppUtils.showError(R.string.s077);
                 }
             } else {
                 try {
                     currentItem = new DownloadTask(linkUrl, fileName);
                     saveToItem(currentItem, linkUrl);
-                    currentItem.typeIndex = typeIndex;
+                    currentItem.categoryId = typeIndex;
                 } catch (Throwable e) {
                     currentItem = null;
                     return false;
                 }
 
-                currentItem.md5Hash = md5Hash.substring(0);
-                currentItem.sha1Hash = sha1Hash.substring(0);
+                currentItem.headers = md5Hash.substring(0);
+                currentItem.postData = sha1Hash.substring(0);
 
-                currentItem.downloadedBytes = byteCount;
+                currentItem.mobileBytes = byteCount;
 
                 currentItem.attempts = maxLoads;
                 currentItem.errorCode = maxThreads;
 
-                currentItem.backupUrl = backupUrl.substring(0);
+                currentItem.mimeType = backupUrl.substring(0);
 
-                currentItem.cookie = cookie.substring(0);
+                currentItem.etag = cookie.substring(0);
 
-                currentItem.authorization = authorization.substring(0);
-                currentItem.referer = referer.substring(0);
+                currentItem.sourceUrl = authorization.substring(0);
+                currentItem.referrer = referer.substring(0);
 
-                currentItem.headerNames = headerNames.substring(0);
-                currentItem.headerValues = headerValues.substring(0);
+                currentItem.userAgent = headerNames.substring(0);
+                currentItem.cookies = headerValues.substring(0);
 
                 if (autoFlag) {
                     currentItem.startDownload();
                 }
 
-                Utils.saveList();
+                AppUtils.saveList();
 
-                Main.newItem = currentItem;
+                Main.hoverItem = currentItem;
             }
 
-            if (Utils.isPowerSaveMode()) {
+            if (AppUtils.isPowerSaveMode()) {
                 ANote.show("NOTE_POWERMD");
-            } else if (Utils.isBatteryOptimized()) {
+            } else if (AppUtils.isBatteryOptimized()) {
                 ANote.show("NOTE_BATTERY");
             }
 
@@ -731,55 +747,55 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         currentItem.fileName = fileName.substring(0);
         saveToItem(currentItem, linkUrl);
 
-        currentItem.typeIndex = typeIndex;
+        currentItem.categoryId = typeIndex;
 
-        currentItem.md5Hash = md5Hash.substring(0);
-        currentItem.sha1Hash = sha1Hash.substring(0);
+        currentItem.headers = md5Hash.substring(0);
+        currentItem.postData = sha1Hash.substring(0);
 
-        Utils.saveList();
+        AppUtils.saveList();
 
         if (dirty) {
-            Utils.showMessage(R.string.s074);
+            AppUtils.showMessage(R.string.s074);
         }
         dirty = false;
 
         // a file kept under a document tree is renamed there when its name changed
-        if (currentItem.fileUri.length() != 0) {
+        if (currentItem.customDir.length() != 0) {
             boolean sameName = originalName == null || originalName.length() == 0
                     || currentItem.fileName.compareToIgnoreCase(originalName) == 0;
             boolean sameUri = originalFileUri == null || originalFileUri.length() == 0
-                    || currentItem.fileUri.compareToIgnoreCase(originalFileUri) == 0;
+                    || currentItem.customDir.compareToIgnoreCase(originalFileUri) == 0;
 
             if (!sameName || !sameUri) {
-                a document = null;
+                DocumentFile document = null;
                 try {
-                    document = a.a(Utils.context, Uri.parse(originalFileUri)).a(originalName);
+                    document = DocumentFile.fromTreeUri(AppUtils.context, Uri.parse(originalFileUri)).findFile(originalName);
                 } catch (Throwable e) {
                 }
 
-                if (document != null && document.c() && document.f()) {
-                    if (currentItem.fileUri.compareToIgnoreCase(originalFileUri) != 0) {
-                        Utils.showError(R.string.s071);
-                        currentItem.fileUri = originalFileUri.substring(0);
-                        fileUri = currentItem.fileUri.substring(0);
+                if (document != null && document.isFile() && document.exists()) {
+                    if (currentItem.customDir.compareToIgnoreCase(originalFileUri) != 0) {
+                        AppUtils.showError(R.string.s071);
+                        currentItem.customDir = originalFileUri.substring(0);
+                        fileUri = currentItem.customDir.substring(0);
                     }
 
                     if (currentItem.fileName.compareToIgnoreCase(originalName) != 0) {
                         try {
-                            if (!document.b(currentItem.fileName)) {
+                            if (!document.renameTo(currentItem.fileName)) {
                                 throw new Throwable();
                             }
-                            currentItem.fileUri = document.a().toString();
-                            fileUri = currentItem.fileUri.substring(0);
+                            currentItem.customDir = document.getUri().toString();
+                            fileUri = currentItem.customDir.substring(0);
                             originalName = currentItem.fileName.substring(0);
-                            originalFileUri = currentItem.fileUri.substring(0);
-                            Utils.showMessage(R.string.s635);
+                            originalFileUri = currentItem.customDir.substring(0);
+                            AppUtils.showMessage(R.string.s635);
                         } catch (Throwable e) {
-                            Utils.showError(R.string.s072);
+                            AppUtils.showError(R.string.s072);
                             currentItem.fileName = originalName.substring(0);
                             fileName = currentItem.fileName.substring(0);
-                            currentItem.fileUri = originalFileUri.substring(0);
-                            fileUri = currentItem.fileUri.substring(0);
+                            currentItem.customDir = originalFileUri.substring(0);
+                            fileUri = currentItem.customDir.substring(0);
                         }
                     }
                 }
@@ -794,7 +810,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     || currentItem.filePath.compareToIgnoreCase(originalLink) == 0;
 
             if (!sameName || !sameFolder) {
-                new MoveFolderThread(this, currentItem, autoFlag).start();
+                new FetchThread(this, currentItem, autoFlag).start();
                 return !multiMode;
             }
         }
@@ -827,7 +843,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     }
 
     static boolean useDefaultPlan() {
-        return currentItem == null || (currentItem != null && !useCustomPath && Pref.useCustomPlan);
+        return currentItem == null || (currentItem != null && !useCustomPath && Pref.planFlag);
     }
 
     void refreshPlanOptions() {
@@ -841,7 +857,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         updatePathFields();
     }
 
-    private void setNameText(String nameText) {
+    void setNameText(String nameText) {
         try {
             nameEdit.setText(nameText);
             nameEdit.dismissDropDown();
@@ -858,19 +874,19 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     private String getFileNameFromUri(String path) {
         Uri uri = Uri.parse(path);
         String lastSegment = uri.getLastPathSegment();
-        a tree;
+        DocumentFile tree;
         try {
-            tree = a.a(Utils.context, uri);
+            tree = DocumentFile.fromTreeUri(AppUtils.context, uri);
         } catch (Throwable e) {
             return buildDefaultPath();
         }
         return lastSegment.lastIndexOf("/") != -1
-                && (fileName.length() != 0 && tree.a(fileName) != null
-                || getNameText().length() != 0 && tree.a(getNameText()) != null)
+                && (fileName.length() != 0 && tree.findFile(fileName) != null
+                || getNameText().length() != 0 && tree.findFile(getNameText()) != null)
                 ? lastSegment.substring(0, lastSegment.lastIndexOf("/")) : lastSegment;
     }
 
-    private void openDialog(int id) {
+    void openDialog(int id) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -890,10 +906,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     break;
                 }
             }
-            dialog = ListDialog.show(activity, R.string.s010, links, selected,
-                    new LinkListClickListener(this, links));
+            dialog = ChoiceDialogs.showListDialog(activity, R.string.s010, links, selected,
+                    new LinkChoiceListener(this, links));
         } else if (id == DIALOG_NAME) {
-            String name = Utils.getFileName(getLinkText());
+            String name = AppUtils.getFileName(getLinkText());
             String names;
             if (nameListText.length() == 0) {
                 names = name;
@@ -908,14 +924,14 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     break;
                 }
             }
-            dialog = ListDialog.show(activity, R.string.s011, list, selected,
-                    new NameListClickListener(this, list));
+            dialog = ChoiceDialogs.showListDialog(activity, R.string.s011, list, selected,
+                    new ArrayItemClickListener(this, list));
         } else if (id == DIALOG_AGENT) {
             String agent = resolveUserAgent();
             int index = 0;
-            if (agent.compareToIgnoreCase(Utils.defaultUserAgent) != 0) {
-                if (agent.compareToIgnoreCase(Pref.customUserAgent) != 0) {
-                    String[] agents = Utils.getUserAgents();
+            if (agent.compareToIgnoreCase(AppUtils.defaultUser()) != 0) {
+                if (agent.compareToIgnoreCase(Pref.customPath) != 0) {
+                    String[] agents = AppUtils.userValues();
                     index = -1;
                     for (int i = 0; i < 7; i++) {
                         if (agent.compareToIgnoreCase(agents[i]) == 0) {
@@ -927,24 +943,24 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     index = 6;
                 }
             }
-            dialog = ListDialog.show(activity, R.string.s700, Utils.getUserAgentNames(), index,
-                    new UserAgentClickListener(this));
+            dialog = ChoiceDialogs.showListDialog(activity, R.string.s700, AppUtils.userTitles(), index,
+                    new ListItemClickListener(this));
         } else if (id == DIALOG_TYPE) {
-            dialog = ListDialog.show(activity, R.string.s116, Utils.getTypeNames(), typeIndex,
-                    new TypeClickListener(this));
+            dialog = ChoiceDialogs.showListDialog(activity, R.string.s116, AppUtils.getCategoryNames(), typeIndex,
+                    new ListPositionClickListener(this));
         } else if (id == DIALOG_BACKUP) {
             View view = inflater.inflate(R.layout.activity_dialog, null);
             ((TextView) view.findViewById(R.id.dialog_title)).setText(R.string.s090);
             Button cancel = (Button) view.findViewById(R.id.dialog_canc);
             Button okay = (Button) view.findViewById(R.id.dialog_okay);
-            Utils.setButtonEnabled(cancel, true);
-            Utils.setButtonEnabled(okay, true);
-            Utils.setButtonText(cancel, R.string.s017);
-            Utils.setButtonText(okay, R.string.s016);
-            cancel.setOnClickListener(new RestartCancelListener(this));
-            okay.setOnClickListener(new RestartOkListener(this));
+            AppUtils.setEnabled(cancel, true);
+            AppUtils.setEnabled(okay, true);
+            AppUtils.setText(cancel, R.string.s017);
+            AppUtils.setText(okay, R.string.s016);
+            cancel.setOnClickListener(new PlainClickListener(this));
+            okay.setOnClickListener(new ListActionClickListener(this));
             try {
-                dialog = Utils.createDialog(activity, view);
+                dialog = AppUtils.showDialog(activity, view);
             } catch (Throwable e) {
                 dialog = null;
             }
@@ -958,20 +974,20 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             message.setVisibility(View.VISIBLE);
             ((Button) view.findViewById(R.id.dialog_canc)).setVisibility(View.GONE);
             Button okay = (Button) view.findViewById(R.id.dialog_okay);
-            Utils.setButtonEnabled(okay, true);
-            Utils.setButtonText(okay, R.string.s018);
+            AppUtils.setEnabled(okay, true);
+            AppUtils.setText(okay, R.string.s018);
             if (id == DIALOG_DUPLICATE) {
                 message.setText(R.string.s684);
-                okay.setOnClickListener(new DuplicateOkListener(this));
+                okay.setOnClickListener(new PlainClickListener(this));
             } else if (id == DIALOG_PROTECT) {
                 message.setText(R.string.s395);
-                okay.setOnClickListener(new ProtectOkListener(this));
+                okay.setOnClickListener(new SetBrowClickListener(this));
             } else if (id == DIALOG_ENTER) {
                 message.setText(R.string.s397);
-                okay.setOnClickListener(new EnterOkListener(this));
+                okay.setOnClickListener(new UrlBrowClickListener(this));
             }
             try {
-                dialog = Utils.createDialog(activity, view);
+                dialog = AppUtils.showDialog(activity, view);
                 dialog.setCancelable(false);
             } catch (Throwable e) {
                 dialog = null;
@@ -981,7 +997,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
     void setUserAgentIndex(int index) {
         dirty = true;
-        userAgent = index == 0 ? Utils.defaultUserAgent : index == 6 ? Pref.customUserAgent : Utils.getUserAgents()[index];
+        userAgent = index == 0 ? AppUtils.defaultUser() : index == 6 ? Pref.customPath : AppUtils.userValues()[index];
         userEdit.setText(userAgent);
     }
 
@@ -990,7 +1006,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             return customCount;
         }
         return HostRules.resolveMaxSpeed(
-                new DownloadTask().setNameAndUrl(input, Utils.getFileName(input)));
+                new DownloadTask().setNameAndUrl(input, AppUtils.getFileName(input)));
     }
 
     void pickLink(String link) {
@@ -1002,7 +1018,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             sharedItem = null;
             documentFile = null;
             localFile = null;
-            typeIndex = Utils.getTypeIndex(fileName = Utils.getFileName(link));
+            typeIndex = AppUtils.categoryOf(fileName = AppUtils.getFileName(link));
             userAgent = "";
             backupUrl = "";
             cookie = "";
@@ -1027,19 +1043,19 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (useCustomFilter) {
             return customHasHash;
         }
-        return HostRules.resolveFlagC(
-                new DownloadTask().setNameAndUrl(input, Utils.getFileName(input)));
+        return HostRules.resolveKeepOnFail(
+                new DownloadTask().setNameAndUrl(input, AppUtils.getFileName(input)));
     }
 
     static boolean hasCustomExtra(String input) {
         if (useCustomFilter) {
             return customHasExtra;
         }
-        return HostRules.resolveFlagAj(
-                new DownloadTask().setNameAndUrl(input, Utils.getFileName(input)));
+        return HostRules.resolveFinished(
+                new DownloadTask().setNameAndUrl(input, AppUtils.getFileName(input)));
     }
 
-    private static void releaseSharedItem() {
+    static void releaseSharedItem() {
         if (sharedItem != null) {
             sharedItem.retry();
         }
@@ -1057,7 +1073,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     }
 
     final boolean checkDocumentFile() {
-        boolean answer = documentFile != null && documentFile.c() && documentFile.f();
+        boolean answer = documentFile != null && documentFile.isFile() && documentFile.exists();
         if (!answer) {
             documentFile = null;
         }
@@ -1077,7 +1093,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     }
 
     final String getNameText() {
-        return Utils.cleanFileName(nameEdit.getText().toString().trim());
+        return AppUtils.cleanFileName(nameEdit.getText().toString().trim());
     }
 
     final void clearFocus() {
@@ -1089,20 +1105,20 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     final void scheduleScroll() {
         if (scrollHelper != null) {
             Handler postDelayed = new Handler();
-            postDelayed.postDelayed(new ScrollRunnable(this), 50L);
+            postDelayed.postDelayed(new RefreshRunnable(this), 50L);
         }
     }
 
     final void scheduleFinish() {
         Handler postDelayed = new Handler();
-        postDelayed.postDelayed(new FinishRunnable(this), 50L);
+        postDelayed.postDelayed(new CloseRunnable(this), 50L);
     }
 
     final void hideKeyboard() {
         if (activity != null && !activity.isFinishing()) {
             try {
                 InputMethodManager mInputMethodManager = (InputMethodManager)
-                        Utils.context.getSystemService(INPUT_METHOD_SERVICE);
+                        AppUtils.context.getSystemService(INPUT_METHOD_SERVICE);
                 mInputMethodManager.hideSoftInputFromWindow(linkEdit.getWindowToken(), 0);
             } catch (Throwable e) {
             }
@@ -1125,7 +1141,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
         dirty = false;
 
-        customOptions = !Pref.useCustomOptions;
+        customOptions = !Pref.downNext0;
         customFlagAb = false;
         customFlagAa = false;
         customFlagZ = false;
@@ -1133,13 +1149,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         customFlagX = false;
         customFlagW = false;
 
-        useCustomFilter = !Pref.useCustomFilter;
+        useCustomFilter = !Pref.downFlag0;
 
         customHasExtra = false;
         customHasHash = false;
         customCount = 0;
 
-        useCustomPath = !Pref.useCustomPlan;
+        useCustomPath = !Pref.planFlag;
         startTime = "00:01";
         endTime = "07:59";
 
@@ -1159,9 +1175,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             }
         }
 
-        HostEntry rule = HostRules.findRule(Utils.getHost(getLinkText()));
-        Utils.setText(hostText, rule == null ? "" : " " + rule.name);
-        Utils.setMarquee(hostText, true);
+        HostEntry rule = HostRules.findRule(AppUtils.getHost(getLinkText()));
+        AppUtils.setText(hostText, rule == null ? "" : " " + rule.url);
+        AppUtils.setMarquee(hostText, true);
 
         updatePathFields();
 
@@ -1175,13 +1191,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
         int threadCount = resolveThreads();
         threadSeek.setProgress(threadCount - 1);
-        Utils.setText(threadText, " " + threadCount);
-        Utils.setMarquee(threadText, true);
+        AppUtils.setText(threadText, " " + threadCount);
+        AppUtils.setMarquee(threadText, true);
 
         int speedLimit = resolveSpeed();
         speedSeek.setProgress(speedLimit - 16);
-        Utils.setText(speedText, " " + (speedLimit == 961 ? "MAX" : Utils.formatSpeed(speedLimit)));
-        Utils.setMarquee(speedText, true);
+        AppUtils.setText(speedText, " " + (speedLimit == 961 ? "MAX" : AppUtils.formatSpeed(speedLimit)));
+        AppUtils.setMarquee(speedText, true);
 
         updatingFields = false;
     }
@@ -1223,31 +1239,31 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             pathHint = " " + pathHint;
         }
 
-        Utils.setText(fineHostText, pathHint);
-        Utils.setMarquee(fineHostText, true);
+        AppUtils.setText(fineHostText, pathHint);
+        AppUtils.setMarquee(fineHostText, true);
 
-        typeEdit.setText(Utils.getTypeNames()[resolveType()]);
+        typeEdit.setText(AppUtils.getCategoryNames()[resolveType()]);
     }
 
     final void updateExpandable() {
-        boolean flag = Utils.getFlag("SEDIT0");
+        boolean flag = AppUtils.getFlag("SEDIT0");
 
         expandLayout.setVisibility(batchMode && flag ?
                 View.VISIBLE : ((!batchMode && (advancedShown || (flag ||
-                        !Utils.getSetting("S618")))) ? View.VISIBLE : View.GONE));
+                        !AppUtils.getFlag("S618")))) ? View.VISIBLE : View.GONE));
         expandIcon.setImageResource(flag ? R.drawable.menu_expaopen : R.drawable.menu_expa);
-        Utils.tintImage(expandIcon);
+        AppUtils.styleIcon(expandIcon);
 
-        check618Layout.setVisibility(!batchMode && !advancedShown && !Utils.getSetting("S618") ? View.GONE : View.VISIBLE);
-        check6043Layout.setVisibility(!batchMode && !advancedShown && !Utils.getSetting("S6043") ? View.GONE : View.VISIBLE);
-        check2153Layout.setVisibility(!batchMode && !advancedShown && !Utils.getSetting("S2153") ? View.GONE : View.VISIBLE);
-        check2173Layout.setVisibility(!batchMode && !advancedShown && !Utils.getSetting("S2173") ? View.GONE : View.VISIBLE);
-        check1163Layout.setVisibility(!batchMode && (advancedShown || Utils.getSetting("S1163")) ? View.VISIBLE : View.GONE);
-        check7003Layout.setVisibility(!batchMode && !advancedShown && !Utils.getSetting("S7003") ? View.GONE : View.VISIBLE);
-        check2703Layout.setVisibility(!batchMode && !advancedShown && !Utils.getSetting("S2703") ? View.GONE : View.VISIBLE);
-        check2503Layout.setVisibility(!batchMode && !advancedShown && !Utils.getSetting("S2503") ? View.GONE : View.VISIBLE);
-        check2003Layout.setVisibility(!batchMode && !advancedShown && !Utils.getSetting("S2003") ? View.GONE : View.VISIBLE);
-        check7113Layout.setVisibility(!batchMode && (advancedShown || Utils.getSetting("S7113")) ? View.VISIBLE : View.GONE);
+        check618Layout.setVisibility(!batchMode && !advancedShown && !AppUtils.getFlag("S618") ? View.GONE : View.VISIBLE);
+        check6043Layout.setVisibility(!batchMode && !advancedShown && !AppUtils.getFlag("S6043") ? View.GONE : View.VISIBLE);
+        check2153Layout.setVisibility(!batchMode && !advancedShown && !AppUtils.getFlag("S2153") ? View.GONE : View.VISIBLE);
+        check2173Layout.setVisibility(!batchMode && !advancedShown && !AppUtils.getFlag("S2173") ? View.GONE : View.VISIBLE);
+        check1163Layout.setVisibility(!batchMode && (advancedShown || AppUtils.getFlag("S1163")) ? View.VISIBLE : View.GONE);
+        check7003Layout.setVisibility(!batchMode && !advancedShown && !AppUtils.getFlag("S7003") ? View.GONE : View.VISIBLE);
+        check2703Layout.setVisibility(!batchMode && !advancedShown && !AppUtils.getFlag("S2703") ? View.GONE : View.VISIBLE);
+        check2503Layout.setVisibility(!batchMode && !advancedShown && !AppUtils.getFlag("S2503") ? View.GONE : View.VISIBLE);
+        check2003Layout.setVisibility(!batchMode && !advancedShown && !AppUtils.getFlag("S2003") ? View.GONE : View.VISIBLE);
+        check7113Layout.setVisibility(!batchMode && (advancedShown || AppUtils.getFlag("S7113")) ? View.VISIBLE : View.GONE);
 
         check618.setVisibility(advancedShown ? View.VISIBLE : View.GONE);
         check6043.setVisibility(advancedShown ? View.VISIBLE : View.GONE);
@@ -1260,24 +1276,24 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         check2003.setVisibility(advancedShown ? View.VISIBLE : View.GONE);
         check7113.setVisibility(advancedShown ? View.VISIBLE : View.GONE);
 
-        check618.setChecked(Utils.getSetting("S618"));
-        check6043.setChecked(Utils.getSetting("S6043"));
-        check2153.setChecked(Utils.getSetting("S2153"));
-        check2173.setChecked(Utils.getSetting("S2173"));
-        check1163.setChecked(Utils.getSetting("S1163"));
-        check7003.setChecked(Utils.getSetting("S7003"));
-        check2703.setChecked(Utils.getSetting("S2703"));
-        check2503.setChecked(Utils.getSetting("S2503"));
-        check2003.setChecked(Utils.getSetting("S2003"));
-        check7113.setChecked(Utils.getSetting("S7113"));
+        check618.setChecked(AppUtils.getFlag("S618"));
+        check6043.setChecked(AppUtils.getFlag("S6043"));
+        check2153.setChecked(AppUtils.getFlag("S2153"));
+        check2173.setChecked(AppUtils.getFlag("S2173"));
+        check1163.setChecked(AppUtils.getFlag("S1163"));
+        check7003.setChecked(AppUtils.getFlag("S7003"));
+        check2703.setChecked(AppUtils.getFlag("S2703"));
+        check2503.setChecked(AppUtils.getFlag("S2503"));
+        check2003.setChecked(AppUtils.getFlag("S2003"));
+        check7113.setChecked(AppUtils.getFlag("S7113"));
     }
 
     private String buildDefaultPath() {
         String path = buildSavePath();
-        path = Utils.addSubfolder(resolveText().length() == 4, path);
-        path = Utils.addTypeFolder(resolveText().length() == 4, path, resolveType(), " + /");
-        return (folderPath.length() == 0 && Pref.specialFolder.length() != 0 &&
-                path.startsWith(Pref.specialFolder) ? "!!! " : "") + path;
+        path = AppUtils.resolvePath(resolveText().length() == 4, path);
+        path = AppUtils.buildPath(resolveText().length() == 4, path, resolveType(), " + /");
+        return (folderPath.length() == 0 && Pref.remePath.length() != 0 &&
+                path.startsWith(Pref.remePath) ? "!!! " : "") + path;
     }
 
     private String buildPathHint() {
@@ -1286,17 +1302,17 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
 
         String fieldPath = pathEdit.getText().toString();
-        HostEntry rule = HostRules.findRule(Utils.getHost(getLinkText()));
+        HostEntry rule = HostRules.findRule(AppUtils.getHost(getLinkText()));
 
         if (fileUri.length() != 0) {
             Uri uri = Uri.parse(fileUri);
             if (uri.getLastPathSegment().startsWith(fieldPath)) {
-                return Utils.getString(R.string.s631);
+                return AppUtils.getString(R.string.s631);
             }
         }
 
-        if (rule != null && rule.folderUri.length() != 0) {
-            Uri uri = Uri.parse(rule.folderUri);
+        if (rule != null && rule.tag.length() != 0) {
+            Uri uri = Uri.parse(rule.tag);
             if (fieldPath.startsWith(uri.getLastPathSegment())) {
                 return "";
             }
@@ -1306,7 +1322,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (cardPath.length() != 0) {
             Uri uri = Uri.parse(cardPath);
             if (fieldPath.startsWith(uri.getLastPathSegment())) {
-                return Utils.getString(R.string.s630);
+                return AppUtils.getString(R.string.s630);
             }
         }
 
@@ -1319,27 +1335,27 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
 
         String fieldPath = pathEdit.getText().toString();
-        HostEntry rule = HostRules.findRule(Utils.getHost(getLinkText()));
+        HostEntry rule = HostRules.findRule(AppUtils.getHost(getLinkText()));
 
         if (folderPath.length() != 0) {
             String checkSavePath = fieldPath.replace(" + /", "").replace("!!! ", "");
             if (folderPath.startsWith(checkSavePath)) {
-                return Utils.getString(R.string.s631);
+                return AppUtils.getString(R.string.s631);
             }
         }
 
-        if (rule != null && rule.folder.length() != 0) {
-            if (fieldPath.startsWith(rule.folder)) {
+        if (rule != null && rule.title.length() != 0) {
+            if (fieldPath.startsWith(rule.title)) {
                 return "";
             }
         }
 
         if (fieldPath.contains(" + /")) {
-            return Utils.getString(R.string.s632);
+            return AppUtils.getString(R.string.s632);
         } else if (fieldPath.contains("!!! ")) {
-            return Utils.getString(R.string.s633);
-        } else if (fieldPath.startsWith(Pref.downloadFolder)) {
-            return Utils.getString(R.string.s630);
+            return AppUtils.getString(R.string.s633);
+        } else if (fieldPath.startsWith(Pref.downloadDir)) {
+            return AppUtils.getString(R.string.s630);
         }
 
         return "";
@@ -1351,17 +1367,17 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             return folderPath.substring(0);
         }
 
-        HostEntry rule = HostRules.findRule(Utils.getHost(getLinkText()));
+        HostEntry rule = HostRules.findRule(AppUtils.getHost(getLinkText()));
 
         if (rule == null) {
-            if (Pref.specialFolder.length() != 0) {
-                return Pref.specialFolder.substring(0) + "/" + getNameText();
+            if (Pref.remePath.length() != 0) {
+                return Pref.remePath.substring(0) + "/" + getNameText();
             }
 
-            return Utils.addTypeFolder(resolveText().length() == 4, Pref.downloadFolder, resolveType(), "/")
+            return AppUtils.buildPath(resolveText().length() == 4, Pref.downloadDir, resolveType(), "/")
                     + "/" + getNameText();
         } else {
-            return rule.folder.substring(0) + "/" + getNameText();
+            return rule.title.substring(0) + "/" + getNameText();
         }
     }
 
@@ -1374,7 +1390,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (data != null) {
             try {
                 getContentResolver().takePersistableUriPermission(data, intent.getFlags() & 3);
-                Utils.sendBroadcast(new Intent("editor-path").putExtra("path", data.toString())
+                AppUtils.sendLocal(new Intent("editor-path").putExtra("path", data.toString())
                         .putExtra("text", textValue).putExtra("name", "name"));
             } catch (Throwable e) {
             }
@@ -1399,34 +1415,34 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
         switch (view.getId()) {
             case R.id.c1163:
-                Utils.toggleSetting("S1163");
+                AppUtils.toggleFlag("S1163");
                 break;
             case R.id.c2003:
-                Utils.toggleSetting("S2003");
+                AppUtils.toggleFlag("S2003");
                 break;
             case R.id.c2153:
-                Utils.toggleSetting("S2153");
+                AppUtils.toggleFlag("S2153");
                 break;
             case R.id.c2173:
-                Utils.toggleSetting("S2173");
+                AppUtils.toggleFlag("S2173");
                 break;
             case R.id.c2503:
-                Utils.toggleSetting("S2503");
+                AppUtils.toggleFlag("S2503");
                 break;
             case R.id.c2703:
-                Utils.toggleSetting("S2703");
+                AppUtils.toggleFlag("S2703");
                 break;
             case R.id.c6043:
-                Utils.toggleSetting("S6043");
+                AppUtils.toggleFlag("S6043");
                 break;
             case R.id.c618:
-                Utils.toggleSetting("S618");
+                AppUtils.toggleFlag("S618");
                 break;
             case R.id.c7003:
-                Utils.toggleSetting("S7003");
+                AppUtils.toggleFlag("S7003");
                 break;
             case R.id.c7113:
-                Utils.toggleSetting("S7113");
+                AppUtils.toggleFlag("S7113");
                 break;
             case R.id.change_all:
                 if (Main.editList == null) {
@@ -1440,9 +1456,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     saveToItem(item, item.url2);
                 }
 
-                Utils.saveList();
+                AppUtils.saveList();
                 if (dirty) {
-                    Utils.showMessage(R.string.s074);
+                    AppUtils.showMessage(R.string.s074);
                 }
                 dirty = false;
                 break;
@@ -1458,10 +1474,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 break;
             case R.id.edit_brow:
                 if (!secureUri) {
-                    Utils.startActivity(new Intent(Utils.context, Web.class)
+                    AppUtils.startActivity(new Intent(AppUtils.context, Web.class)
                             .putExtra(Intent.EXTRA_TEXT, currentItem !=
-                                    null && currentItem.backupUrl.length() >= 7
-                                    ? currentItem.backupUrl : linkUrl)
+                                    null && currentItem.mimeType.length() >= 7
+                                    ? currentItem.mimeType : linkUrl)
                             .putExtra("ModeEdit", 2));
                     finish();
                 }
@@ -1471,7 +1487,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 scheduleFinish();
                 break;
             case R.id.edit_expa:
-                (new Handler()).postDelayed(new EditExpandRunnable(this), 100L);
+                (new Handler()).postDelayed(new EditorStartupTask(this), 100L);
                 break;
             case R.id.edit_left:
                 if (listPosition > 0) {
@@ -1488,14 +1504,14 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 releaseSharedItem();
 
                 if (openInBrowser) {
-                    Utils.startActivity(new Intent(Utils.context, Web.class)
+                    AppUtils.startActivity(new Intent(AppUtils.context, Web.class)
                             .putExtra(Intent.EXTRA_TEXT, linkUrl)
                             .putExtra("ModeEdit", 2));
                     openInBrowser = false;
 
                     scheduleFinish();
                 } else if (existingItem == null && (documentFile != null || localFile != null)) {
-                    Utils.openExisting(documentFile, localFile);
+                    AppUtils.openExisting(documentFile, localFile);
                     scheduleFinish();
                 } else {
                     if (saveAndStart(true)) {
@@ -1516,7 +1532,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 AProp.listSignature = listHash;
                 dirty = false;
                 finish();
-                Utils.startActivity(new Intent(Utils.context, AProp.class));
+                AppUtils.startActivity(new Intent(AppUtils.context, AProp.class));
                 break;
             case R.id.edit_right:
                 if (Main.editList != null && listPosition < Main.editList.size() - 1) {
@@ -1529,13 +1545,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 break;
             case R.id.edit_site:
                 if (!secureUri) {
-                    Utils.startActivity(new Intent(Utils.context, ASite.class));
+                    AppUtils.startActivity(new Intent(AppUtils.context, ASite.class));
                 }
                 break;
             case R.id.file_remove_old:
                 clearFocus();
-                RemoveFileTask removeFileTask = new RemoveFileTask(this);
-                RemoveFileCallback removeFileCallback = new RemoveFileCallback(this, removeFileTask);
+                EditorHandler removeFileTask = new EditorHandler(this);
+                DeleteThread removeFileCallback = new DeleteThread(this, removeFileTask);
                 removeFileCallback.start();
                 break;
             case R.id.file_rename_new:
@@ -1543,40 +1559,40 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 String fileText = fileName.substring(0);
                 int fX = fileText.lastIndexOf(".");
                 fileText = fX > 0 ? fileText.substring(0, fX) +
-                        Utils.dateFormat.format(new Date()) +
+                        AppUtils.dateFormat.format(new Date()) +
                         fileText.substring(fX, fileText.length())
-                        : fileText + Utils.dateFormat.format(new Date());
+                        : fileText + AppUtils.dateFormat.format(new Date());
                 setNameText(fileText);
 
                 hideLayout(fileLayout);
                 break;
             case R.id.file_rename_old:
                 clearFocus();
-                RenameFileTask task = new RenameFileTask(this);
-                RenameFileCallback renameFileCallback = new RenameFileCallback(this, task);
+                EditorHandler task = new EditorHandler(this);
+                RenameThread2 renameFileCallback = new RenameThread2(this, task);
                 renameFileCallback.start();
                 break;
             case R.id.fine_auto_edit:
                 new AutoEditDialog(this);
                 break;
             case R.id.fine_down_edit:
-                new DownloadEditDialog(this);
+                new RestartWifiDialog(this);
                 break;
             case R.id.fine_hash_edit:
-                new HashEditDialog(this);
+                new ChecksumDialog(this);
                 break;
             case R.id.fine_path_edit:
                 if (resolvePath().length() == 0) {
                     APath.cardMode = false;
                     APath.editorMode = true;
                     APath.currentPath = "";
-                    Utils.startActivity(new Intent(Utils.context, APath.class));
+                    AppUtils.startActivity(new Intent(AppUtils.context, APath.class));
                 } else {
-                    Utils.pickFolder(activity);
+                    AppUtils.pickFolder(activity);
                 }
                 break;
             case R.id.fine_plan_edit:
-                new PlanEditDialog(this);
+                new PlanDialogBuilder(this);
                 break;
             case R.id.fine_type_edit:
                 openDialog(DIALOG_TYPE);
@@ -1599,9 +1615,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     ArrayList removeList = new ArrayList();
                     removeList.add(existingItem);
                     LinkList.removeItems(removeList);
-                    (new Handler()).postDelayed(new LoadRemoveRunnable(this), 500L);
+                    (new Handler()).postDelayed(new UpdateAdapterRunnable(this), 500L);
                 } else {
-                    Utils.showError(R.string.s077);
+                    AppUtils.showError(R.string.s077);
                 }
                 break;
             case R.id.load_rename_new:
@@ -1609,9 +1625,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 String nameText = fileName.substring(0);
                 int fXN = nameText.lastIndexOf(".");
                 nameText = fXN > 0 ? nameText.substring(0, fXN) +
-                        Utils.dateFormat.format(new Date()) +
+                        AppUtils.dateFormat.format(new Date()) +
                         nameText.substring(fXN, nameText.length())
-                        : nameText + Utils.dateFormat.format(new Date());
+                        : nameText + AppUtils.dateFormat.format(new Date());
 
                 setNameText(nameText);
 
@@ -1624,19 +1640,19 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     String name = fileName.substring(0);
                     int fXIC = name.lastIndexOf(".");
                     name = fXIC > 0 ? name.substring(0, fXIC) +
-                            Utils.dateFormat.format(new Date())
+                            AppUtils.dateFormat.format(new Date())
                             + name.substring(fXIC, name.length())
-                            : name + Utils.dateFormat.format(new Date());
+                            : name + AppUtils.dateFormat.format(new Date());
 
                     DownloadTask renamed = existingItem;
                     String prevName = renamed.fileName;
-                    RenameCallback renameCallback = new RenameCallback(this);
+                    EditorHandler renameCallback = new EditorHandler(this);
                     renamed.setUrlAndFile(renamed.url2, name);
-                    RenameListTask renameTask = new RenameListTask(this, renamed,
+                    RenameThread renameTask = new RenameThread(this, renamed,
                             prevName, name, renameCallback);
                     renameTask.start();
                 } else {
-                    Utils.showError(R.string.s077);
+                    AppUtils.showError(R.string.s077);
                 }
                 break;
             case R.id.start_all:
@@ -1644,7 +1660,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     break;
                 }
 
-                LinkList.startItems(Main.editList);
+                LinkList.hasReadyItems(Main.editList);
 
                 scheduleFinish();
                 break;
@@ -1656,17 +1672,17 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         try {
-            Utils.init(getApplicationContext());
-            setTheme(Utils.getThemeId());
+            AppUtils.init(getApplicationContext());
+            setTheme(AppUtils.getThemeId());
             super.onCreate(savedInstanceState);
-            a(1);
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         } catch (Throwable e) {
             finish();
             return;
         }
 
         activity = this;
-        Utils.prepareActivity(activity);
+        AppUtils.setupActivity(activity);
 
         inflater = getLayoutInflater();
 
@@ -1689,11 +1705,11 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
         if (action != null) {
             if (action.compareTo(startAllAction) == 0) {
-                new StartAllThread(this).start();
+                new DelayedBackLaunchThread(this).start();
                 finish();
                 return;
             } else if (action.compareTo(stopAllAction) == 0) {
-                Utils.running = false;
+                AppUtils.serviceActive = false;
                 finish();
                 return;
             }
@@ -1715,21 +1731,21 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
             for (String lines : separate) {
                 String[] bits = lines.split("<info>");
-                if (bits[0].length() > 7 && Utils.isLink(bits[0].trim())) {
+                if (bits[0].length() > 7 && AppUtils.isUrl(bits[0].trim())) {
                     DownloadTask item = new DownloadTask().setNameAndUrl(
                             bits[0], bits.length > 1 && bits[1].length() > 7 ?
-                                    bits[1].trim() : Utils.getFileName(bits[0].trim()));
+                                    bits[1].trim() : AppUtils.getFileName(bits[0].trim()));
 
                     if (defFolder != null && defFolder.length() > 3) {
                         item.filePath = defFolder + "/" + item.fileName;
                     }
 
-                    item.cookie = cookie.substring(0);
-                    item.userAgent = userAgent.substring(0);
-                    item.authorization = authorization.substring(0);
-                    item.referer = referer.substring(0);
-                    item.headerNames = headerNames.substring(0);
-                    item.headerValues = headerValues.substring(0);
+                    item.etag = cookie.substring(0);
+                    item.checksumType = userAgent.substring(0);
+                    item.sourceUrl = authorization.substring(0);
+                    item.referrer = referer.substring(0);
+                    item.userAgent = headerNames.substring(0);
+                    item.cookies = headerValues.substring(0);
 
                     list.add(item);
                 }
@@ -1738,7 +1754,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             boolean openEdit = rxIntent.getBooleanExtra(listOpenAction, false);
 
             if (list.size() > 0) {
-                new ListAddTask(this, list, openEdit).start();
+                new CleanupThread(this, list, openEdit).start();
             }
 
             finish();
@@ -1771,7 +1787,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
         listMode = Main.editList != null && Main.editList.size() != 0;
 
-        showEditor = !Pref.autoRename ? true : listMode;
+        showEditor = !Pref.editFlag ? true : listMode;
         if (batchMode) {
             linkUrl = null;
             listMode = false;
@@ -1805,17 +1821,17 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
                 showEditor = true;
             } else {
-                linkUrl = Utils.cleanLink(linkUrl.trim());
-                fileName = fileName == null ? Utils.getFileName(linkUrl) : Utils.cleanFileName(fileName.trim());
+                linkUrl = AppUtils.extractUrl(linkUrl.trim());
+                fileName = fileName == null ? AppUtils.getFileName(linkUrl) : AppUtils.cleanFileName(fileName.trim());
 
                 existingItem = LinkList.findByUrl(fileName);
                 if (existingItem != null) {
-                    if (Pref.autoRename) {
+                    if (Pref.editFlag) {
                         int pX = fileName.lastIndexOf(".");
                         fileName = pX > 0 ? fileName.substring(0, pX) +
-                                Utils.dateFormat.format(new Date()) +
+                                AppUtils.dateFormat.format(new Date()) +
                                 fileName.substring(pX, fileName.length())
-                                : fileName + Utils.dateFormat.format(new Date());
+                                : fileName + AppUtils.dateFormat.format(new Date());
 
                         existingItem = null;
                     } else {
@@ -1828,7 +1844,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 String path = HostRules.resolveFolder(tempTask);
                 if (path.length() != 0) {
                     try {
-                        documentFile = a.a(Utils.context, Uri.parse(path)).a(fileName);
+                        documentFile = DocumentFile.fromTreeUri(AppUtils.context, Uri.parse(path)).findFile(fileName);
                         if (checkDocumentFile()) {
                             showEditor = true;
                         }
@@ -1842,8 +1858,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     }
                 }
 
-                Utils.applyServiceMode(Pref.serviceMode);
-                Utils.applyNetworkMode(Pref.networkMode);
+                AppUtils.applyServiceMode(Pref.serviceMode);
+                AppUtils.applyNetworkMode(Pref.networkMode);
             }
 
             if (backupUrl.length() != 0) {
@@ -1852,13 +1868,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
             resetFields();
 
-            typeIndex = Utils.getTypeIndex(fileName);
+            typeIndex = AppUtils.categoryOf(fileName);
         }
 
         if (!showEditor && !listMode && linkUrl.length() != 0 &&
-                Pref.autoRename && editMode != 2) {
+                Pref.editFlag && editMode != 2) {
             try {
-                new RetryThread(this).start();
+                new DelayedToastThread(this).start();
             } catch (Throwable e) {
             }
             finish();
@@ -1882,10 +1898,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             return;
         }
 
-        findViewById(R.id.edit_shadow).setVisibility(Pref.shadowMode == 0
+        findViewById(R.id.edit_shadow).setVisibility(Pref.colrTheme == 0
                 ? View.VISIBLE : View.GONE);
 
-        scrollHelper = Utils.createScrollHelper((NestedScrollView) findViewById(R.id.scrollview));
+        scrollHelper = AppUtils.setupScroll((NestedScrollView) findViewById(R.id.scrollview));
         progressBar = (ProgressBar) findViewById(R.id.edit_prog);
 
         titleText = (TextView) findViewById(R.id.edit_tit);
@@ -1899,8 +1915,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         cancelButton = (Button) findViewById(R.id.edit_canc);
         loadButton = (Button) findViewById(R.id.edit_load);
 
-        Utils.setButtonText(cancelButton, R.string.s017);
-        Utils.setButtonEnabled(cancelButton, true);
+        AppUtils.setText(cancelButton, R.string.s017);
+        AppUtils.setEnabled(cancelButton, true);
 
         cancelButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
@@ -1910,9 +1926,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         prefButton = (ImageButton) findViewById(R.id.edit_pref);
         browseButton = (ImageButton) findViewById(R.id.edit_brow);
 
-        Utils.tintToolButton(siteButton);
-        Utils.tintToolButton(browseButton);
-        Utils.tintToolButton(prefButton);
+        AppUtils.styleIcon(siteButton);
+        AppUtils.styleIcon(browseButton);
+        AppUtils.styleIcon(prefButton);
 
         siteButton.setOnClickListener(this);
         prefButton.setOnClickListener(this);
@@ -1922,8 +1938,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         listLinkButton = (ImageButton) findViewById(R.id.list_link);
         listNameButton = (ImageButton) findViewById(R.id.list_name);
 
-        Utils.tintListButton(listLinkButton);
-        Utils.tintListButton(listNameButton);
+        AppUtils.styleIcon(listLinkButton);
+        AppUtils.styleIcon(listNameButton);
 
         listLinkButton.setOnLongClickListener(this);
 
@@ -1945,13 +1961,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         autoEdit = (EditText) findViewById(R.id.fine_auto_edit);
         hashEdit = (EditText) findViewById(R.id.fine_hash_edit);
 
-        Utils.setEndIcon(pathEdit, R.drawable.menu_folder);
-        Utils.setEndIcon(typeEdit, R.drawable.menu_drop);
-        Utils.setEndIcon(userEdit, R.drawable.menu_drop);
-        Utils.setEndIcon(downEdit, R.drawable.menu_drop);
-        Utils.setEndIcon(planEdit, R.drawable.menu_drop);
-        Utils.setEndIcon(autoEdit, R.drawable.menu_drop);
-        Utils.setEndIcon(hashEdit, R.drawable.menu_drop);
+        AppUtils.setEndIcon(pathEdit, R.drawable.menu_folder);
+        AppUtils.setEndIcon(typeEdit, R.drawable.menu_drop);
+        AppUtils.setEndIcon(userEdit, R.drawable.menu_drop);
+        AppUtils.setEndIcon(downEdit, R.drawable.menu_drop);
+        AppUtils.setEndIcon(planEdit, R.drawable.menu_drop);
+        AppUtils.setEndIcon(autoEdit, R.drawable.menu_drop);
+        AppUtils.setEndIcon(hashEdit, R.drawable.menu_drop);
 
         pathEdit.setOnClickListener(this);
         typeEdit.setOnClickListener(this);
@@ -1983,21 +1999,21 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         Button fileRenameOld = (Button) findViewById(R.id.file_rename_old);
         Button fileRemoveOld = (Button) findViewById(R.id.file_remove_old);
 
-        Utils.setButtonText(loadRenameNew, R.string.s083);
-        Utils.setButtonText(loadRenameOld, R.string.s084);
-        Utils.setButtonText(loadRemoveOld, R.string.s085);
+        AppUtils.setText(loadRenameNew, R.string.s083);
+        AppUtils.setText(loadRenameOld, R.string.s084);
+        AppUtils.setText(loadRemoveOld, R.string.s085);
 
-        Utils.setButtonText(fileRenameNew, R.string.s083);
-        Utils.setButtonText(fileRenameOld, R.string.s086);
-        Utils.setButtonText(fileRemoveOld, R.string.s087);
+        AppUtils.setText(fileRenameNew, R.string.s083);
+        AppUtils.setText(fileRenameOld, R.string.s086);
+        AppUtils.setText(fileRemoveOld, R.string.s087);
 
-        Utils.setButtonEnabled(loadRenameNew, true);
-        Utils.setButtonEnabled(loadRenameOld, true);
-        Utils.setButtonEnabled(loadRemoveOld, true);
+        AppUtils.setEnabled(loadRenameNew, true);
+        AppUtils.setEnabled(loadRenameOld, true);
+        AppUtils.setEnabled(loadRemoveOld, true);
 
-        Utils.setButtonEnabled(fileRenameNew, true);
-        Utils.setButtonEnabled(fileRenameOld, true);
-        Utils.setButtonEnabled(fileRemoveOld, true);
+        AppUtils.setEnabled(fileRenameNew, true);
+        AppUtils.setEnabled(fileRenameOld, true);
+        AppUtils.setEnabled(fileRemoveOld, true);
 
         loadRenameNew.setOnClickListener(this);
         loadRenameOld.setOnClickListener(this);
@@ -2054,7 +2070,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             ((RelativeLayout.LayoutParams) titleText.getLayoutParams()).addRule(
                     RelativeLayout.LEFT_OF, R.id.edit_prop);
             ImageButton listDetails = (ImageButton) findViewById(R.id.edit_prop);
-            Utils.tintToolButton(listDetails);
+            AppUtils.styleIcon(listDetails);
             listDetails.setVisibility(View.VISIBLE);
             listDetails.setOnClickListener(parent);
 
@@ -2062,8 +2078,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             if (multiMode) {
                 ImageButton listRight = (ImageButton) findViewById(R.id.edit_right);
                 ImageButton listLeft = (ImageButton) findViewById(R.id.edit_left);
-                Utils.tintToolButton(listRight);
-                Utils.tintToolButton(listLeft);
+                AppUtils.styleIcon(listRight);
+                AppUtils.styleIcon(listLeft);
                 listRight.setVisibility(View.VISIBLE);
                 listLeft.setVisibility(View.VISIBLE);
                 listRight.setOnClickListener(parent);
@@ -2073,10 +2089,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
                 changeAllButton = (Button) findViewById(R.id.change_all);
                 Button startAllButton = (Button) findViewById(R.id.start_all);
-                Utils.setButtonText(changeAllButton, R.string.s734);
-                Utils.setButtonText(startAllButton, R.string.s019);
-                Utils.setButtonEnabled(changeAllButton, true);
-                Utils.setButtonEnabled(startAllButton, true);
+                AppUtils.setText(changeAllButton, R.string.s734);
+                AppUtils.setText(startAllButton, R.string.s019);
+                AppUtils.setEnabled(changeAllButton, true);
+                AppUtils.setEnabled(startAllButton, true);
                 changeAllButton.setOnClickListener(parent);
                 startAllButton.setOnClickListener(parent);
 
@@ -2093,7 +2109,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     if (paste != null && paste.length() >= 7) {
                         String text = paste.toString().trim();
                         String first = text.replace("\r", "").split("\n")[0].trim();
-                        if (Utils.isLink(first)) {
+                        if (AppUtils.isUrl(first)) {
                             clipboardText = text;
                         }
                     }
@@ -2102,18 +2118,18 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             }
         }
 
-        nameEdit.setOnKeyListener(new EnterKeyListener());
+        nameEdit.setOnKeyListener(new NoKeyListener());
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line, LinkList.getUrls());
         nameEdit.setAdapter(adapter);
-        nameEdit.setOnFocusChangeListener(new NameFocusListener(this));
+        nameEdit.setOnFocusChangeListener(new FocusSelectListener(this));
 
-        linkEdit.setOnKeyListener(new EnterKeyListener());
+        linkEdit.setOnKeyListener(new NoKeyListener());
 
-        linkEdit.addTextChangedListener(new LinkWatcher(this));
-        nameEdit.addTextChangedListener(new NameWatcher(this));
-        linkEdit.setOnTouchListener(new LinkTouchListener(this));
-        nameEdit.setOnTouchListener(new NameTouchListener(this));
+        linkEdit.addTextChangedListener(new EditorTextWatcher(this));
+        nameEdit.addTextChangedListener(new PathTextWatcher(this));
+        linkEdit.setOnTouchListener(new ScrollTouchListener(this));
+        nameEdit.setOnTouchListener(new EditorTouchListener(this));
 
         if (batchMode) {
             nameEdit.setVisibility(View.GONE);
@@ -2130,9 +2146,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             ((RelativeLayout.LayoutParams) titleText.getLayoutParams()).addRule(
                     RelativeLayout.LEFT_OF, R.id.edit_help);
             ImageButton helpButton = (ImageButton) findViewById(R.id.edit_help);
-            Utils.tintToolButton(helpButton);
+            AppUtils.styleIcon(helpButton);
             helpButton.setVisibility(View.VISIBLE);
-            helpButton.setOnClickListener(new HelpClickListener(parent));
+            helpButton.setOnClickListener(new EditorMenuClickListener(parent));
 
             RadioButton numberRadio = ((RadioButton) findViewById(R.id.batch_numb_radio));
             RadioButton symbolRadio = ((RadioButton) findViewById(R.id.batch_symb_radio));
@@ -2153,9 +2169,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             symbolFrom.setEnabled(false);
             symbolTo.setEnabled(false);
 
-            numberRadio.setOnClickListener(new BatchRadioListener(parent, symbolRadio,
+            numberRadio.setOnClickListener(new ModeToggleListener(parent, symbolRadio,
                     numberRadio, numberFrom, numberTo, numberStep, symbolFrom, symbolTo));
-            symbolRadio.setOnClickListener(new BatchSymbolListener(parent, numberRadio,
+            symbolRadio.setOnClickListener(new RadioToggleClickListener(parent, numberRadio,
                     symbolRadio, numberFrom, numberTo, numberStep, symbolFrom, symbolTo));
 
             linkEdit.setText("");
@@ -2167,11 +2183,11 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             symbolFrom.setText("A");
             symbolTo.setText("Z");
 
-            Utils.setButtonText(loadButton, R.string.s688);
-            Utils.setButtonEnabled(loadButton, true);
+            AppUtils.setText(loadButton, R.string.s688);
+            AppUtils.setEnabled(loadButton, true);
             addButton.setVisibility(View.GONE);
 
-            cancelButton.setOnClickListener(new BatchCancelListener(parent));
+            cancelButton.setOnClickListener(new EditorCloseListener(parent));
             loadButton.setOnClickListener(new BatchOkListener(parent,
                     numberFrom, numberTo, numberStep, symbolFrom, symbolTo,
                     numberRadio, symbolRadio));
@@ -2183,16 +2199,16 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
         updateExpandable();
 
-        Utils.registerReceiver(pathReceiver, new IntentFilter("editor-path"));
-        Utils.registerReceiver(sizeReceiver, new IntentFilter("editor-size"));
+        AppUtils.register(pathReceiver, new IntentFilter("editor-path"));
+        AppUtils.register(sizeReceiver, new IntentFilter("editor-size"));
 
-        Utils.completeActivity(activity);
+        AppUtils.setupActivity(activity);
     }
 
     @Override
     public void onDestroy() {
-        Utils.unregisterReceiver(pathReceiver);
-        Utils.unregisterReceiver(sizeReceiver);
+        AppUtils.unregister(pathReceiver);
+        AppUtils.unregister(sizeReceiver);
         try {
             super.onDestroy();
         } catch (Throwable e) {
@@ -2203,8 +2219,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     public boolean onLongClick(View view) {
         switch (view.getId()) {
             case R.id.edit_brow:
-                if (currentItem != null && currentItem.backupUrl.length() >= 7) {
-                    Utils.copyText(currentItem.backupUrl);
+                if (currentItem != null && currentItem.mimeType.length() >= 7) {
+                    AppUtils.copyText(currentItem.mimeType);
                 }
                 break;
             case R.id.list_link:
@@ -2217,7 +2233,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
     @Override
     protected void onPause() {
-        Utils.unregisterReceiver(nextReceiver);
+        AppUtils.unregister(nextReceiver);
 
         dismissDialog();
 
@@ -2248,13 +2264,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         switch (seekBar.getId()) {
             case R.id.fine_thrd_seek:
                 threadCount = progress + 1;
-                Utils.setText(threadText, " " + (threadCount));
-                Utils.setMarquee(threadText, true);
+                AppUtils.setText(threadText, " " + (threadCount));
+                AppUtils.setMarquee(threadText, true);
                 break;
             case R.id.fine_sped_seek:
                 speedLimit = progress + 16;
-                Utils.setText(speedText, " " + (speedLimit == 961 ? "MAX" : Utils.formatSpeed(speedLimit)));
-                Utils.setMarquee(speedText, true);
+                AppUtils.setText(speedText, " " + (speedLimit == 961 ? "MAX" : AppUtils.formatSpeed(speedLimit)));
+                AppUtils.setMarquee(speedText, true);
                 break;
         }
     }
@@ -2281,7 +2297,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             uiRunnable.run();
         }
 
-        Utils.registerReceiver(nextReceiver, new IntentFilter("editor-next"));
+        AppUtils.register(nextReceiver, new IntentFilter("editor-next"));
     }
 
     @Override

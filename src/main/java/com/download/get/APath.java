@@ -74,11 +74,11 @@ public class APath extends AppCompatActivity
   private final int DIALOG_INPUT     = 3;
 
 
-  private String buildPath(String base)
+  String buildPath(String base)
   {
     // catsValue holds "true" (length 4), "false" (length 5) or "" (length 0), so a length of 4
     // means the category flag is on.
-    String sub = AppUtils.formatPath(catsValue.length() == 4, base, index, "/");
+    String sub = AppUtils.buildPath(catsValue.length() == 4, base, index, "/");
 
     return (sub + "/" + fileName);
   }
@@ -97,10 +97,10 @@ public class APath extends AppCompatActivity
     Button   dialogOkay =
         (Button) layout.findViewById(R.id.dialog_okay);
 
-    AppUtils.setButtonText(dialogCanc, R.string.s017);
-    AppUtils.setButtonText(dialogOkay, R.string.s016);
-    AppUtils.setButtonEnabled(dialogCanc, true);
-    AppUtils.setButtonEnabled(dialogOkay, true);
+    AppUtils.setText(dialogCanc, R.string.s017);
+    AppUtils.setText(dialogOkay, R.string.s016);
+    AppUtils.setEnabled(dialogCanc, true);
+    AppUtils.setEnabled(dialogOkay, true);
 
     dialogCanc.setOnClickListener(new PathRefreshClickListener(this));
 
@@ -114,7 +114,7 @@ public class APath extends AppCompatActivity
         dirList.append("\n"+AppUtils.appDir);
       }
 
-      for (Book b: DownloadQueue.itemsOfGroup(2))
+      for (Book b: (ArrayList<Book>) DownloadQueue.itemsOfGroup(2))
         dirList.append("\n"+b.url);
 
       // The header goes in before the split, so match indexes the same array that is handed to the
@@ -133,7 +133,7 @@ public class APath extends AppCompatActivity
           break;
         }
 
-      dialog = ListDialogs.showListDialog(
+      dialog = ChoiceDialogs.showListDialog(
           APath.this.activity, R.string.s604, list, match,
           new PathItemClickListener(this, list));
     }
@@ -147,7 +147,7 @@ public class APath extends AppCompatActivity
 
       try {
         // On failure dialog stays null, so dismissDialog skips it.
-        dialog = AppUtils.showViewDialog(APath.this.activity, layout);
+        dialog = AppUtils.showDialog(APath.this.activity, layout);
       } catch (Throwable ignored) {
         dialog = null;
       }
@@ -167,8 +167,8 @@ public class APath extends AppCompatActivity
       dialogOkay.setOnClickListener(new PathAddClickListener(APath.this, dialogEdit));
 
       try {
-        dialog = AppUtils.showViewDialog(APath.this.activity, layout);
-        AppUtils.prepareInputDialog(dialog);
+        dialog = AppUtils.showDialog(APath.this.activity, layout);
+        AppUtils.show(dialog);
       } catch (Throwable t) {
         dialog = null;
       }
@@ -192,7 +192,7 @@ public class APath extends AppCompatActivity
   private void populateList()
   {
     titleView.setText(
-        AppUtils.formatPath((catsValue.length() != 0 && catsValue.length() == 4),
+        AppUtils.buildPath((catsValue.length() != 0 && catsValue.length() == 4),
             currentPath, index, " + /"));
 
     List<HashMap<String, String>> folderList =
@@ -247,7 +247,7 @@ public class APath extends AppCompatActivity
       // Opening in "rw" mode creates the probe file, so this succeeds only in a writable folder.
       // Any throw disables OK.
       File dummy = new File(currentPath, "123456.789");
-      new RandomAccessFile(dummy, "rw");
+      new RandomAccessFile(dummy, "rw").close();
       dummy.delete();
 
       // In card mode sourcePath and fileName are never assigned, and the !cardMode test comes
@@ -260,7 +260,7 @@ public class APath extends AppCompatActivity
       okVisible = false;
     }
 
-    AppUtils.setButtonEnabled(okButton, okVisible);
+    AppUtils.setEnabled(okButton, okVisible);
 
     ListAdapter adapter = new SimpleAdapter(
         this, folderList, R.layout.item_path, new String[]
@@ -324,7 +324,7 @@ public class APath extends AppCompatActivity
 
           intent.putExtra("name", "name");
 
-          AppUtils.broadcast(intent);
+          AppUtils.sendLocal(intent);
         }
 
         // Finishes only when the grant and the save succeed. A throw leaves the picker open.
@@ -362,7 +362,7 @@ public class APath extends AppCompatActivity
           Intent intent = (editorMode)?
               new Intent("editor-path").putExtra("path", fullPath).putExtra("text", catsValue):
               new Intent("site-path").putExtra("path", currentPath);
-          AppUtils.broadcast(intent);
+          AppUtils.sendLocal(intent);
         }
 
         // The default download dir is never recorded. A matching entry is removed first so the
@@ -426,7 +426,7 @@ public class APath extends AppCompatActivity
 
         if (editorMode && AEditor.currentItem == null)
         {
-          AppUtils.broadcast(new Intent("editor-path"));
+          AppUtils.sendLocal(new Intent("editor-path"));
         }
         break;
 
@@ -441,11 +441,11 @@ public class APath extends AppCompatActivity
         currentPath = AppUtils.resolvePath(catsValue.length() == 4, fullPath);
         reload();
 
-        AppUtils.putBoolean("CATS_FLAG", Pref.catsFlag);
+        AppUtils.setFlag("CATS_FLAG", Pref.catsFlag);
 
         if (editorMode && AEditor.currentItem == null)
         {
-          AppUtils.broadcast(new Intent("editor-path"));
+          AppUtils.sendLocal(new Intent("editor-path"));
         }
         break;
 
@@ -510,10 +510,10 @@ public class APath extends AppCompatActivity
     okButton      = (Button) findViewById(R.id.dialog_okay);
     cancelButton  = (Button) findViewById(R.id.dialog_canc);
 
-    AppUtils.setButtonText(okButton, R.string.s016);
-    AppUtils.setButtonText(cancelButton, R.string.s017);
-    AppUtils.setButtonEnabled(okButton, true);
-    AppUtils.setButtonEnabled(cancelButton, true);
+    AppUtils.setText(okButton, R.string.s016);
+    AppUtils.setText(cancelButton, R.string.s017);
+    AppUtils.setEnabled(okButton, true);
+    AppUtils.setEnabled(cancelButton, true);
 
     okButton.setOnClickListener(this);
     cancelButton.setOnClickListener(this);
@@ -524,29 +524,29 @@ public class APath extends AppCompatActivity
     remeCheck.setOnClickListener(this);
     catsCheck.setOnClickListener(this);
 
-    if (AppUtils.supportsTreePicker())
+    if (AppUtils.canPickFolder())
     {
       // Both branches use the same dialog_load view. homeButton is set only in the second, hence
       // the null check in populateList.
       loadButton = (Button) findViewById(R.id.dialog_load);
-      AppUtils.setButtonText(loadButton, R.string.s501);
-      AppUtils.setButtonEnabled(loadButton, true);
+      AppUtils.setText(loadButton, R.string.s501);
+      AppUtils.setEnabled(loadButton, true);
       loadButton.setVisibility(View.VISIBLE);
       loadButton.setOnClickListener(new PathCopyClickListener(this));
     }
     else if (AppUtils.hasAppDir())
     {
       homeButton = (Button) findViewById(R.id.dialog_load);
-      AppUtils.setButtonText(homeButton, R.string.s501);
-      AppUtils.setButtonEnabled(homeButton, true);
+      AppUtils.setText(homeButton, R.string.s501);
+      AppUtils.setEnabled(homeButton, true);
       homeButton.setOnClickListener(new PathRootClickListener(this));
     }
 
     ImageButton pathAdds = (ImageButton) pathPanel.findViewById(R.id.path_adds);
     ImageButton pathList = (ImageButton) pathPanel.findViewById(R.id.path_list);
 
-    AppUtils.styleImageButton(pathAdds);
-    AppUtils.styleImageButton(pathList);
+    AppUtils.styleIcon(pathAdds);
+    AppUtils.styleIcon(pathList);
 
     pathAdds.setOnClickListener(this);
     pathList.setOnClickListener(this);
@@ -567,7 +567,7 @@ public class APath extends AppCompatActivity
     else
     {
       pathPanel.setVisibility(View.VISIBLE);
-      AppUtils.setMargins(findViewById(R.id.dialog_header),
+      AppUtils.setPadding(findViewById(R.id.dialog_header),
           R.dimen.dialog_margin,
           R.dimen.dialog_margin,
           R.dimen.dialog_margin,
@@ -575,8 +575,8 @@ public class APath extends AppCompatActivity
 
       if (AEditor.currentItem != null)
       {
-        sourcePath = AEditor.currentItem.item.substring(0);
-        fileName = AEditor.currentItem.url.substring(0);
+        sourcePath = AEditor.currentItem.url2.substring(0);
+        fileName = AEditor.currentItem.fileName.substring(0);
       }
       else
       {
@@ -584,7 +584,7 @@ public class APath extends AppCompatActivity
         fileName = AEditor.fileName.substring(0);
       }
 
-      pathKey = AppUtils.hostKey(sourcePath);
+      pathKey = AppUtils.getHost(sourcePath);
       savedEntry = HostRules.findRule(pathKey);
 
       // Existing items, host rules and site mode fix the folder, so both checkboxes are disabled
@@ -596,13 +596,13 @@ public class APath extends AppCompatActivity
         if (AEditor.currentItem != null)
         {
           // A type of -1 means unset, so the index is derived from the file name.
-          index = (AEditor.currentItem.type != -1)? AEditor.currentItem.type : AppUtils.typeIndexOf(fileName);
+          index = (AEditor.currentItem.categoryId != -1)? AEditor.currentItem.categoryId : AppUtils.categoryOf(fileName);
 
           // An item with a title already has an explicit folder, so categories are off. Otherwise
           // its own catsText wins over the global flag.
-          if (AEditor.currentItem.title.length()==0)
+          if (AEditor.currentItem.filePath.length()==0)
           {
-            catsValue = (AEditor.currentItem.catsText.length() != 0)? AEditor.currentItem.catsText.substring(0) :
+            catsValue = (AEditor.currentItem.checksum.length() != 0)? AEditor.currentItem.checksum.substring(0) :
                 (Pref.catsFlag? "true" : "false");
           }
           else
@@ -610,7 +610,7 @@ public class APath extends AppCompatActivity
             catsValue = "false";
           }
 
-          fullPath = (AEditor.currentItem.title.length() != 0)? AEditor.currentItem.title.substring(0) :
+          fullPath = (AEditor.currentItem.filePath.length() != 0)? AEditor.currentItem.filePath.substring(0) :
               buildPath((Pref.remePath.length() != 0)? Pref.remePath : Pref.downloadDir);
 
           currentPath = AppUtils.resolvePath(catsValue.length() == 4, fullPath);
@@ -633,13 +633,13 @@ public class APath extends AppCompatActivity
 
         if (loadButton != null &&
             AEditor.currentItem != null &&
-            AEditor.currentItem.title.length() != 0)
+            AEditor.currentItem.filePath.length() != 0)
           loadButton.setVisibility(View.GONE);
       }
       else
       {
         index = (AEditor.typeIndex == -1)?
-            AppUtils.typeIndexOf(fileName) : AEditor.typeIndex;
+            AppUtils.categoryOf(fileName) : AEditor.typeIndex;
 
         catsValue = (AEditor.textValue.length() != 0)?
             AEditor.textValue.substring(0) : (Pref.catsFlag? "true" : "false");

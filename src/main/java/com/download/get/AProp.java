@@ -141,15 +141,15 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
     private static String describeFlags(DownloadTask task) {
 
         String result = "";
-        if (HostRules.hasOption111(task)) {
+        if (HostRules.resolveResumable(task)) {
             result = AppUtils.getString(R.string.s111) + "; "; }
-        if (HostRules.hasOption110(task)) {
+        if (HostRules.resolveVerified(task)) {
             result += AppUtils.getString(R.string.s110) + "; "; }
-        if (HostRules.hasOption104(task)) {
+        if (HostRules.resolveScheduled(task)) {
             result += AppUtils.getString(R.string.s104) + "; "; }
-        if (HostRules.hasOption103(task)) {
+        if (HostRules.resolveNotifyOnDone(task)) {
             result += AppUtils.getString(R.string.s103) + "; "; }
-        if (HostRules.hasOption273(task)) {
+        if (HostRules.resolveRetryOnError(task)) {
             result += AppUtils.getString(R.string.s273) + "; "; }
         if (HostRules.resolveSpeedLimit(task)) {
             result += AppUtils.getString(R.string.s274) + "; "; }
@@ -171,10 +171,10 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         String result = "";
         if (HostRules.resolveMaxSpeed(task) == 1) {
             result = AppUtils.getString(R.string.s122) + "; "; }
-        if (HostRules.hasOption204(task)) {
+        if (HostRules.resolveKeepOnFail(task)) {
             result += AppUtils.getString(R.string.s204) + "; ";
         }
-        if (HostRules.hasOption290(task)) {
+        if (HostRules.resolveFinished(task)) {
             result += AppUtils.getString(R.string.s290)+ "; "; }
         if (result.endsWith("; ")) {
             result = result.substring(0, result.length() - 2); }
@@ -209,26 +209,26 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * Starts with the cookies/referer pair and then the option labels, all only when hasDetails is
+     * Starts with the cookies/referer pair and then the option labels, all only when resolveNeedsConfirm is
      * true. Otherwise the result is s076.
      */
     private static String describeDetails(DownloadTask task) {
 
         String result = "";
-        if (HostRules.hasDetails(task)) {
+        if (HostRules.resolveNeedsConfirm(task)) {
             result = HostRules.resolveCookies(task) + "/" + HostRules.resolveReferer(task)+ "; ";
 
-            if (HostRules.hasOption255(task)) {
+            if (HostRules.resolveNeedsCheck(task)) {
                 result += AppUtils.getString(R.string.s255) + "; "; }
-            if (HostRules.hasOption256(task)) {
+            if (HostRules.resolveAllowRoaming(task)) {
                 result += AppUtils.getString(R.string.s256) + "; "; }
-            if (HostRules.hasOption258(task)) {
+            if (HostRules.resolveAllowBackground(task)) {
                 result += AppUtils.getString(R.string.s258) + "; "; }
-            if (HostRules.hasOption260(task)) {
+            if (HostRules.resolveSkipVerify(task)) {
                 result += AppUtils.getString(R.string.s260) + "; "; }
-            if (HostRules.hasOption262(task)) {
+            if (HostRules.resolveKeepPartial(task)) {
                 result += AppUtils.getString(R.string.s262) + "; "; }
-            if (HostRules.hasOption715(task)) {
+            if (HostRules.resolveResumeOnBoot(task)) {
                 result += AppUtils.getString(R.string.s715) + "; ";
             }
         }
@@ -296,53 +296,53 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
 
         // The checked states are reloaded from the stored preferences on every refresh, so the
         // preferences are the only source of truth.
-        categoryCheck.setChecked(AppUtils.getPref("S601"));
-        nameCheck.setChecked(AppUtils.getPref("S011"));
-        statusCheck.setChecked(AppUtils.getPref("S116"));
-        sourceCheck.setChecked(AppUtils.getPref("S604"));
-        pathCheck.setChecked(AppUtils.getPref("S010"));
-        sizeCheck.setChecked(AppUtils.getPref("S119"));
-        remainingCheck.setChecked(AppUtils.getPref("S234"));
-        downloadedCheck.setChecked(AppUtils.getPref("S608"));
-        uploadedCheck.setChecked(AppUtils.getPref("S236"));
-        ratioCheck.setChecked(AppUtils.getPref("S233"));
-        wastedCheck.setChecked(AppUtils.getPref("S237"));
-        shareCheck.setChecked(AppUtils.getPref("S238"));
-        seedsCheck.setChecked(AppUtils.getPref("S2152"));
-        peersCheck.setChecked(AppUtils.getPref("S2172"));
-        commentCheck.setChecked(AppUtils.getPref("S617"));
-        flagsCheck.setChecked(AppUtils.getPref("S270"));
-        infoCheck.setChecked(AppUtils.getPref("S2502"));
-        typeCheck.setChecked(AppUtils.getPref("S200"));
-        completeCheck.setChecked(AppUtils.getPref("S616"));
-        dateAddedCheck.setChecked(AppUtils.getPref("S613"));
-        dateCompletedCheck.setChecked(AppUtils.getPref("S614"));
-        dateCheck.setChecked(AppUtils.getPref("S615"));
-        stateCheck.setChecked(AppUtils.getPref("S700"));
+        categoryCheck.setChecked(AppUtils.getFlag("S601"));
+        nameCheck.setChecked(AppUtils.getFlag("S011"));
+        statusCheck.setChecked(AppUtils.getFlag("S116"));
+        sourceCheck.setChecked(AppUtils.getFlag("S604"));
+        pathCheck.setChecked(AppUtils.getFlag("S010"));
+        sizeCheck.setChecked(AppUtils.getFlag("S119"));
+        remainingCheck.setChecked(AppUtils.getFlag("S234"));
+        downloadedCheck.setChecked(AppUtils.getFlag("S608"));
+        uploadedCheck.setChecked(AppUtils.getFlag("S236"));
+        ratioCheck.setChecked(AppUtils.getFlag("S233"));
+        wastedCheck.setChecked(AppUtils.getFlag("S237"));
+        shareCheck.setChecked(AppUtils.getFlag("S238"));
+        seedsCheck.setChecked(AppUtils.getFlag("S2152"));
+        peersCheck.setChecked(AppUtils.getFlag("S2172"));
+        commentCheck.setChecked(AppUtils.getFlag("S617"));
+        flagsCheck.setChecked(AppUtils.getFlag("S270"));
+        infoCheck.setChecked(AppUtils.getFlag("S2502"));
+        typeCheck.setChecked(AppUtils.getFlag("S200"));
+        completeCheck.setChecked(AppUtils.getFlag("S616"));
+        dateAddedCheck.setChecked(AppUtils.getFlag("S613"));
+        dateCompletedCheck.setChecked(AppUtils.getFlag("S614"));
+        dateCheck.setChecked(AppUtils.getFlag("S615"));
+        stateCheck.setChecked(AppUtils.getFlag("S700"));
         // showExtraCheck is bound to c711 and mirrors key S711, which governs the hash row.
-        showExtraCheck.setChecked(AppUtils.getPref("S711"));
+        showExtraCheck.setChecked(AppUtils.getFlag("S711"));
 
         /* in extra mode or if the field's setting is on, display the data */
-        if ((showExtra) || AppUtils.getPref("S011")) {
+        if ((showExtra) || AppUtils.getFlag("S011")) {
             setRowText(nameRow, nameText, task.fileName);
         } else {
             nameRow.setVisibility(View.GONE);
         }
 
-        if ((showExtra) || AppUtils.getPref("S604")) {
+        if ((showExtra) || AppUtils.getFlag("S604")) {
             setRowText(sourceRow, sourceText, getFileName(task));
         } else {
             sourceRow.setVisibility(View.GONE);
         }
 
-        // Tasks with isRecover set never show the path row, even in extra mode.
-        if ((showExtra || AppUtils.getPref("S010")) && task.isRecover == false) {
+        // Tasks with recovering set never show the path row, even in extra mode.
+        if ((showExtra || AppUtils.getFlag("S010")) && task.recovering == false) {
             setRowText(pathRow, pathText, task.url2);
         } else {
             pathRow.setVisibility(View.GONE);
         }
 
-        if ((showExtra) || (AppUtils.getPref("S119") && task.mobileBytes != 0) ) {
+        if ((showExtra) || (AppUtils.getFlag("S119") && task.mobileBytes != 0) ) {
             setRowText(sizeRow
                 , sizeText
                 , AppUtils.formatSize(task.mobileBytes) + " (" + AppUtils.formatSizeExact(task.mobileBytes) + ")");
@@ -350,10 +350,10 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
             sizeRow.setVisibility(View.GONE);
         }
 
-        long remaining = task.segmentManager.getRemainingBytes();
+        long remaining = task.segmentManager.remainingBytes();
         // Outside extra mode the row is hidden both before any progress (remaining equals size)
         // and after completion (remaining is 0).
-        if ((showExtra) || (AppUtils.getPref("S234") && (remaining != task.mobileBytes && remaining != 0)) ) {
+        if ((showExtra) || (AppUtils.getFlag("S234") && (remaining != task.mobileBytes && remaining != 0)) ) {
             setRowText(remainingRow
                     , remainingText
                     , AppUtils.formatSize(remaining) + " (" + AppUtils.formatSizeExact(remaining) + ")");
@@ -366,7 +366,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         // this line.
         remaining = task.mobileBytes - remaining;
 
-        if ((showExtra) || (AppUtils.getPref("S608") && (remaining != task.mobileBytes && remaining != 0)) ) {
+        if ((showExtra) || (AppUtils.getFlag("S608") && (remaining != task.mobileBytes && remaining != 0)) ) {
             setRowText(downloadedRow
                     , downloadedText
                     , AppUtils.formatSize(remaining) + " (" + AppUtils.formatSizeExact(remaining) + ")");
@@ -374,16 +374,16 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
             downloadedRow.setVisibility(View.GONE);
         }
 
-        if ((showExtra) || (AppUtils.getPref("S236") && task.sessionBytes != 0)) {
+        if ((showExtra) || (AppUtils.getFlag("S236") && task.sessionBytes != 0)) {
             setRowText(uploadedRow
                     , uploadedText
-                    , AppUtils.formatRate(task.sessionBytes) + " (" + AppUtils.formatRateExact(task.sessionBytes) + ")");
+                    , AppUtils.formatSpeed(task.sessionBytes) + " (" + AppUtils.formatRateExact(task.sessionBytes) + ")");
         } else {
             uploadedRow.setVisibility(View.GONE);
         }
 
         // A zero size is shown as "0%" without calling getPercent.
-        if ((showExtra) || (AppUtils.getPref("S233") && (remaining != task.mobileBytes && remaining != 0)) ) {
+        if ((showExtra) || (AppUtils.getFlag("S233") && (remaining != task.mobileBytes && remaining != 0)) ) {
             setRowText(ratioRow
                     , ratioText
                     , (task.mobileBytes == 0 ? "0":AppUtils.getPercent(task)) + "%");
@@ -391,18 +391,18 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
             ratioRow.setVisibility(View.GONE);
         }
 
-        if ((showExtra) || (AppUtils.getPref("S237") && task.wifiBytes != 0)) {
+        if ((showExtra) || (AppUtils.getFlag("S237") && task.wifiBytes != 0)) {
             setRowText(wastedRow
                     , wastedText
-                    , AppUtils.formatNumber(task.wifiBytes).toString());
+                    , AppUtils.formatTime(task.wifiBytes).toString());
         } else {
             wastedRow.setVisibility(View.GONE);
         }
 
-        if ((showExtra) || (AppUtils.getPref("S238") && task.pendingBytes != 0)) {
+        if ((showExtra) || (AppUtils.getFlag("S238") && task.pendingBytes != 0)) {
             setRowText(shareRow
                     , shareText
-                    , AppUtils.formatNumber(task.pendingBytes).toString());
+                    , AppUtils.formatTime(task.pendingBytes).toString());
         } else {
             shareRow.setVisibility(View.GONE);
         }
@@ -415,7 +415,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         // the local zone.
         calendar.setTimeInMillis(task.createdAt);
 
-        if ((showExtra) || (AppUtils.getPref("S613") && task.createdAt != 0)) {
+        if ((showExtra) || (AppUtils.getFlag("S613") && task.createdAt != 0)) {
             setRowText(dateAddedRow
                     , dateAddedText
                     , DateFormat.getDateTimeInstance().format(calendar.getTime()));
@@ -425,7 +425,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
 
         calendar.setTimeInMillis(task.startedAt);
 
-        if ((showExtra) || (AppUtils.getPref("S614") && task.startedAt != 0)) {
+        if ((showExtra) || (AppUtils.getFlag("S614") && task.startedAt != 0)) {
             setRowText(dateCompletedRow
                     , dateCompletedText
                     , DateFormat.getDateTimeInstance().format(calendar.getTime()));
@@ -435,7 +435,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
 
         calendar.setTimeInMillis(task.endedAt);
 
-        if ((showExtra) || (AppUtils.getPref("S615") && task.endedAt != 0)) {
+        if ((showExtra) || (AppUtils.getFlag("S615") && task.endedAt != 0)) {
             setRowText(dateRow
                     , dateText
                     , DateFormat.getDateTimeInstance().format(calendar.getTime()));
@@ -443,16 +443,16 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
             dateRow.setVisibility(View.GONE);
         }
 
-        if ((showExtra) || (AppUtils.getPref("S616"))) {
+        if ((showExtra) || (AppUtils.getFlag("S616"))) {
             setRowText(completeRow
                     , completeText
-                    , task.retryCount == 0 ? AppUtils.loadString(R.string.s626) : AppUtils.loadString(R.string.s627));
+                    , task.retryCount == 0 ? AppUtils.getString(R.string.s626) : AppUtils.getString(R.string.s627));
         } else {
             completeRow.setVisibility(View.GONE);
         }
 
         // task.categoryId must be a valid index into getCategoryNames().
-        if ((showExtra) || (AppUtils.getPref("S116"))) {
+        if ((showExtra) || (AppUtils.getFlag("S116"))) {
             setRowText(statusRow
                     , statusText
                     , AppUtils.formatLabel(AppUtils.getCategoryNames()[task.categoryId]));
@@ -460,7 +460,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
             statusRow.setVisibility(View.GONE);
         }
 
-        if ((showExtra) || (AppUtils.getPref("S700"))) {
+        if ((showExtra) || (AppUtils.getFlag("S700"))) {
             setRowText(stateRow
                     , stateText
                     , HostRules.resolveAgent(task));
@@ -468,12 +468,12 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
             stateRow.setVisibility(View.GONE);
         }
 
-        if ((showExtra) || (AppUtils.getPref("S2152"))) {
+        if ((showExtra) || (AppUtils.getFlag("S2152"))) {
             // Falls back to HostRules.resolveSegments when there is no segment manager or it holds
             // no segments yet.
             setRowText(seedsRow
                     , seedsText
-                    , (task.segmentManager == null || task.segmentManager.getSegmentCount() == 0 ? HostRules.resolveSegments(task) : task.segmentManager.getSegmentCount()) + " " + AppUtils.getString(R.string.s216));
+                    , (task.segmentManager == null || task.segmentManager.size() == 0 ? HostRules.resolveSegments(task) : task.segmentManager.size()) + " " + AppUtils.getString(R.string.s216));
         } else {
             seedsRow.setVisibility(View.GONE);
         }
@@ -481,15 +481,15 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         // The value 961 is shown as "MAX". Any other value is converted with limitToRate before
         // formatting.
         int retries = HostRules.resolveRetries(task);
-        if ((showExtra) || (AppUtils.getPref("S2172"))) {
+        if ((showExtra) || (AppUtils.getFlag("S2172"))) {
             setRowText(peersRow
                     , peersText
-                    , retries == 961 ? "MAX": AppUtils.formatRate((long) AppUtils.limitToRate(retries)) + " (" + AppUtils.formatRateExact((long) AppUtils.limitToRate(retries)) + ")");
+                    , retries == 961 ? "MAX": AppUtils.formatSpeed((long) AppUtils.limitToRate(retries)) + " (" + AppUtils.formatRateExact((long) AppUtils.limitToRate(retries)) + ")");
         } else {
             peersRow.setVisibility(View.GONE);
         }
 
-        if ((showExtra) || (AppUtils.getPref("S601"))) {
+        if ((showExtra) || (AppUtils.getFlag("S601"))) {
             // task.state must be a valid index into getStateNames().
             setRowText(categoryRow
                     , categoryText
@@ -498,7 +498,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
             categoryRow.setVisibility(View.GONE);
         }
 
-        if ((showExtra) || (AppUtils.getPref("S617") && task.tag.length() != 0)) {
+        if ((showExtra) || (AppUtils.getFlag("S617") && task.tag.length() != 0)) {
             setRowText(commentRow, commentText , task.tag);
         } else {
             commentRow.setVisibility(View.GONE);
@@ -507,28 +507,28 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         String flags = describeFlags(task);
         // The describe helpers return exactly the s076 string when nothing applies, and this
         // comparison relies on that to hide the row.
-        if ((showExtra) || (AppUtils.getPref("S270") && flags.compareTo(AppUtils.getString(R.string.s076)) != 0)) {
+        if ((showExtra) || (AppUtils.getFlag("S270") && flags.compareTo(AppUtils.getString(R.string.s076)) != 0)) {
             setRowText(flagsRow, flagsText, flags);
         } else {
             flagsRow.setVisibility(View.GONE);
         }
 
         String type = describeType(task);
-        if ((showExtra) || (AppUtils.getPref("S200") && type.compareTo(AppUtils.getString(R.string.s076)) != 0)) {
+        if ((showExtra) || (AppUtils.getFlag("S200") && type.compareTo(AppUtils.getString(R.string.s076)) != 0)) {
             setRowText(typeRow, typeText, type);
         } else {
             typeRow.setVisibility(View.GONE);
         }
 
         String hashes = describeHashes(task);
-        if ((showExtra) || (AppUtils.getPref("S711") && hashes.compareTo(AppUtils.getString(R.string.s076)) != 0)) {
+        if ((showExtra) || (AppUtils.getFlag("S711") && hashes.compareTo(AppUtils.getString(R.string.s076)) != 0)) {
             setRowText(hashRow, hashText, hashes);
         } else {
             hashRow.setVisibility(View.GONE);
         }
 
         String details = describeDetails(task);
-        if ((showExtra) || (AppUtils.getPref("S2502") && details.compareTo(AppUtils.getString(R.string.s076)) != 0)) {
+        if ((showExtra) || (AppUtils.getFlag("S2502") && details.compareTo(AppUtils.getString(R.string.s076)) != 0)) {
             setRowText(infoRow, infoText, details);
         } else {
             infoRow.setVisibility(View.GONE);
@@ -556,76 +556,76 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
                 break;
 
             case R.id.c010:
-                AppUtils.togglePref("S010");
+                AppUtils.toggleFlag("S010");
                 break;
             case R.id.c011:
-                AppUtils.togglePref("S011");
+                AppUtils.toggleFlag("S011");
                 break;
             case R.id.c116:
-                AppUtils.togglePref("S116");
+                AppUtils.toggleFlag("S116");
                 break;
             case R.id.c119:
-                AppUtils.togglePref("S119");
+                AppUtils.toggleFlag("S119");
                 break;
             case R.id.c200:
-                AppUtils.togglePref("S200");
+                AppUtils.toggleFlag("S200");
                 break;
             case R.id.c2152:
-                AppUtils.togglePref("S2152");
+                AppUtils.toggleFlag("S2152");
                 break;
             case R.id.c2172:
-                AppUtils.togglePref("S2172");
+                AppUtils.toggleFlag("S2172");
                 break;
             case R.id.c233:
-                AppUtils.togglePref("S233");
+                AppUtils.toggleFlag("S233");
                 break;
             case R.id.c234:
-                AppUtils.togglePref("S234");
+                AppUtils.toggleFlag("S234");
                 break;
             case R.id.c236:
-                AppUtils.togglePref("S236");
+                AppUtils.toggleFlag("S236");
                 break;
             case R.id.c237:
-                AppUtils.togglePref("S237");
+                AppUtils.toggleFlag("S237");
                 break;
             case R.id.c238:
-                AppUtils.togglePref("S238");
+                AppUtils.toggleFlag("S238");
                 break;
             case R.id.c2502:
-                AppUtils.togglePref("S2502");
+                AppUtils.toggleFlag("S2502");
                 break;
             case R.id.c270:
-                AppUtils.togglePref("S270");
+                AppUtils.toggleFlag("S270");
                 break;
             case R.id.c601:
-                AppUtils.togglePref("S601");
+                AppUtils.toggleFlag("S601");
                 break;
             case R.id.c604:
-                AppUtils.togglePref("S604");
+                AppUtils.toggleFlag("S604");
                 break;
             case R.id.c608:
-                AppUtils.togglePref("S608");
+                AppUtils.toggleFlag("S608");
                 break;
             case R.id.c613:
-                AppUtils.togglePref("S613");
+                AppUtils.toggleFlag("S613");
                 break;
             case R.id.c614:
-                AppUtils.togglePref("S614");
+                AppUtils.toggleFlag("S614");
                 break;
             case R.id.c615:
-                AppUtils.togglePref("S615");
+                AppUtils.toggleFlag("S615");
                 break;
             case R.id.c616:
-                AppUtils.togglePref("S616");
+                AppUtils.toggleFlag("S616");
                 break;
             case R.id.c617:
-                AppUtils.togglePref("S617");
+                AppUtils.toggleFlag("S617");
                 break;
             case R.id.c700:
-                AppUtils.togglePref("S700");
+                AppUtils.toggleFlag("S700");
                 break;
             case R.id.c711:
-                AppUtils.togglePref("S711");
+                AppUtils.toggleFlag("S711");
                 break;
 
             case R.id.prop_left:
@@ -667,7 +667,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
                 AEditor.listHash = listSignature;
                 finish();
                 Intent intent = new Intent(AppUtils.context, AEditor.class);
-                AppUtils.launch(intent);
+                AppUtils.startActivity(intent);
                 break;
 
         }
@@ -741,20 +741,20 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
 
         NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollview);
 
-        AppUtils.setupScrollView(scrollView);
+        AppUtils.setupScroll(scrollView);
 
         Button cancel = (Button)findViewById(R.id.prop_canc);
 
-        AppUtils.setButtonText(cancel, R.string.s018);
-        AppUtils.setButtonStyle(cancel, true);
+        AppUtils.setText(cancel, R.string.s018);
+        AppUtils.styleButton(cancel, true);
 
         cancel.setOnClickListener(this);
 
         ImageButton prefButton = (ImageButton)findViewById(R.id.prop_pref);
         ImageButton editButton = (ImageButton)findViewById(R.id.prop_edit);
 
-        AppUtils.styleImageButton(prefButton);
-        AppUtils.styleImageButton(editButton);
+        AppUtils.styleIcon(prefButton);
+        AppUtils.styleIcon(editButton);
 
         prefButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
@@ -768,8 +768,8 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
             ImageButton rightButton = (ImageButton)findViewById(R.id.prop_right);
             ImageButton leftButton = (ImageButton)findViewById(R.id.prop_left);
 
-            AppUtils.styleImageButton(rightButton);
-            AppUtils.styleImageButton(leftButton);
+            AppUtils.styleIcon(rightButton);
+            AppUtils.styleIcon(leftButton);
 
             rightButton.setVisibility(View.VISIBLE);
             leftButton.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -68,16 +69,16 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		HostEntry entry = editSite;
 		boolean flag;
 		if (entry == null) {
-			pathText = Pref.defaultPath.substring(0);
+			pathText = Pref.downloadDir.substring(0);
 			userName = AppUtils.defaultUser();
-			loadLimit = Pref.defaultLoad();
-			threadCount = Pref.defaultThreads();
-			speedLimit = Pref.defaultSpeed();
-			sitePath = Pref.defaultSitePath();
+			loadLimit = Pref.getDownloadLoads();
+			threadCount = Pref.getDownloadThreads();
+			speedLimit = Pref.getSpeed();
+			sitePath = Pref.getCardPath();
 			edited = false;
-			loadMode = Pref.defaultLoadMode();
-			secureFlag = Pref.defaultSecure;
-			flag = Pref.alarmEnabled;
+			loadMode = Pref.getAlgorithm();
+			secureFlag = Pref.restartFlag;
+			flag = Pref.wifiFlag;
 		} else {
 			pathText = entry.title;
 			userName = editSite.category;
@@ -94,28 +95,28 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		// The path field shows the last segment of a chosen folder URI, else pathText, else the
 		// default path.
 		site.pathEdit.setText(sitePath.length() != 0 ? Uri.parse(sitePath).getLastPathSegment()
-				: pathText.length() != 0 ? pathText : Pref.defaultPath.substring(0));
+				: pathText.length() != 0 ? pathText : Pref.downloadDir.substring(0));
 		site.downEdit.setText(describeFlags());
 		site.userEdit.setText(userName.length() != 0 ? userName : AppUtils.defaultUser());
 		// A stored 0 means unset, so the default is shown instead. The seek bar is zero-based:
 		// load 1 is progress 0, and with max 2 it covers loads 1 to 3.
 		int load = loadLimit;
-		if (load == 0) load = Pref.defaultLoad();
+		if (load == 0) load = Pref.getDownloadLoads();
 		site.loadSeek.setProgress(load - 1);
-		AppUtils.setLabel(site.loadText, " " + load);
-		AppUtils.styleText(site.loadText, true);
+		AppUtils.setText(site.loadText, " " + load);
+		AppUtils.setMarquee(site.loadText, true);
 		int threads = threadCount;
-		if (threads == 0) threads = Pref.defaultThreads();
+		if (threads == 0) threads = Pref.getDownloadThreads();
 		site.threadSeek.setProgress(threads - 1);
-		AppUtils.setLabel(site.threadText, " " + threads);
-		AppUtils.styleText(site.threadText, true);
+		AppUtils.setText(site.threadText, " " + threads);
+		AppUtils.setMarquee(site.threadText, true);
 		int speed = speedLimit;
-		if (speed == 0) speed = Pref.defaultSpeed();
+		if (speed == 0) speed = Pref.getSpeed();
 		// The speed bar is offset by 16, so progress 0..945 covers speeds 16..961. For example,
 		// speed 16 is progress 0, and 961 is progress 945, which is labelled MAX.
 		site.speedSeek.setProgress(speed - 16);
-		AppUtils.setLabel(site.speedText, " " + (speed == 961 ? "MAX" : AppUtils.formatSpeed(speed)));
-		AppUtils.styleText(site.speedText, true);
+		AppUtils.setText(site.speedText, " " + (speed == 961 ? "MAX" : AppUtils.formatSpeed(speed)));
+		AppUtils.setMarquee(site.speedText, true);
 	}
 
 	/**
@@ -124,7 +125,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 	 */
 	static void selectUser(ASite site, int index) {
 		edited = true;
-		userName = index == 0 ? AppUtils.standardUser : index == 6 ? Pref.customUser : AppUtils.userValues()[index];
+		userName = index == 0 ? AppUtils.standardUser : index == 6 ? Pref.customPath : AppUtils.userValues()[index];
 		site.userEdit.setText(userName);
 	}
 
@@ -133,7 +134,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		site.hostEdit.setText(text);
 	}
 
-	static boolean markEdited(boolean value) {
+	static boolean applyChanges(boolean value) {
 		edited = true;
 		return true;
 	}
@@ -145,15 +146,15 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		AppUtils.styleIcon(site.addButton);
 	}
 
-	static void finishEdit(ASite site) {
+	static void saveSettings(ASite site) {
 		sendEditorPath();
 	}
 
 	static void scheduleRefresh(ASite site) {
-		new Handler().postDelayed(new SiteDelayedTask(site), 50L);
+		new Handler().postDelayed(new FinishSiteTask(site), 50L);
 	}
 
-	static void refreshFlags(ASite site) {
+	static void refreshPreview(ASite site) {
 		edited = true;
 		site.downEdit.setText(describeFlags());
 	}
@@ -169,12 +170,12 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 				// first. Otherwise the system folder picker opens, and its result comes back
 				// through onActivityResult.
 				if (sitePath.length() == 0) {
-					APath.changeThread = false;
-					APath.addThread = false;
+					APath.cardMode = false;
+					APath.editorMode = false;
 					APath.currentPath = "";
-					AppUtils.launch(new Intent(AppUtils.context, APath.class));
+					AppUtils.startActivity(new Intent(AppUtils.context, APath.class));
 				} else {
-					AppUtils.openFolderPicker(activity);
+					AppUtils.pickFolder(activity);
 				}
 				break;
 			case R.id.site_down_edit:
@@ -206,12 +207,12 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 					editSite.enabled = secureFlag;
 					editSite.selected = otherFlag;
 					if (hostAdded) {
-						AppUtils.toast(R.string.s073);
+						AppUtils.showMessage(R.string.s073);
 						HostRules.addRule(editSite);
 						HostDb.addHostAsync(editSite);
-					} else AppUtils.toast(R.string.s074);
+					} else AppUtils.showMessage(R.string.s074);
 				} else {
-					AppUtils.toast(R.string.s075);
+					AppUtils.showMessage(R.string.s075);
 					HostRules.removeRule(editSite);
 					HostDb.deleteHostAsync(editSite);
 					editSite = null;
@@ -259,13 +260,13 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 					}
 				}
 
-				dialog = ChoiceDialog.show(activity, R.string.s714, k1, selected, new HostChoiceListener(this, k1));
+				dialog = ChoiceDialogs.showListDialog(activity, R.string.s714, k1, selected, new SiteListClickListener(this, k1));
 				break;
 			case modeTwo:
 				selected = -1;
 
 				if (userName.compareToIgnoreCase(AppUtils.standardUser) == 0) selected = 0;
-				else if (userName.compareToIgnoreCase(Pref.customUser) == 0) selected = 6;
+				else if (userName.compareToIgnoreCase(Pref.customPath) == 0) selected = 6;
 				else {
 					final String[] items = AppUtils.userValues();
 					// The loop reads items 0 to 6, so userValues() must hold at least 7 entries.
@@ -276,8 +277,8 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 						}
 					}
 				}
-				dialog = ChoiceDialog.show(activity, R.string.s700, AppUtils.userTitles(), selected,
-						new UserChoiceListener(this));
+				dialog = ChoiceDialogs.showListDialog(activity, R.string.s700, AppUtils.userTitles(), selected,
+						new SiteItemClickListener(this));
 				break;
 			case modeThree:
 				LayoutInflater inflate = inflater;
@@ -288,8 +289,8 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 				Button r = (Button) v.findViewById(R.id.dialog_okay);
 				AppUtils.styleButton(c, true);
 				AppUtils.styleButton(r, true);
-				AppUtils.setButtonText(c, R.string.s017);
-				AppUtils.setButtonText(r, R.string.s016);
+				AppUtils.setText(c, R.string.s017);
+				AppUtils.setText(r, R.string.s016);
 				c.setOnClickListener(new SiteRefreshClickListener(this));
 				r.setOnClickListener(new SiteResetClickListener(this));
 				try {
@@ -324,7 +325,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		if (otherFlag) s += (AppUtils.getString(R.string.s290) + "; ");
 		if (s.endsWith("; ")) s = s.substring(0, s.length() - 2);
 		if (s.length() == 0) return AppUtils.getString(R.string.s076);
-		else return AppUtils.formatText(s);
+		else return AppUtils.formatLabel(s);
 	}
 
 	@Override
@@ -355,13 +356,13 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		try {
 			AppUtils.init(getApplicationContext());
-			setTheme(AppUtils.themeId());
+			setTheme(AppUtils.getThemeId());
 		} catch (Throwable modeTen) {
 			finish();
 			return;
 		}
 		super.onCreate(savedInstanceState);
-		a(1);
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		// textMode defaults to true. When it is false, the editor's link and file name are cleared
 		// before the null check below.
@@ -396,9 +397,9 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		pathEdit = (EditText) findViewById(R.id.site_path_edit);
 		downEdit = (EditText) findViewById(R.id.site_down_edit);
 		userEdit = (EditText) findViewById(R.id.site_user_edit);
-		AppUtils.setIcon(pathEdit, R.drawable.menu_folder);
-		AppUtils.setIcon(downEdit, R.drawable.menu_drop);
-		AppUtils.setIcon(userEdit, R.drawable.menu_drop);
+		AppUtils.setEndIcon(pathEdit, R.drawable.menu_folder);
+		AppUtils.setEndIcon(downEdit, R.drawable.menu_drop);
+		AppUtils.setEndIcon(userEdit, R.drawable.menu_drop);
 		hostEdit.setOnKeyListener(new NoKeyListener());
 		pathEdit.setOnClickListener(this);
 		downEdit.setOnClickListener(this);
@@ -422,26 +423,26 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		AppUtils.styleIcon(listButton);
 		listButton.setOnClickListener(this);
 		Button button = (Button) findViewById(R.id.site_canc);
-		AppUtils.setButtonText(button, R.string.s018);
+		AppUtils.setText(button, R.string.s018);
 		AppUtils.styleButton(button, true);
 		button.setOnClickListener(this);
 
 		hostEdit.addTextChangedListener(new SiteFilterWatcher(this));
-		loadSeek.setOnSeekBarChangeListener(new LoadSeekListener(this));
-		threadSeek.setOnSeekBarChangeListener(new ThreadSeekListener(this));
-		speedSeek.setOnSeekBarChangeListener(new SpeedSeekListener(this));
+		loadSeek.setOnSeekBarChangeListener(new LoadLimitSeekListener(this));
+		threadSeek.setOnSeekBarChangeListener(new ThreadCountSeekListener(this));
+		speedSeek.setOnSeekBarChangeListener(new SpeedLimitSeekListener(this));
 
 		// The watcher was added above, so setting the host text here already triggers
 		// SiteFilterWatcher.
-		hostName = AppUtils.hostOf(AEditor.linkUrl);
+		hostName = AppUtils.getHost(AEditor.linkUrl);
 		hostEdit.setText(hostName);
 		// Registered last; onDestroy unregisters it.
-		AppUtils.registerLocal(pathReceiver, new IntentFilter("site-path"));
+		AppUtils.register(pathReceiver, new IntentFilter("site-path"));
 	}
 
 	@Override
 	public void onDestroy() {
-		AppUtils.unregisterLocal(pathReceiver);
+		AppUtils.unregister(pathReceiver);
 		super.onDestroy();
 	}
 

@@ -32,14 +32,14 @@ final class AboutDialog {
 		textView1.setText(R.string.s362);
 		Button button1 = (Button)view.findViewById(R.id.dialog_canc);
 		Button button2 = (Button)view.findViewById(R.id.dialog_okay);
-		Utils.setButtonEnabled(button2, true);
-		Utils.setButtonText(button2, R.string.s018);
+		AppUtils.setEnabled(button2, true);
+		AppUtils.setText(button2, R.string.s018);
 		// OK is the only action; the cancel button is hidden.
 		button1.setVisibility(View.GONE);
 		button2.setOnClickListener(new AboutOkListener(this,owner));
 		View aboutView = owner.inflater.inflate(R.layout.dialog_about, null);
 		TextView about1 = (TextView)aboutView.findViewById(R.id.about1);
-		about1.setText(Utils.getVersionText());
+		about1.setText(AppUtils.getVersion());
 		TextView about2 = (TextView)aboutView.findViewById(R.id.about2);
 		about2.setText(R.string.str01);
 		TextView about3 = (TextView)aboutView.findViewById(R.id.about3);
@@ -48,7 +48,7 @@ final class AboutDialog {
 		about4.setText(R.string.s370);
 
 		try {
-			owner.dialog = Utils.createDialogWithExtra(owner.activity,view,aboutView);
+			owner.dialog = AppUtils.showDialog(owner.activity,view,aboutView);
 
 		} catch (Throwable e) {
 

@@ -7,17 +7,17 @@ final class AlarmSwitchListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public final void onCheckedChanged(CompoundButton v, boolean checked)
     {
-        // With plus set and the global schedule on, the change is saved under "SCHD_ALARM" and
-        // alarms are refreshed. Otherwise only customAlarm changes.
-        if (this.builder.editor.plus && Pref.scheduleEnabled) {
+        // With useDefaultPlan and the global schedule on, the change is saved under "SCHD_ALARM" and
+        // alarms are refreshed. Otherwise only customFlagAf changes.
+        if (AEditor.useDefaultPlan() && Pref.planFlag) {
             Pref.scheduleAlarm = checked;
-            AppUtils.saveBoolean("SCHD_ALARM", Pref.scheduleAlarm);
-            AppUtils.refreshAlarms();
+            AppUtils.setFlag("SCHD_ALARM", Pref.scheduleAlarm);
+            AppUtils.refreshSchedule();
         } else {
-            AEditor.customAlarm = checked;
+            AEditor.customFlagAf = checked;
         }
         
-        this.builder.editor.updateFlags();
+        this.builder.editor.refreshPlanOptions();
     }
     
     AlarmSwitchListener(PlanDialogBuilder builder, AEditor editor) {

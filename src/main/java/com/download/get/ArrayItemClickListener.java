@@ -15,7 +15,7 @@ final class ArrayItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        editor.hidePopup();
+        editor.dismissDialog();
         // position indexes items directly, so the adapter must hold these strings in the same
         // order.
         editor.setNameText(items[position]);

@@ -29,15 +29,15 @@ final class AutoEditDialog {
 		final View box0 = editor.inflater.inflate(R.layout.activity_dialog, null);
 		TextView title = (TextView) box0.findViewById(R.id.dialog_title); title.setText(R.string.s270);
 		Button canc = (Button) box0.findViewById(R.id.dialog_canc); canc.setVisibility(View.GONE);
-		Button okay = (Button) box0.findViewById(R.id.dialog_okay); Utils.setEnabled(okay, true); Utils.setText(okay, R.string.s018);
+		Button okay = (Button) box0.findViewById(R.id.dialog_okay); AppUtils.setEnabled(okay, true); AppUtils.setText(okay, R.string.s018);
 		okay.setOnClickListener(new NextDownloadOkListener(this, editor));
 
 		//dialog box with list of checkboxes, aware of the main checkbox above it
 		final View box1 = editor.inflater.inflate(R.layout.dialog_check, null);
 		// The main box and its divider show only when defaults are editable. When hidden,
 		// Pref.downNext0 still decides where the changes go.
-		final CheckBox pcheck0 = (CheckBox) box1.findViewById(R.id.pcheck0); pcheck0.setVisibility(editor.canEditDefaults() ? View.VISIBLE : View.GONE);
-		box1.findViewById(R.id.pview0).setVisibility(editor.canEditDefaults() ? View.VISIBLE : View.GONE);
+		final CheckBox pcheck0 = (CheckBox) box1.findViewById(R.id.pcheck0); pcheck0.setVisibility(AEditor.useDefaultOptions() ? View.VISIBLE : View.GONE);
+		box1.findViewById(R.id.pview0).setVisibility(AEditor.useDefaultOptions() ? View.VISIBLE : View.GONE);
 		final CheckBox pcheck1 = (CheckBox) box1.findViewById(R.id.pcheck1);
 		final CheckBox pcheck2 = (CheckBox) box1.findViewById(R.id.pcheck2);
 		final CheckBox pcheck3 = (CheckBox) box1.findViewById(R.id.pcheck3);
@@ -48,22 +48,22 @@ final class AutoEditDialog {
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) pcheck5.setVisibility(View.GONE);
 		
 		pcheck0.setText(R.string.s637);
-		pcheck1.setText(Utils.getText(R.string.s111));
-		pcheck2.setText(Utils.getText(R.string.s110));
-		pcheck3.setText(Utils.getText(R.string.s104));
-		pcheck5.setText(Utils.getText(R.string.s273));
-		pcheck6.setText(Utils.getText(R.string.s274));
-		pcheck4.setText(Utils.getText(R.string.s103));
+		pcheck1.setText(AppUtils.getText(R.string.s111));
+		pcheck2.setText(AppUtils.getText(R.string.s110));
+		pcheck3.setText(AppUtils.getText(R.string.s104));
+		pcheck5.setText(AppUtils.getText(R.string.s273));
+		pcheck6.setText(AppUtils.getText(R.string.s274));
+		pcheck4.setText(AppUtils.getText(R.string.s103));
 	
 		pcheck0.setChecked(Pref.downNext0);
-		// Box numbers and flag numbers differ: pcheck2 shows isDownNext6, pcheck3 isDownNext2,
-		// pcheck4 isDownNext3, pcheck5 isDownNext4, pcheck6 isDownNext5.
-		pcheck1.setChecked(editor.isDownNext1());
-		pcheck2.setChecked(editor.isDownNext6());
-		pcheck3.setChecked(editor.isDownNext2());
-		pcheck5.setChecked(editor.isDownNext4());
-		pcheck6.setChecked(editor.isDownNext5());
-		pcheck4.setChecked(editor.isDownNext3());
+		// Box numbers and flag numbers differ: pcheck2 shows flag Ab (6), pcheck3 X (2),
+		// pcheck4 Y (3), pcheck5 Z (4), pcheck6 Aa (5).
+		pcheck1.setChecked(AEditor.getCustomFlagW());
+		pcheck2.setChecked(AEditor.getCustomFlagAb());
+		pcheck3.setChecked(AEditor.getCustomFlagX());
+		pcheck5.setChecked(AEditor.getCustomFlagZ());
+		pcheck6.setChecked(AEditor.getCustomFlagAa());
+		pcheck4.setChecked(AEditor.getCustomFlagY());
 		
 		// Listeners are attached only after the initial setChecked calls, so filling the boxes
 		// saves nothing.
@@ -78,7 +78,7 @@ final class AutoEditDialog {
 		
 		try {
 			editor.hideKeyboard();
-			editor.dialog = Utils.showCheckDialog(editor.activity, box0, box1);
+			editor.dialog = AppUtils.showDialog(editor.activity, box0, box1);
 		} catch (Throwable e) {
 			editor.dialog = null;
 		}

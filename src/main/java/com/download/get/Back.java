@@ -94,9 +94,9 @@ public class Back extends Service {
 		if (AppUtils.context == null) {
 			AppUtils.context = getApplicationContext();
 			AppUtils.startedInService = true;
-			Pref.load();
+			Pref.refreshTheme();
 		}
-		if (Pref.store == null) Pref.load();
+		if (Pref.prefs == null) Pref.refreshTheme();
 		appTitle = AppUtils.getString(R.string.app_main);
 		appSubtitle = AppUtils.getString(R.string.s026);
 
@@ -104,13 +104,13 @@ public class Back extends Service {
 		try {
 			// With notifications off, startForeground is called with an empty Notification only
 			// before Android 4.3. From 4.3 on, the service does not call it at all.
-			if (!Pref.notifyEnabled) {
+			if (!Pref.servFlag) {
 				notificationBuilder = null;
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 					startForeground(AppUtils.notificationId, new Notification());
 			} else {
 				Notification modeNine;
-				AppUtils.prepareNotification();
+				AppUtils.initNotifications();
 				Intent opener = new Intent(AppUtils.context, Main.class);
 				opener.setAction(Intent.ACTION_MAIN);
 				opener.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -119,55 +119,55 @@ public class Back extends Service {
 				PendingIntent vm = PendingIntent.getActivity(AppUtils.context, 1, opener, 0);
 
 				notificationBuilder = new androidx.core.app.NotificationCompat.Builder(AppUtils.context, AppUtils.channelId);
-				notificationBuilder.a(vm);
-				notificationBuilder.a(Build.VERSION.SDK_INT >= 19 ? R.drawable.note_white : R.drawable.note);
-				notificationBuilder.d(0);
-				notificationBuilder.c(true);
-				notificationBuilder.a(false);
-				notificationBuilder.b(true);
-				notificationBuilder.a(0L);
+				notificationBuilder.setContentIntent(vm);
+				notificationBuilder.setSmallIcon(Build.VERSION.SDK_INT >= 19 ? R.drawable.note_white : R.drawable.note);
+				notificationBuilder.setPriority(0);
+				notificationBuilder.setOnlyAlertOnce(true);
+				notificationBuilder.setAutoCancel(false);
+				notificationBuilder.setOngoing(true);
+				notificationBuilder.setWhen(0L);
 				// Different strings are passed below Android N and from N on.
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-					notificationBuilder.a(appTitle);
-					notificationBuilder.b(appSubtitle);
+					notificationBuilder.setContentTitle(appTitle);
+					notificationBuilder.setContentText(appSubtitle);
 				} else {
-					notificationBuilder.c(null);
-					notificationBuilder.a(appSubtitle);
-					notificationBuilder.b("");
+					notificationBuilder.setSubText(null);
+					notificationBuilder.setContentTitle(appSubtitle);
+					notificationBuilder.setContentText("");
 				}
 
-				if (Pref.notifyActions) {
-					if (Pref.actionStart) {
-						notificationBuilder.a(R.drawable.stat_start, Pref.actionLabels ? AppUtils.getString(R.string.s019) : null,
+				if (Pref.noteComm) {
+					if (Pref.noteButton1) {
+						notificationBuilder.addAction(R.drawable.stat_start, Pref.noteButton0 ? AppUtils.getString(R.string.s019) : null,
 								PendingIntent.getBroadcast(AppUtils.context, 10, new Intent(AppUtils.context, ReceiverStart.class), 0));
 					}
-					if (Pref.actionStop) {
-						notificationBuilder.a(R.drawable.stat_stop, Pref.actionLabels ? AppUtils.getString(R.string.s020) : null,
+					if (Pref.noteButton2) {
+						notificationBuilder.addAction(R.drawable.stat_stop, Pref.noteButton0 ? AppUtils.getString(R.string.s020) : null,
 								PendingIntent.getBroadcast(AppUtils.context, 11, new Intent(AppUtils.context, ReceiverStop.class), 0));
 					}
-					if (Pref.actionAdd) {
-						notificationBuilder.a(R.drawable.menu_new, Pref.actionLabels ? AppUtils.getString(R.string.s012) : null,
+					if (Pref.noteButton3) {
+						notificationBuilder.addAction(R.drawable.menu_new, Pref.noteButton0 ? AppUtils.getString(R.string.s012) : null,
 								PendingIntent.getBroadcast(AppUtils.context, 12, new Intent(AppUtils.context, ReceiverAdd.class), 0));
 					}
-					if (Pref.actionPlan) {
-						notificationBuilder.a(R.drawable.menu_plan, Pref.actionLabels ? AppUtils.getString(R.string.s250) : null,
+					if (Pref.noteButton4) {
+						notificationBuilder.addAction(R.drawable.menu_plan, Pref.noteButton0 ? AppUtils.getString(R.string.s250) : null,
 								PendingIntent.getBroadcast(AppUtils.context, 13, new Intent(AppUtils.context, ReceiverPlan.class), 0));
 					}
-					if (Pref.actionPref) {
-						notificationBuilder.a(R.drawable.menu_pref, Pref.actionLabels ? AppUtils.getString(R.string.s001) : null,
+					if (Pref.noteButton5) {
+						notificationBuilder.addAction(R.drawable.menu_pref, Pref.noteButton0 ? AppUtils.getString(R.string.s001) : null,
 								PendingIntent.getBroadcast(AppUtils.context, 14, new Intent(AppUtils.context, ReceiverPref.class), 0));
 					}
-					if (Pref.actionBrowser) {
-						notificationBuilder.a(R.drawable.menu_brow, Pref.actionLabels ? AppUtils.getString(R.string.s002) : null,
+					if (Pref.noteButton6) {
+						notificationBuilder.addAction(R.drawable.menu_brow, Pref.noteButton0 ? AppUtils.getString(R.string.s002) : null,
 								PendingIntent.getBroadcast(AppUtils.context, 15, new Intent(AppUtils.context, ReceiverBrow.class), 0));
 					}
-					if (Pref.actionExit) {
-						notificationBuilder.a(R.drawable.menu_exit, Pref.actionLabels ? AppUtils.getString(R.string.s103) : null,
+					if (Pref.noteButton7) {
+						notificationBuilder.addAction(R.drawable.menu_exit, Pref.noteButton0 ? AppUtils.getString(R.string.s103) : null,
 								PendingIntent.getBroadcast(AppUtils.context, 16, new Intent(AppUtils.context, ReceiverExit.class), 0));
 					}
 				}
 
-				modeNine = notificationBuilder.b();
+				modeNine = notificationBuilder.build();
 				startForeground(AppUtils.notificationId, modeNine);
 			}
 		} catch (Throwable modeTen) {
@@ -198,24 +198,24 @@ public class Back extends Service {
 
 		// The seven condition settings are saved here, then zeroed in Pref. Their original values
 		// go to SettingsSaveThread, and until it acts, these fields read as off or 0.
-		boolean alarmEnabled = Pref.alarmEnabled;
-		boolean powerEnabled = Pref.powerEnabled;
-		boolean screenEnabled = Pref.screenEnabled;
-		boolean theftEnabled = Pref.theftEnabled;
-		int wifiOnlyMode = Pref.wifiOnlyMode;
-		boolean chargeOnly = Pref.chargeOnly;
-		int batteryThreshold = Pref.batteryThreshold;
+		boolean alarmEnabled = Pref.wifiFlag;
+		boolean powerEnabled = Pref.wifiAuto;
+		boolean screenEnabled = Pref.wifiAutoS;
+		boolean theftEnabled = Pref.largeAutoS;
+		int wifiOnlyMode = Pref.largeFlag;
+		boolean chargeOnly = Pref.powerAutoS;
+		int batteryThreshold = Pref.powerStop;
 
-		Pref.alarmEnabled = false;
-		Pref.powerEnabled = false;
-		Pref.screenEnabled = false;
-		Pref.theftEnabled = false;
-		Pref.wifiOnlyMode = 0;
-		Pref.chargeOnly = false;
-		Pref.batteryThreshold = 0;
+		Pref.wifiFlag = false;
+		Pref.wifiAuto = false;
+		Pref.wifiAutoS = false;
+		Pref.largeAutoS = false;
+		Pref.largeFlag = 0;
+		Pref.powerAutoS = false;
+		Pref.powerStop = 0;
 
 		Deep.wifiActive = AppUtils.isWifiConnected();
-		Deep.batteryLow = (Pref.batteryThreshold == 0) ? false : AppUtils.isBatteryLow();
+		Deep.batteryLow = (Pref.powerStop == 0) ? false : AppUtils.isRestrictionMet();
 		try {
 			batteryReceiver = new Deep();
 			IntentFilter filter = new IntentFilter();
@@ -288,14 +288,14 @@ public class Back extends Service {
 		// Run counter. A value of 1 to 6 jumps to 7 once more than 432000000 ms (5 days) have
 		// passed since the last app update. The counter then goes up by one per stop and stops
 		// growing at 8. For example, 3 with 6 days since the update becomes 7 and is stored as 8.
-		int m = Pref.runCount();
+		int m = Pref.getInterClicks();
 		if (m > 0 && m < 7) try {
 			long t1 = System.currentTimeMillis();
 			long t2 = AppUtils.context.getPackageManager().getPackageInfo(AppUtils.context.getPackageName(), 0).lastUpdateTime;
 			if (t1 - t2 > 432000000L) m = 7;
 		} catch (Throwable modeTen) {}
 
-		if (m < 8) Pref.setRunCount(m + 1);
+		if (m < 8) Pref.saveRateApp(m + 1);
 		super.onDestroy();
 	}
 
@@ -317,7 +317,7 @@ public class Back extends Service {
 				ArrayList modeHead = LinkList.findVisible(0, type);
 				LinkList.hasReadyItems(modeHead);
 			} else if (m >= 0) {
-				if (m < LinkList.size()) LinkList.get(m).start();
+				if (m < LinkList.size()) LinkList.get(m).startDownload();
 			}
 		}
 		return super.onStartCommand(intent, flags, startId);

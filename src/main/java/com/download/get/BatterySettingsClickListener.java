@@ -20,10 +20,10 @@ class BatterySettingsClickListener implements View.OnClickListener {
 		// Any other action opens no screen but still schedules the note to finish.
 		switch (action_) {
 			case "NOTE_POWERMD":
-				Utils.startActivitySafely(new Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS));
+				AppUtils.startActivity(new Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS));
 				break;
 			case "NOTE_BATTERY":
-				Utils.startActivitySafely(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
+				AppUtils.startActivity(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
 				break;
 		}
 		// close the note shortly after the settings screen was opened

@@ -92,9 +92,9 @@ final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			return;
 		}
 		// light reload
-		int visTop = fragment.layoutManager.g();
-		for (final int visBot = fragment.layoutManager.h(); visTop <= visBot; ++visTop) {
-			final View view = fragment.layoutManager.a(visTop);
+		int visTop = fragment.layoutManager.findFirstVisibleItemPosition();
+		for (final int visBot = fragment.layoutManager.findLastVisibleItemPosition(); visTop <= visBot; ++visTop) {
+			final View view = fragment.layoutManager.findViewByPosition(visTop);
 			if (view != null) {
 				final BookViewHolder vh = (BookViewHolder) view.getTag();
 				if (vh != null && vh.book != null) fragment.adapter.bindItem(vh, visTop);
@@ -151,10 +151,10 @@ final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				idleCounter = 0;
 				Web.webPanes[0].adapter.reload();
 				Web.webPanes[1].adapter.reload();
-				// Tab titles are rebuilt so the item counts from WebPagerAdapter.b stay current.
+				// Tab titles are rebuilt so the item counts from WebPagerAdapter.getPageTitle stay current.
 				if (Web.pagerAdapter != null) for (int i = 0; i < 2; ++i) {
 					try {
-						Web.tabLayout.a(i).a(Web.pagerAdapter.b(i));
+						Web.tabLayout.getTabAt(i).setText(Web.pagerAdapter.getPageTitle(i));
 					} catch (final Throwable ignored) {}
 				}
 			} else ++idleCounter;

@@ -40,9 +40,9 @@ public final class BookListFragment extends Fragment {
 	public static BookListFragment newInstance(final int index) {
 		BookListFragment fragment = new BookListFragment();
 		Bundle args = new Bundle();
-		// d() reads the index back under this same key.
+		// onCreate reads the index back under this same key.
 		args.putInt("  |  ", index);
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -50,10 +50,10 @@ public final class BookListFragment extends Fragment {
 	 * Overridden methods
 	 */
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.item_list, null);
-		// The shadow is shown only in list mode 0.
-		view.findViewById(R.id.listshadow).setVisibility(Pref.listMode == 0 ? View.VISIBLE : View.GONE);
+		// The shadow is shown only in theme 0.
+		view.findViewById(R.id.listshadow).setVisibility(Pref.colrTheme == 0 ? View.VISIBLE : View.GONE);
 		//noinspection ConstantConditions
 		recycler = view.findViewById(R.id.list);
 		recycler.setHasFixedSize(true);
@@ -62,9 +62,9 @@ public final class BookListFragment extends Fragment {
 		layoutManager = new LinearLayoutManager(Web.activity);
 		recycler.setLayoutManager(layoutManager);
 		recycler.setAdapter(adapter);
-		recycler.a(new ListScrollListener(this));
+		recycler.addOnScrollListener(new ListScrollListener(this));
 		// Registers this fragment in webPanes at its index, which BookAdapter and refreshIfIdle
-		// look up. index must already be set by d().
+		// look up. index must already be set by onCreate.
 		Web.webPanes[index] = this;
 		return view;
 	}
@@ -75,20 +75,20 @@ public final class BookListFragment extends Fragment {
 	 * @param savedInstanceState  Saved state
 	 */
 	@Override
-	public final void d(final Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public final void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// If the argument is absent, index is -1.
-		index = d().getInt("  |  ", -1);
+		index = getArguments().getInt("  |  ", -1);
 	}
 	
 	/**
 	 * Set list background color
 	 */
 	@Override
-	public final void i() {
-		super.i();
-		// Applied each time i() runs, so a changed Pref.listBackground takes effect on the
+	public final void onResume() {
+		super.onResume();
+		// Applied each time onResume runs, so a changed Pref.backColor takes effect on the
 		// existing list.
-		recycler.setBackgroundColor(Pref.listBackground);
+		recycler.setBackgroundColor(Pref.backColor);
 	}
 }

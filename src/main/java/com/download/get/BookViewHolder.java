@@ -46,7 +46,7 @@ final class BookViewHolder extends RecyclerView.ViewHolder implements View.OnCli
 		menuArea.setOnLongClickListener(this);
 		checkBox = view1.findViewById(R.id.book_check);
 		dotsIcon = view1.findViewById(R.id.relativeView01_dots);
-		Utils.styleView(dotsIcon);
+		AppUtils.styleIcon(dotsIcon);
 	}
 	
 	/*
@@ -54,11 +54,11 @@ final class BookViewHolder extends RecyclerView.ViewHolder implements View.OnCli
 	 */
 	public final void bind(final Book book) {
 		this.book = book;
-		Utils.setActive(link, Pref.showLabels);
-		Utils.setActive(name, Pref.showLabels);
-		// The check box is used only in list mode 0 and shown only while something is selected.
+		AppUtils.setActive(link, Pref.noteButton0);
+		AppUtils.setActive(name, Pref.noteButton0);
+		// The check box is used only in theme 0 and shown only while something is selected.
 		// Otherwise the row's activated state marks selection.
-		if (Pref.listMode != 0 || checkBox == null) {
+		if (Pref.colrTheme != 0 || checkBox == null) {
 			itemView.setActivated(Web.selectedItems.contains(book));
 		} else if (Web.selectedItems.size() != 0) {
 			checkBox.setChecked(Web.selectedItems.contains(book));
@@ -66,9 +66,9 @@ final class BookViewHolder extends RecyclerView.ViewHolder implements View.OnCli
 		} else checkBox.setVisibility(View.GONE);
 		// The menu dots are hidden while any item is selected.
 		dotsIcon.setVisibility(Web.selectedItems.size() != 0 ? View.GONE : View.VISIBLE);
-		Utils.setText(name, book.title);
-		Utils.setText(link, book.url);
-		Web.loadIcon(icon, book);
+		AppUtils.setText(name, book.title);
+		AppUtils.setText(link, book.url);
+		Web.showIcon(icon, book);
 	}
 	
 	@Override

@@ -17,13 +17,13 @@ final class BoxListener0 implements CompoundButton.OnCheckedChangeListener {
      * shows the one-time hint.
      */
     @Override public final void onCheckedChanged(CompoundButton checkbox, boolean checked) {
-        Pref.prefsEditor.putBoolean("NOTE_BUTT_0", Pref.noteFlag0 = checked).commit();
+        Pref.prefsEditor.putBoolean("NOTE_BUTT_0", Pref.noteButton0 = checked).commit();
         
-        owner.pref.refreshScreen(owner.screen, 8);
+        Pref.updateSummaryText(owner.screen, 8);
         
         if (owner.firstShow) {
             owner.firstShow = false;
-            Utils.showToast(R.string.s229);
+            AppUtils.showMessage(R.string.s229);
         }
     }
 }

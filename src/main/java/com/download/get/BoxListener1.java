@@ -13,9 +13,9 @@ final class BoxListener1 implements CompoundButton.OnCheckedChangeListener {
     @Override public final void onCheckedChanged(CompoundButton checkbox, boolean checked) {
         // The flag is assigned before limitChecked runs, because that method counts the static
         // flags, not box states.
-        Pref.prefsEditor.putBoolean("NOTE_BUTT_1", Pref.noteFlag1 = checked).commit();
+        Pref.prefsEditor.putBoolean("NOTE_BUTT_1", Pref.noteButton1 = checked).commit();
         
-        owner.pref.refreshScreen(owner.screen, 8);
+        Pref.updateSummaryText(owner.screen, 8);
         
         owner.limitChecked(0);
     }

@@ -11,9 +11,9 @@ final class BoxListener2 implements CompoundButton.OnCheckedChangeListener {
     }
     
     @Override public final void onCheckedChanged(CompoundButton checkbox, boolean checked) {
-        Pref.prefsEditor.putBoolean("NOTE_BUTT_2", Pref.noteFlag2 = checked).commit();
+        Pref.prefsEditor.putBoolean("NOTE_BUTT_2", Pref.noteButton2 = checked).commit();
         
-        owner.pref.refreshScreen(owner.screen, 8);
+        Pref.updateSummaryText(owner.screen, 8);
         
         // Index 1 in limitChecked's array; the check also runs when this box is unchecked.
         owner.limitChecked(1);

@@ -11,9 +11,9 @@ final class BoxListener3 implements CompoundButton.OnCheckedChangeListener {
     }
     
     @Override public final void onCheckedChanged(CompoundButton checkbox, boolean checked) {
-        Pref.prefsEditor.putBoolean("NOTE_BUTT_3", Pref.noteFlag3 = checked).commit();
+        Pref.prefsEditor.putBoolean("NOTE_BUTT_3", Pref.noteButton3 = checked).commit();
         
-        owner.pref.refreshScreen(owner.screen, 8);
+        Pref.updateSummaryText(owner.screen, 8);
         
         // Index 2: box7 carries this key and sits third in limitChecked's array, between box2 and
         // box3.

@@ -11,9 +11,9 @@ final class BoxListener4 implements CompoundButton.OnCheckedChangeListener {
     }
     
     @Override public final void onCheckedChanged(CompoundButton checkbox, boolean checked) {
-        Pref.prefsEditor.putBoolean("NOTE_BUTT_4", Pref.noteFlag4 = checked).commit();
+        Pref.prefsEditor.putBoolean("NOTE_BUTT_4", Pref.noteButton4 = checked).commit();
         
-        owner.pref.refreshScreen(owner.screen, 8);
+        Pref.updateSummaryText(owner.screen, 8);
         
         // Passes 3, the slot of box3, which stores NOTE_BUTT_4; slot and key number differ by one.
         owner.limitChecked(3);

@@ -11,9 +11,9 @@ final class BoxListener5 implements CompoundButton.OnCheckedChangeListener {
     }
     
     @Override public final void onCheckedChanged(CompoundButton checkbox, boolean checked) {
-        Pref.prefsEditor.putBoolean("NOTE_BUTT_5", Pref.noteFlag5 = checked).commit();
+        Pref.prefsEditor.putBoolean("NOTE_BUTT_5", Pref.noteButton5 = checked).commit();
         
-        owner.pref.refreshScreen(owner.screen, 8);
+        Pref.updateSummaryText(owner.screen, 8);
         
         // The flag must already be updated here, since limitChecked counts flags and may uncheck
         // another box.

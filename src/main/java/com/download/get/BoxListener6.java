@@ -11,9 +11,9 @@ final class BoxListener6 implements CompoundButton.OnCheckedChangeListener {
     }
     
     @Override public final void onCheckedChanged(CompoundButton checkbox, boolean checked) {
-        Pref.prefsEditor.putBoolean("NOTE_BUTT_6", Pref.noteFlag6 = checked).commit();
+        Pref.prefsEditor.putBoolean("NOTE_BUTT_6", Pref.noteButton6 = checked).commit();
         
-        owner.pref.refreshScreen(owner.screen, 8);
+        Pref.updateSummaryText(owner.screen, 8);
         
         // Index 5 in limitChecked's array; boxes at indices 4 to 6 are never unchecked by this
         // call.

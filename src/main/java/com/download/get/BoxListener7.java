@@ -11,9 +11,9 @@ final class BoxListener7 implements CompoundButton.OnCheckedChangeListener {
     }
     
     @Override public final void onCheckedChanged(CompoundButton checkbox, boolean checked) {
-        Pref.prefsEditor.putBoolean("NOTE_BUTT_7", Pref.noteFlag7 = checked).commit();
+        Pref.prefsEditor.putBoolean("NOTE_BUTT_7", Pref.noteButton7 = checked).commit();
         
-        owner.pref.refreshScreen(owner.screen, 8);
+        Pref.updateSummaryText(owner.screen, 8);
         
         // Index 6, the last slot, so limitChecked's backward scan is empty and only indices 0 to 4
         // can be unchecked.

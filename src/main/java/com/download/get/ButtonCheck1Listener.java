@@ -14,9 +14,9 @@ final class ButtonCheck1Listener implements CompoundButton.OnCheckedChangeListen
 	public final void onCheckedChanged(CompoundButton buttonview, boolean ischecked) {
 		// Attached to box pcheck2; each toggle updates field and stored key together, then the
 		// summary.
-		Pref.colorButt1 = ischecked;
+		Pref.colrButt1 = ischecked;
 		Pref.prefsEditor.putBoolean("COLR_BUTT1", ischecked).commit();
 
-		Pref.updateSummaryFor(dialog.pref, dialog.screen, 5);
+		Pref.updateSummaryText(dialog.screen, 5);
 	}
 }

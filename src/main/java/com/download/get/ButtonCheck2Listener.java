@@ -14,9 +14,9 @@ final class ButtonCheck2Listener implements CompoundButton.OnCheckedChangeListen
 	public final void onCheckedChanged(CompoundButton buttonview, boolean ischecked) {
 		// Attached to box pcheck1; each toggle updates field and stored key together, then the
 		// summary.
-		Pref.colorButt2 = ischecked;
+		Pref.colrButt2 = ischecked;
 		Pref.prefsEditor.putBoolean("COLR_BUTT2", ischecked).commit();
 
-		Pref.updateSummaryFor(dialog.pref, dialog.screen, 5);
+		Pref.updateSummaryText(dialog.screen, 5);
 	}
 }

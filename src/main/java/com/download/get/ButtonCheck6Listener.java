@@ -14,9 +14,9 @@ final class ButtonCheck6Listener implements CompoundButton.OnCheckedChangeListen
 	public final void onCheckedChanged(CompoundButton buttonview, boolean ischecked) {
 		// Each toggle updates the static field and its stored key together, then refreshes summary
 		// 5.
-		Pref.colorButt6 = ischecked;
+		Pref.colrButt6 = ischecked;
 		Pref.prefsEditor.putBoolean("COLR_BUTT6", ischecked).commit();
 
-		Pref.updateSummaryFor(dialog.pref, dialog.screen, 5);
+		Pref.updateSummaryText(dialog.screen, 5);
 	}
 }

@@ -14,9 +14,9 @@ final class ButtonCheck7Listener implements CompoundButton.OnCheckedChangeListen
 	public final void onCheckedChanged(CompoundButton buttonview, boolean ischecked) {
 		// Each toggle updates the static field and its stored key together, then refreshes summary
 		// 5.
-		Pref.colorButt7 = ischecked;
+		Pref.colrButt7 = ischecked;
 		Pref.prefsEditor.putBoolean("COLR_BUTT7", ischecked).commit();
 
-		Pref.updateSummaryFor(dialog.pref, dialog.screen, 5);
+		Pref.updateSummaryText(dialog.screen, 5);
 	}
 }

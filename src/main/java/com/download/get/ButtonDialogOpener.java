@@ -20,7 +20,7 @@ final class ButtonDialogOpener implements Preference.OnPreferenceClickListener {
 	@Override
 	public final boolean onPreferenceClick(Preference p) {
 		final View view = pref.inflater.inflate(R.layout.dialog_check, null);
-		// pcheck2 (cbs2) carries colorButt1 and pcheck1 (cbs1) carries colorButt2; the listeners
+		// pcheck2 (cbs2) carries colrButt1 and pcheck1 (cbs1) carries colrButt2; the listeners
 		// at the end keep the same crossing.
 		final CheckBox cbs2 = (CheckBox) view.findViewById(R.id.pcheck2);
 		final CheckBox cbs1 = (CheckBox) view.findViewById(R.id.pcheck1);
@@ -36,19 +36,19 @@ final class ButtonDialogOpener implements Preference.OnPreferenceClickListener {
 		cbs5.setText(R.string.s001);
 		cbs6.setText(R.string.s103);
 		cbs7.setText(R.string.s656);
-		cbs2.setChecked(Pref.colorButt1);
-		cbs1.setChecked(Pref.colorButt2);
-		cbs3.setChecked(Pref.colorButt3);
-		cbs4.setChecked(Pref.colorButt4);
-		cbs5.setChecked(Pref.colorButt5);
-		cbs6.setChecked(Pref.colorButt6);
-		cbs7.setChecked(Pref.colorButt7);
+		cbs2.setChecked(Pref.colrButt1);
+		cbs1.setChecked(Pref.colrButt2);
+		cbs3.setChecked(Pref.colrButt3);
+		cbs4.setChecked(Pref.colrButt4);
+		cbs5.setChecked(Pref.colrButt5);
+		cbs6.setChecked(Pref.colrButt6);
+		cbs7.setChecked(Pref.colrButt7);
 		cbs7.setVisibility(View.VISIBLE);
-		// Hiding pcheck1 leaves colorButt2 stored and unchanged.
-		cbs1.setVisibility(!Pref.hideFirstCheck ? View.VISIBLE : View.GONE);
+		// Hiding pcheck1 leaves colrButt2 stored and unchanged.
+		cbs1.setVisibility(!Pref.listButt ? View.VISIBLE : View.GONE);
 		final boolean edit2line;
 		// Only an edit_maxline of 3 or 5 shows boxes 4 to 6; hidden boxes keep their stored flags.
-		if(Utils.context.getResources().getInteger(R.integer.edit_maxline) == 3 || Utils.context.getResources().getInteger(R.integer.edit_maxline) == 5)
+		if(AppUtils.context.getResources().getInteger(R.integer.edit_maxline) == 3 || AppUtils.context.getResources().getInteger(R.integer.edit_maxline) == 5)
 			edit2line = true;
 		else edit2line = false;
 		cbs4.setVisibility(edit2line ? View.VISIBLE : View.GONE);
@@ -63,7 +63,7 @@ final class ButtonDialogOpener implements Preference.OnPreferenceClickListener {
 		cbs5.setOnCheckedChangeListener(new ButtonCheck5Listener(this));
 		cbs6.setOnCheckedChangeListener(new ButtonCheck6Listener(this));
 		cbs7.setOnCheckedChangeListener(new ButtonCheck7Listener(this));
-		Pref.showCheckDialog(pref, R.string.s345, view);
+		pref.showOptionsDialog(R.string.s345, view);
 		return true;
 	}
 }

@@ -16,5 +16,5 @@ class ButtonEnableWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
 	@Override
-	public void afterTextChanged(Editable editable) { Utils.setEnabled(button, editable.toString().trim().length() != 0); }
+	public void afterTextChanged(Editable editable) { AppUtils.setEnabled(button, editable.toString().trim().length() != 0); }
 }

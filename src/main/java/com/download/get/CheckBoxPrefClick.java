@@ -40,37 +40,37 @@ final class CheckBoxPrefClick implements Preference.OnPreferenceClickListener {
     void limitChecked(int changed) {
         if (firstShow) {
             firstShow = false;
-            Utils.showToast(R.string.s229);
+            AppUtils.showMessage(R.string.s229);
         }
         
-        // Only flags 1 to 7 count; noteFlag0 is outside the limit. The static flags are read, not
+        // Only flags 1 to 7 count; noteButton0 is outside the limit. The static flags are read, not
         // box states, so each listener must set its flag before calling this.
         int checkedCount = 0;
-        if (Pref.noteFlag1) {
+        if (Pref.noteButton1) {
             ++checkedCount;
         }
-        if (Pref.noteFlag2) {
+        if (Pref.noteButton2) {
             ++checkedCount;
         }
-        if (Pref.noteFlag3) {
+        if (Pref.noteButton3) {
             ++checkedCount;
         }
-        if (Pref.noteFlag4) {
+        if (Pref.noteButton4) {
             ++checkedCount;
         }
-        if (Pref.noteFlag5) {
+        if (Pref.noteButton5) {
             ++checkedCount;
         }
-        if (Pref.noteFlag6) {
+        if (Pref.noteButton6) {
             ++checkedCount;
         }
-        if (Pref.noteFlag7) {
+        if (Pref.noteButton7) {
             ++checkedCount;
         }
         
         if (checkedCount >= 4) {
             // Each index matches the flag order and the argument BoxListenerN passes (N - 1). box7
-            // holds noteFlag3, so it sits at index 2, between box2 and box3.
+            // holds noteButton3, so it sits at index 2, between box2 and box3.
             final CheckBox[] boxes = new CheckBox[7];
             boxes[0] = box1;
             boxes[1] = box2;
@@ -128,25 +128,25 @@ final class CheckBoxPrefClick implements Preference.OnPreferenceClickListener {
         box7.setVisibility(View.VISIBLE);
         view.findViewById(R.id.pview0).setVisibility(View.VISIBLE);
         
-        box0.setText(Utils.getTitle(R.string.s751));
-        box1.setText(Utils.getText(R.string.s019));
-        box2.setText(Utils.getText(R.string.s020));
-        box7.setText(Utils.getText(R.string.s012));
-        box3.setText(Utils.getText(R.string.s250));
-        box4.setText(Utils.getText(R.string.s001));
-        box5.setText(Utils.getText(R.string.s002));
-        box6.setText(Utils.getText(R.string.s103));
+        box0.setText(AppUtils.getText(R.string.s751));
+        box1.setText(AppUtils.getText(R.string.s019));
+        box2.setText(AppUtils.getText(R.string.s020));
+        box7.setText(AppUtils.getText(R.string.s012));
+        box3.setText(AppUtils.getText(R.string.s250));
+        box4.setText(AppUtils.getText(R.string.s001));
+        box5.setText(AppUtils.getText(R.string.s002));
+        box6.setText(AppUtils.getText(R.string.s103));
         
         // States are loaded before listeners are attached, so loading writes nothing and runs no
         // limit check.
-        box0.setChecked(Pref.noteFlag0);
-        box1.setChecked(Pref.noteFlag1);
-        box2.setChecked(Pref.noteFlag2);
-        box7.setChecked(Pref.noteFlag3);
-        box3.setChecked(Pref.noteFlag4);
-        box4.setChecked(Pref.noteFlag5);
-        box5.setChecked(Pref.noteFlag6);
-        box6.setChecked(Pref.noteFlag7);
+        box0.setChecked(Pref.noteButton0);
+        box1.setChecked(Pref.noteButton1);
+        box2.setChecked(Pref.noteButton2);
+        box7.setChecked(Pref.noteButton3);
+        box3.setChecked(Pref.noteButton4);
+        box4.setChecked(Pref.noteButton5);
+        box5.setChecked(Pref.noteButton6);
+        box6.setChecked(Pref.noteButton7);
         
         box0.setOnCheckedChangeListener(new BoxListener0(this));
         box1.setOnCheckedChangeListener(new BoxListener1(this));
@@ -157,7 +157,7 @@ final class CheckBoxPrefClick implements Preference.OnPreferenceClickListener {
         box5.setOnCheckedChangeListener(new BoxListener6(this));
         box6.setOnCheckedChangeListener(new BoxListener7(this));
         
-        pref.buildDialog(R.string.s230, view);
+        pref.showOptionsDialog(R.string.s230, view);
         return true;
     }
 }

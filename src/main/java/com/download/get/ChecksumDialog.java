@@ -32,16 +32,16 @@ final class ChecksumDialog {
 		edit2.setHint("SHA-1");
 		Button canc = (Button) box0.findViewById(R.id.dialog_canc);
 		Button okay = (Button) box0.findViewById(R.id.dialog_okay);
-		Utils.setText(canc, R.string.s017); Utils.setText(okay, R.string.s016);
-		Utils.setEnabled(canc, true); Utils.setEnabled(okay, true);
+		AppUtils.setText(canc, R.string.s017); AppUtils.setText(okay, R.string.s016);
+		AppUtils.setEnabled(canc, true); AppUtils.setEnabled(okay, true);
 		canc.setOnClickListener(new ChecksumCancelListener(this, editor));
 		okay.setOnClickListener(new ChecksumOkListener(this, editor, edit1, edit2));
 		
 		try {
 			editor.hideKeyboard();
-			editor.dialog = Utils.showDialog(editor.activity, box0);
+			editor.dialog = AppUtils.showDialog(editor.activity, box0);
 			// Runs only if showDialog did not throw. Any failure leaves editor.dialog null.
-			Utils.setupDialog(editor.dialog);
+			AppUtils.show(editor.dialog);
 		} catch (Throwable e) {
 			editor.dialog = null;
 			return;

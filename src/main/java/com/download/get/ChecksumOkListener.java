@@ -18,9 +18,9 @@ final class ChecksumOkListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		dialog.editor.dismissDialog();
-		// Trimmed input replaces both stored hashes, even when empty, before applyChecksums runs.
+		// Trimmed input replaces both stored hashes, even when empty, before refreshHashes runs.
 		AEditor.md5Hash = md5Field.getText().toString().trim();
 		AEditor.sha1Hash = sha1Field.getText().toString().trim();
-		dialog.editor.applyChecksums();
+		dialog.editor.refreshHashes();
 	}
 }

@@ -51,7 +51,7 @@ final class ChoiceAdapter extends BaseAdapter{
             holder.title.setText(ChoiceDialogs.labelIds[position]);
             holder.icon.setImageResource(ChoiceDialogs.iconIds[position]);
             // Since visible is false, only the selected row's icon is active.
-            Utils.setIconActive(holder.icon, (ChoiceDialogs.selectedIndex==position)?true:visible);
+            AppUtils.setActive(holder.icon, (ChoiceDialogs.selectedIndex==position)?true:visible);
         }else holder.title.setText(ChoiceDialogs.items[position]);
         return convertView;
     }

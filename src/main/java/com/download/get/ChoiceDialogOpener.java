@@ -9,24 +9,24 @@ final class ChoiceDialogOpener implements View.OnClickListener
     @Override
     public final void onClick(View arg0)
     {
-        // Stays -1 when limit matches no entry of itag. If limit appears twice, the last matching
+        // Stays -1 when limit matches no entry of sortKeys. If limit appears twice, the last matching
         // index wins.
         int selection = -1;
-        for (int i = 0; i < ListDialogs.itag.length; ++i) {
-            if (this.importDialog.limit == ListDialogs.itag[i]) {
+        for (int i = 0; i < ChoiceDialogs.sortKeys.length; ++i) {
+            if (this.importDialog.limit == ChoiceDialogs.sortKeys[i]) {
                 selection = i;
             }
         }
-        ImportDialog importDialog = this.importDialog;
+        ItemListDialog importDialog = this.importDialog;
         // The dialog is stored so ChoiceItemClickListener can dismiss it after a pick.
-        importDialog.dialog = ListDialogs.showListDialogWithIcons(importDialog.editor.activity, true, R.string.s117, null, selection, new ChoiceItemClickListener(this));
+        importDialog.dialog = ChoiceDialogs.showListDialogWithIcons(importDialog.editor.activity, true, R.string.s117, null, selection, new ChoiceItemClickListener(this));
     }
 
-    ChoiceDialogOpener(ImportDialog importDialog, AEditor editor) {
+    ChoiceDialogOpener(ItemListDialog importDialog, AEditor editor) {
         this.importDialog = importDialog;
         this.editor = editor;
     }
 
-    final ImportDialog importDialog;
+    final ItemListDialog importDialog;
     final AEditor editor;
 }

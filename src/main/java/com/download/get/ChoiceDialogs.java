@@ -39,12 +39,12 @@ public final class ChoiceDialogs{
         View root = (inflater=activity.getLayoutInflater()).inflate(R.layout.activity_dialog, null);
         ((RelativeLayout)root.findViewById(R.id.dialog_butts)).setVisibility(View.GONE);
         ((TextView)root.findViewById(R.id.dialog_title)).setText(title);
-        ListView dialogList = ((ListView)root.findViewById(R.id.dialog_list)); dialogList.setVisibility(View.VISIBLE); Utils.styleList(dialogList); Utils.setPaddingRes(dialogList, 0, 0, 0, R.dimen.dialog_norm);
+        ListView dialogList = ((ListView)root.findViewById(R.id.dialog_list)); dialogList.setVisibility(View.VISIBLE); AppUtils.styleList(dialogList); AppUtils.setPadding(dialogList, 0, 0, 0, R.dimen.dialog_norm);
         ChoiceAdapter adapter = new ChoiceAdapter(); dialogList.setAdapter(adapter); dialogList.setDividerHeight(0); dialogList.setOnItemClickListener(clickListener);
         // -1 means no preselected row, and the radio buttons are hidden.
         adapter.notifyDataSetChanged(); if(selectedIndex!=-1) dialogList.setSelection(selectedIndex);
         // Returns null if the activity is gone, the list is empty, or showing fails.
-        try{dialog = Utils.showDialog(activity, root);}
+        try{dialog = AppUtils.showDialog(activity, root);}
         catch(Throwable ignored){dialog=null;}
         return dialog;
     }

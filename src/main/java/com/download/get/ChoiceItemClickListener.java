@@ -10,9 +10,9 @@ final class ChoiceItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> view, View v, int position, long flag)
     {
-        // position indexes itag in the same order the opener used for preselection. items is
+        // position indexes sortKeys in the same order the opener used for preselection. items is
         // sorted in place before the refresh.
-        opener.importDialog.limit = ListDialogs.itag[position];
+        opener.importDialog.limit = ChoiceDialogs.sortKeys[position];
         LinkList.sortList(opener.importDialog.limit, opener.importDialog.items);
         opener.importDialog.dialog.dismiss();
         opener.importDialog.refresh();

@@ -42,9 +42,9 @@ final class CleanupThread extends Thread {
 
         // restart relaunches Main; otherwise only a toast is shown.
         if (this.restart) {
-            AppUtils.startActivity(new Intent(AppUtils.appContext, Main.class));
+            AppUtils.startActivity(new Intent(AppUtils.context, Main.class));
         } else {
-            AppUtils.showToast(R.string.s073);
+            AppUtils.showMessage(R.string.s073);
         }
     }
 }

@@ -17,7 +17,7 @@ final class CloseRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The shared item is released before the editor finishes.
-		AEditor.releaseSharedItem(editor);
+		AEditor.releaseSharedItem();
 		editor.finish();
 	}
 }

@@ -69,11 +69,11 @@ final class ColorPickerView extends RelativeLayout {
 		gridView = (GridView)findViewById(R.id.ambilwarna_viewGrid);
 		alphaSeek = (SeekBar)findViewById(R.id.ambilwarna_viewSeek);
 
-		Bitmap bitmap = ((BitmapDrawable)Utils.context.getResources().getDrawable(R.drawable.ambilwarna_alpha))
+		Bitmap bitmap = ((BitmapDrawable)AppUtils.context.getResources().getDrawable(R.drawable.ambilwarna_alpha))
 				.getBitmap();
 		BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		int width = Utils.context.getResources().getDimensionPixelSize(R.dimen.ambilwarna_40dp);
-		int height = Utils.context.getResources().getDimensionPixelSize(R.dimen.ambilwarna_30dp);
+		int width = AppUtils.context.getResources().getDimensionPixelSize(R.dimen.ambilwarna_40dp);
+		int height = AppUtils.context.getResources().getDimensionPixelSize(R.dimen.ambilwarna_30dp);
 
 		bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bitmap);

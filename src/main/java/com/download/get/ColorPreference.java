@@ -52,7 +52,7 @@ final class ColorPreference extends DialogPreference {
 		setKey(key);
 		setDefaultValue(value);
 		// The summary is built from the value passed in here, not from the persisted color.
-		setSummary(Pref.getColorString(pref, value));
+		setSummary(Pref.colorToHex(value));
 		screen.addPreference(this);
 		return this;
 	}
@@ -66,13 +66,13 @@ final class ColorPreference extends DialogPreference {
 			return;
 		}
 		layout.setPadding(layout.getPaddingLeft(), layout.getPaddingTop(),
-				Utils.context.getResources().getDimensionPixelSize(R.dimen.padding_mic), layout.getPaddingBottom());
+				AppUtils.context.getResources().getDimensionPixelSize(R.dimen.padding_mic), layout.getPaddingBottom());
 		final int count = layout.getChildCount();
 		// Earlier swatches are removed so that binding the view again does not stack previews.
 		if (count > 0) {
 			layout.removeViews(0, count);
 		}
-		int width = Utils.context.getResources().getDimensionPixelSize(R.dimen.menu_size);
+		int width = AppUtils.context.getResources().getDimensionPixelSize(R.dimen.menu_size);
 		int height = width;
 		// RGB_565 has no alpha channel, so a translucent color shows blended over the
 		// checkerboard.
@@ -82,7 +82,7 @@ final class ColorPreference extends DialogPreference {
 		p.setAntiAlias(true);
 
 		// The tiled checkerboard is drawn first so that any alpha in the color stays visible.
-		final Bitmap bgBmp = ((BitmapDrawable)Utils.context.getResources().getDrawable(R.drawable.ambilwarna_alpha))
+		final Bitmap bgBmp = ((BitmapDrawable)AppUtils.context.getResources().getDrawable(R.drawable.ambilwarna_alpha))
 				.getBitmap();
 		final BitmapShader shader = new BitmapShader(bgBmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		p.setShader(shader);
@@ -131,26 +131,34 @@ final class ColorPreference extends DialogPreference {
 		title.setText(titleRes);
 		final Button btnCancel = (Button)view.findViewById(R.id.dialog_canc);
 		final Button btnOk = (Button)view.findViewById(R.id.dialog_okay);
-		Utils.setButtonEnabled(btnCancel, true);
-		Utils.setButtonEnabled(btnOk, true);
-		Utils.setButtonText(btnCancel, R.string.s017);
-		Utils.setButtonText(btnOk, R.string.s016);
+		AppUtils.setEnabled(btnCancel, true);
+		AppUtils.setEnabled(btnOk, true);
+		AppUtils.setText(btnCancel, R.string.s017);
+		AppUtils.setText(btnOk, R.string.s016);
 		btnCancel.setOnClickListener(new CancelColorClickListener(this));
 		btnOk.setOnClickListener(new OkColorClickListener(this));
 		Button btnToggle = (Button)view.findViewById(R.id.dialog_load);
 		btnToggle.setVisibility(View.VISIBLE);
 		btnToggle.setOnClickListener(new ToggleButtonClickListener(this, btnToggle));
-		Utils.setButtonText(btnToggle, R.string.s753);
-		Utils.setButtonEnabled(btnToggle, true);
+		AppUtils.setText(btnToggle, R.string.s753);
+		AppUtils.setEnabled(btnToggle, true);
 		// If building or showing the picker throws, pref.dialog is left null instead of holding a
 		// half-built dialog.
 		try {
 			picker = new ColorPickerView(this, pref.activity);
 			picker.setColor(color);
-			pref.dialog = Utils.createDialog(pref.activity, view, picker);
-			Utils.showDialog(pref.dialog);
+			pref.dialog = AppUtils.showDialog(pref.activity, view, picker);
+			AppUtils.show(pref.dialog);
 		} catch (final Throwable e) {
 			pref.dialog = null;
 		}
+	}
+
+	/**
+	 * Widened for the dialog's OK listener, which is not a subclass.
+	 */
+	@Override
+	protected final boolean persistInt(final int value) {
+		return super.persistInt(value);
 	}
 }

@@ -26,10 +26,10 @@ final class ColorWiniCheck1Listener implements CompoundButton.OnCheckedChangeLis
 		checkBox.setChecked(!ischecked);
 		owner.prefs.pendingFlag = false;
 		
-		Pref.colorWini1 = ischecked;
+		Pref.colrWini1 = ischecked;
 		// One commit stores both keys, so WINI1 and WINI2 stay opposite.
-		Pref.prefsEditor.putBoolean("COLR_WINI1", ischecked).putBoolean("COLR_WINI2", Pref.colorWini2 = !ischecked).commit();
+		Pref.prefsEditor.putBoolean("COLR_WINI1", ischecked).putBoolean("COLR_WINI2", Pref.colrWini2 = !ischecked).commit();
 		
-		Pref.updateSummaryFor(owner.prefs, owner.screen, 4);
+		Pref.updateSummaryText(owner.screen, 4);
 	}
 }

@@ -26,10 +26,10 @@ final class ColorWiniCheck2Listener implements CompoundButton.OnCheckedChangeLis
 		checkBox.setChecked(!ischecked);
 		owner.prefs.pendingFlag = false;
 		
-		Pref.colorWini2 = ischecked;
+		Pref.colrWini2 = ischecked;
 		// One commit stores both keys, so WINI2 and WINI1 stay opposite.
-		Pref.prefsEditor.putBoolean("COLR_WINI2", ischecked).putBoolean("COLR_WINI1", Pref.colorWini1 = !ischecked).commit();
+		Pref.prefsEditor.putBoolean("COLR_WINI2", ischecked).putBoolean("COLR_WINI1", Pref.colrWini1 = !ischecked).commit();
 		
-		Pref.updateSummaryFor(owner.prefs, owner.screen, 4);
+		Pref.updateSummaryText(owner.screen, 4);
 	}
 }

@@ -26,10 +26,10 @@ final class ColorWiniCheck3Listener implements CompoundButton.OnCheckedChangeLis
 		checkBox.setChecked(!ischecked);
 		owner.prefs.pendingFlag = false;
 		
-		Pref.colorWini3 = ischecked;
+		Pref.colrWini3 = ischecked;
 		// One commit stores both keys, so WINI3 and WINI4 stay opposite.
-		Pref.prefsEditor.putBoolean("COLR_WINI3", ischecked).putBoolean("COLR_WINI4", Pref.colorWini4 = !ischecked).commit();
+		Pref.prefsEditor.putBoolean("COLR_WINI3", ischecked).putBoolean("COLR_WINI4", Pref.colrWini4 = !ischecked).commit();
 		
-		Pref.updateSummaryFor(owner.prefs, owner.screen, 4);
+		Pref.updateSummaryText(owner.screen, 4);
 	}
 }

@@ -26,10 +26,10 @@ final class ColorWiniCheck4Listener implements CompoundButton.OnCheckedChangeLis
 		checkBox.setChecked(!ischecked);
 		owner.prefs.pendingFlag = false;
 		
-		Pref.colorWini4 = ischecked;
+		Pref.colrWini4 = ischecked;
 		// One commit stores both keys, so WINI4 and WINI3 stay opposite.
-		Pref.prefsEditor.putBoolean("COLR_WINI4", ischecked).putBoolean("COLR_WINI3", Pref.colorWini3 = !ischecked).commit();
+		Pref.prefsEditor.putBoolean("COLR_WINI4", ischecked).putBoolean("COLR_WINI3", Pref.colrWini3 = !ischecked).commit();
 		
-		Pref.updateSummaryFor(owner.prefs, owner.screen, 4);
+		Pref.updateSummaryText(owner.screen, 4);
 	}
 }

@@ -23,10 +23,10 @@ final class ColorWizeCheck1Listener implements CompoundButton.OnCheckedChangeLis
 		checkBox.setChecked(!ischecked);
 		owner.pref.pendingFlag = false;
 		
-		Pref.colorWize1 = ischecked;
+		Pref.colrWize1 = ischecked;
 		// One commit stores both keys, so WIZE1 and WIZE2 stay opposite.
-		Pref.prefsEditor.putBoolean("COLR_WIZE1", ischecked).putBoolean("COLR_WIZE2", Pref.colorWize2 = !ischecked).commit();
+		Pref.prefsEditor.putBoolean("COLR_WIZE1", ischecked).putBoolean("COLR_WIZE2", Pref.colrWize2 = !ischecked).commit();
 		
-		Pref.updateSummaryFor(owner.pref, owner.screen, 7);
+		Pref.updateSummaryText(owner.screen, 7);
 	}
 }

@@ -23,10 +23,10 @@ final class ColorWizeCheck2Listener implements CompoundButton.OnCheckedChangeLis
 		checkBox.setChecked(!ischecked);
 		owner.pref.pendingFlag = false;
 		
-		Pref.colorWize2 = ischecked;
+		Pref.colrWize2 = ischecked;
 		// One commit stores both keys, so WIZE2 and WIZE1 stay opposite.
-		Pref.prefsEditor.putBoolean("COLR_WIZE2", ischecked).putBoolean("COLR_WIZE1", Pref.colorWize1 = !ischecked).commit();
+		Pref.prefsEditor.putBoolean("COLR_WIZE2", ischecked).putBoolean("COLR_WIZE1", Pref.colrWize1 = !ischecked).commit();
 		
-		Pref.updateSummaryFor(owner.pref, owner.screen, 7);
+		Pref.updateSummaryText(owner.screen, 7);
 	}
 }

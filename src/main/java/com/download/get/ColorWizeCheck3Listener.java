@@ -23,10 +23,10 @@ final class ColorWizeCheck3Listener implements CompoundButton.OnCheckedChangeLis
 		checkBox.setChecked(!ischecked);
 		owner.pref.pendingFlag = false;
 		
-		Pref.colorWize3 = ischecked;
+		Pref.colrWize3 = ischecked;
 		// One commit stores both keys, so WIZE3 and WIZE4 stay opposite.
-		Pref.prefsEditor.putBoolean("COLR_WIZE3", ischecked).putBoolean("COLR_WIZE4", Pref.colorWize4 = !ischecked).commit();
+		Pref.prefsEditor.putBoolean("COLR_WIZE3", ischecked).putBoolean("COLR_WIZE4", Pref.colrWize4 = !ischecked).commit();
 		
-		Pref.updateSummaryFor(owner.pref, owner.screen, 7);
+		Pref.updateSummaryText(owner.screen, 7);
 	}
 }

@@ -23,10 +23,10 @@ final class ColorWizeCheck4Listener implements CompoundButton.OnCheckedChangeLis
 		checkBox.setChecked(!ischecked);
 		owner.pref.pendingFlag = false;
 		
-		Pref.colorWize4 = ischecked;
+		Pref.colrWize4 = ischecked;
 		// One commit stores both keys, so WIZE4 and WIZE3 stay opposite.
-		Pref.prefsEditor.putBoolean("COLR_WIZE4", ischecked).putBoolean("COLR_WIZE3", Pref.colorWize3 = !ischecked).commit();
+		Pref.prefsEditor.putBoolean("COLR_WIZE4", ischecked).putBoolean("COLR_WIZE3", Pref.colrWize3 = !ischecked).commit();
 		
-		Pref.updateSummaryFor(owner.pref, owner.screen, 7);
+		Pref.updateSummaryText(owner.screen, 7);
 	}
 }

@@ -30,17 +30,17 @@ final class ColorWizeDialogOpener implements Preference.OnPreferenceClickListene
 		cbs2.setText("G M K");
 		cbs3.setText("b");
 		cbs4.setText("B");
-		cbs1.setChecked(Pref.colorWize1);
-		cbs2.setChecked(Pref.colorWize2);
-		cbs3.setChecked(Pref.colorWize3);
-		cbs4.setChecked(Pref.colorWize4);
+		cbs1.setChecked(Pref.colrWize1);
+		cbs2.setChecked(Pref.colrWize2);
+		cbs3.setChecked(Pref.colrWize3);
+		cbs4.setChecked(Pref.colrWize4);
 		// Each box gets its partner, making 1/2 and 3/4 mutually exclusive pairs; attaching after
 		// setChecked means loading commits nothing.
 		cbs1.setOnCheckedChangeListener(new ColorWizeCheck1Listener(this, cbs2));
 		cbs2.setOnCheckedChangeListener(new ColorWizeCheck2Listener(this, cbs1));
 		cbs3.setOnCheckedChangeListener(new ColorWizeCheck3Listener(this, cbs4));
 		cbs4.setOnCheckedChangeListener(new ColorWizeCheck4Listener(this, cbs3));
-		Pref.showCheckDialog(pref, R.string.s119, view);
+		pref.showOptionsDialog(R.string.s119, view);
 		return true;
 	}
 }

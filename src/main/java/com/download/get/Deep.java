@@ -39,20 +39,20 @@ public class Deep extends AppWidgetProvider {
     };
     /**
      * These are edge flags kept between broadcasts. They live only as long as the process.
-     * batteryLow is true while the level was last seen above Pref.batteryLevel, not below it.
+     * batteryLow is true while the level was last seen above Pref.powerStop, not below it.
      */
     public static boolean wifiActive = false, batteryLow = false;
 
     @Override
     public void onDisabled(Context context) {
 
-        // A broadcast can arrive before Utils.appContext is set, so it is seeded from the
+        // A broadcast can arrive before AppUtils.context is set, so it is seeded from the
         // receiving context. Nothing runs if it is still null.
-        if (Utils.appContext == null) {
+        if (AppUtils.context == null) {
             if (context != null) {
-                Utils.appContext = context.getApplicationContext();
+                AppUtils.context = context.getApplicationContext();
             }
-            if (Utils.appContext == null) {
+            if (AppUtils.context == null) {
                 return;
             }
         }
@@ -61,9 +61,9 @@ public class Deep extends AppWidgetProvider {
         if (Back.running) {
             // The widget alarm is only touched while the Back service runs. Otherwise only the
             // flag changes.
-            Utils.setWidgetAlarm(false);
+            AppUtils.setWidgetAlarm(false);
         }
-        Utils.widgetEnabled = false;
+        AppUtils.widgetEnabled = false;
         super.onDisabled(context);
     }
 
@@ -71,20 +71,20 @@ public class Deep extends AppWidgetProvider {
     public void onEnabled(Context context) {
         super.onEnabled(context);
 
-        if (Utils.appContext == null) {
+        if (AppUtils.context == null) {
             if (context != null) {
-                Utils.appContext = context.getApplicationContext();
+                AppUtils.context = context.getApplicationContext();
             }
-            if (Utils.appContext == null) {
+            if (AppUtils.context == null) {
                 return;
             }
         }
 
         // add widget
-        Utils.widgetEnabled = true;
+        AppUtils.widgetEnabled = true;
         // Without a running service only the flag is recorded and no alarm is started.
         if (Back.running) {
-            Utils.startWidgetAlarm();
+            AppUtils.startWidgetAlarm();
         }
     }
 
@@ -92,11 +92,11 @@ public class Deep extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
 
-        if (Utils.appContext == null) {
+        if (AppUtils.context == null) {
             if (context != null) {
-                Utils.appContext = context.getApplicationContext();
+                AppUtils.context = context.getApplicationContext();
             }
-            if (Utils.appContext == null) {
+            if (AppUtils.context == null) {
                 return;
             }
         }
@@ -112,7 +112,7 @@ public class Deep extends AppWidgetProvider {
         // Failing to get a wake lock is not fatal. The event is still handled, and the release at
         // the end skips a null lock.
         try {
-	        PowerManager powerManager = (PowerManager)Utils.appContext.getSystemService("power");
+	        PowerManager powerManager = (PowerManager)AppUtils.context.getSystemService("power");
 	        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.dv.get.pro:wakelock");
 	        wakeLock.acquire();
         } catch (Throwable e) {
@@ -123,7 +123,7 @@ public class Deep extends AppWidgetProvider {
         String action = intent.getAction();
         if (action.equals("android.intent.action.BOOT_COMPLETED")) {
             // start the service after boot only if auto start is enabled
-            if (!Utils.getBool("SERV_AUTO")) {
+            if (!AppUtils.getFlag("SERV_AUTO")) {
                 // With auto start off the process is killed instead of launching the service.
                 android.os.Process.killProcess(android.os.Process.myPid());
                 try {
@@ -131,11 +131,11 @@ public class Deep extends AppWidgetProvider {
                         wakeLock.release();
                     }
                 } catch (Throwable e) {}
-                Utils.log("ADM KILLED");
+                AppUtils.log("ADM KILLED");
                 return;
             }
-            Utils.launchBack(Utils.appContext);
-            Utils.showNotice(R.string.s264, R.string.s265);
+            AppUtils.runService(new Intent(AppUtils.context, Back.class));
+            AppUtils.showNotice(R.string.s264, R.string.s265);
         } else if (action.equals("android.intent.action.BATTERY_CHANGED")) {
             // The defaults of 100 apply when an extra is missing. scale stays 0 only if reading
             // throws, and then the event is dropped so the division below never sees zero.
@@ -151,13 +151,13 @@ public class Deep extends AppWidgetProvider {
                 // This is an integer percentage that must be strictly above the threshold. For
                 // example, level 45 with scale 200 gives 22, so a threshold of 22 counts as not
                 // charged.
-                boolean charged = level * 100 / scale > Pref.batteryLevel;
+                boolean charged = level * 100 / scale > Pref.powerStop;
                 // A threshold of 0 disables pausing and resuming, but the flag below is still
                 // tracked.
-                if (Pref.batteryLevel != 0) {
+                if (Pref.powerStop != 0) {
                     // Rising edge: tasks marked waitingSpace are restarted. The notice shows only
                     // if at least one start reported success.
-                    if (charged && !batteryLow && Pref.batteryResume) {
+                    if (charged && !batteryLow && Pref.powerAutoS) {
                         batteryLow = true;
                         boolean found = false;
                         ArrayList<DownloadTask> pool = LinkList.filterByType(0);
@@ -166,14 +166,14 @@ public class Deep extends AppWidgetProvider {
                                 found |= item.startDownload();
                             }
                         }
-                        if (found) Utils.showNotice(R.string.s288, R.string.s743);
+                        if (found) AppUtils.showNotice(R.string.s288, R.string.s743);
                     } else if (!charged && batteryLow) {
                         batteryLow = false;
                         boolean found = false;
                         for (DownloadTask item : LinkList.filterByKind(0)) {
                             found |= (item.waitingSpace = item.retry());
                         }
-                        if (found) Utils.showNotice(R.string.s294, R.string.s295);
+                        if (found) AppUtils.showNotice(R.string.s294, R.string.s295);
                     }
                 }
 
@@ -187,12 +187,12 @@ public class Deep extends AppWidgetProvider {
             }
         } else if (action.equals("android.intent.action.ACTION_POWER_CONNECTED")) {
             // This only shows a notice; no download is started here.
-            if (Pref.chargingOnly && LinkList.hasReadyItems(LinkList.filterByType(0))) {
-                Utils.showNotice(R.string.s292, R.string.s297);
+            if (Pref.powerAuto && LinkList.hasReadyItems(LinkList.filterByType(0))) {
+                AppUtils.showNotice(R.string.s292, R.string.s297);
             }
         } else if (action.equals("android.intent.action.ACTION_POWER_DISCONNECTED")) {
-            if (Pref.chargingOnly && LinkList.anyCompleted(LinkList.filterByKind(0))) {
-                Utils.showNotice(R.string.s292, R.string.s297);
+            if (Pref.powerAuto && LinkList.anyCompleted(LinkList.filterByKind(0))) {
+                AppUtils.showNotice(R.string.s292, R.string.s297);
             }
         } else if (action.equals("android.net.wifi.STATE_CHANGE")) {
             // get network info
@@ -204,14 +204,14 @@ public class Deep extends AppWidgetProvider {
             boolean wifiDisconnected = (netInfo == null) || (netInfo != null && (netInfo.getState() == NetworkInfo.State.DISCONNECTED));
 
             // start or pause on Wi-Fi connection
-            if (Pref.wifiOnly || Pref.wifiPause) {
-                // wifiOnly only notifies. With wifiResume instead, tasks marked waitingWifi are
+            if (Pref.wifiAuto || Pref.wifiFlag) {
+                // wifiAuto only notifies. With wifiAutoS instead, tasks marked waitingWifi are
                 // restarted.
-                if (wifiConnected && !wifiActive && (Pref.wifiOnly || Pref.wifiResume)) {
+                if (wifiConnected && !wifiActive && (Pref.wifiAuto || Pref.wifiAutoS)) {
                     wifiActive = true;
-                    if (Pref.wifiOnly) {
+                    if (Pref.wifiAuto) {
                         if (LinkList.hasReadyItems(LinkList.filterByType(0))) {
-                            Utils.showNotice(R.string.s292, R.string.s293);
+                            AppUtils.showNotice(R.string.s292, R.string.s293);
                         }
                     } else {
                         // try to start waiting items
@@ -222,24 +222,24 @@ public class Deep extends AppWidgetProvider {
                                 found |= item.startDownload();
                             }
                         }
-                        if (found) Utils.showNotice(R.string.s288, R.string.s742);
+                        if (found) AppUtils.showNotice(R.string.s288, R.string.s742);
                     }
-                } else if (wifiDisconnected && wifiActive && (Pref.wifiOnly || Pref.wifiPause)) {
+                } else if (wifiDisconnected && wifiActive && (Pref.wifiAuto || Pref.wifiFlag)) {
                     wifiActive = false;
-                    if (Pref.wifiOnly) {
+                    if (Pref.wifiAuto) {
                         if (LinkList.anyCompleted(LinkList.filterByKind(0))) {
-                            Utils.showNotice(R.string.s292, R.string.s293);
+                            AppUtils.showNotice(R.string.s292, R.string.s293);
                         }
                     } else {
                         boolean found = false;
                         for (DownloadTask item : LinkList.filterByKind(0)) {
                             found |= (item.waitingWifi = item.retry());
                         }
-                        if (found) Utils.showNotice(R.string.s290, R.string.s291);
+                        if (found) AppUtils.showNotice(R.string.s290, R.string.s291);
                     }
                 }
-            } else if (Pref.mobileLimit != 0) {
-                if (wifiConnected && !wifiActive && Pref.mobileResume) {
+            } else if (Pref.largeFlag != 0) {
+                if (wifiConnected && !wifiActive && Pref.largeAutoS) {
                     wifiActive = true;
                     boolean found = false;
                     ArrayList<DownloadTask> pool = LinkList.filterByType(0);
@@ -248,7 +248,7 @@ public class Deep extends AppWidgetProvider {
                             found |= item.startDownload();
                         }
                     }
-                    if (found) Utils.showNotice(R.string.s288, R.string.s742);
+                    if (found) AppUtils.showNotice(R.string.s288, R.string.s742);
                 } else if (wifiDisconnected && wifiActive) {
                     wifiActive = false;
                     boolean found = false;
@@ -257,7 +257,7 @@ public class Deep extends AppWidgetProvider {
                         // All other tasks get waitingNetwork false.
                         found |= (item.waitingNetwork = (item.isOverMobileLimit() && item.retry()));
                     }
-                    if (found) Utils.showNotice(R.string.s294, R.string.s731);
+                    if (found) AppUtils.showNotice(R.string.s294, R.string.s731);
                 }
             }
 
@@ -273,25 +273,25 @@ public class Deep extends AppWidgetProvider {
         // refresh the widgets and schedule the next update
         if (action.compareTo("com.dv.get.ACTION_WIDGET_UPDATE") == 0) {
             try {
-                ComponentName appWidgets = new ComponentName(Utils.appContext.getPackageName(), Deep.class.getName());
-                AppWidgetManager widManager = AppWidgetManager.getInstance(Utils.appContext);
+                ComponentName appWidgets = new ComponentName(AppUtils.context.getPackageName(), Deep.class.getName());
+                AppWidgetManager widManager = AppWidgetManager.getInstance(AppUtils.context);
                 onUpdate(context, widManager, widManager.getAppWidgetIds(appWidgets));
                 // On API 19 and later the alarm is one-shot and re-armed on every update, giving
                 // about a one-second refresh. ELAPSED_REALTIME does not wake the device.
                 if (Build.VERSION.SDK_INT >= 19) {
-                    if (Utils.alarmManager != null && Utils.alarmIntent != null) {
-                        Utils.alarmManager.setExact(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000L, Utils.alarmIntent);
+                    if (AppUtils.alarmManager != null && AppUtils.alarmIntent != null) {
+                        AppUtils.alarmManager.setExact(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000L, AppUtils.alarmIntent);
                     }
                 }
             } catch (Throwable e) {}
         } else if (action.compareTo("com.dv.get.ACTION_WIDGET_RECEIVER") == 0) {
-            Utils.openActivity(new Intent(Utils.appContext, Main.class));
+            AppUtils.startActivity(new Intent(AppUtils.context, Main.class));
         }
 
         // manage scheduled downloads
         if (action.compareTo("com.dv.get.ACTION_PLANNING_START") == 0) {
-            // A timer broadcast carries the item URL in the "name" extra. A missing or empty extra
-            // means the global schedule.
+            // A timer broadcast carries the item's file name in the "name" extra. A missing or
+            // empty extra means the global schedule.
             String link = "";
             if (intent != null) {
                 link = intent.getStringExtra("name");
@@ -302,10 +302,10 @@ public class Deep extends AppWidgetProvider {
                 if (item != null) {
                     item.startDownload();
                     if (item.needsCheck) {
-                        Utils.setCheckMode(true);
+                        AppUtils.setDataEnabled(true);
                     }
                     if (item.allowRoaming) {
-                        Utils.setRoaming(true);
+                        AppUtils.setWifiEnabled(true);
                     }
                 }
             } else {
@@ -317,11 +317,11 @@ public class Deep extends AppWidgetProvider {
                             item.startDownload();
                         }
                     }
-                    if (Pref.scheduleCheck) {
-                        Utils.setCheckMode(true);
+                    if (Pref.scheduleMobi) {
+                        AppUtils.setDataEnabled(true);
                     }
-                    if (Pref.scheduleRoaming) {
-                        Utils.setRoaming(true);
+                    if (Pref.scheduleWifi) {
+                        AppUtils.setWifiEnabled(true);
                     }
                 }
             }
@@ -342,13 +342,13 @@ public class Deep extends AppWidgetProvider {
                     // countOfType(1) and countOfType(3) are both zero.
                     if ((LinkList.countOfType(1) + LinkList.countOfType(3)) == 0) {
                         if (item.needsCheck) {
-                            Utils.setCheckMode(false);
+                            AppUtils.setDataEnabled(false);
                         }
                         if (item.allowRoaming) {
-                            Utils.setRoaming(false);
+                            AppUtils.setWifiEnabled(false);
                         }
                         if (item.keepPartial) {
-                            Utils.planningActive = false;
+                            AppUtils.serviceActive = false;
                         }
                     }
                 }
@@ -364,23 +364,23 @@ public class Deep extends AppWidgetProvider {
                     }
                     // A one-shot schedule is cleared both in memory and in storage, so it does not
                     // fire again after a restart.
-                    if (Pref.scheduleOnce) {
+                    if (Pref.scheduleRepeat) {
                         Pref.scheduleFlag = false;
-                        Utils.putBool("SCHD_FLAG", Pref.scheduleFlag);
+                        AppUtils.setFlag("SCHD_FLAG", Pref.scheduleFlag);
                     }
-                    if (Pref.scheduleCheck) {
-                        Utils.setCheckMode(false);
+                    if (Pref.scheduleMobi) {
+                        AppUtils.setDataEnabled(false);
                     }
-                    if (Pref.scheduleRoaming) {
-                        Utils.setRoaming(false);
+                    if (Pref.scheduleWifi) {
+                        AppUtils.setWifiEnabled(false);
                     }
-                    if (Pref.scheduleStopPlanning) {
-                        Utils.planningActive = false;
+                    if (Pref.scheduleExit) {
+                        AppUtils.serviceActive = false;
                     }
                 }
             }
             // This runs after every stop, single or global.
-            Utils.refreshSchedule();
+            AppUtils.refreshSchedule();
         }
 
         // The boot path that kills the process releases the lock itself before exiting.
@@ -395,11 +395,11 @@ public class Deep extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
 
-        if (Utils.appContext == null) {
+        if (AppUtils.context == null) {
             if (context != null) {
-                Utils.appContext = context.getApplicationContext();
+                AppUtils.context = context.getApplicationContext();
             }
-            if (Utils.appContext == null) {
+            if (AppUtils.context == null) {
                 return;
             }
         }
@@ -415,11 +415,11 @@ public class Deep extends AppWidgetProvider {
         }
 
         // open the app on a widget click
-        RemoteViews widgetView = new RemoteViews(Utils.appContext.getPackageName(), R.layout.back_widget);
-        Intent widgetIntent = new Intent(Utils.appContext, Deep.class).setAction("com.dv.get.ACTION_WIDGET_RECEIVER");
+        RemoteViews widgetView = new RemoteViews(AppUtils.context.getPackageName(), R.layout.back_widget);
+        Intent widgetIntent = new Intent(AppUtils.context, Deep.class).setAction("com.dv.get.ACTION_WIDGET_RECEIVER");
         // With the same request code and flags 0, repeated updates reuse one PendingIntent for the
         // click.
-        widgetView.setOnClickPendingIntent(R.id.widLayout, PendingIntent.getBroadcast(Utils.appContext, 5, widgetIntent, 0));
+        widgetView.setOnClickPendingIntent(R.id.widLayout, PendingIntent.getBroadcast(AppUtils.context, 5, widgetIntent, 0));
 
         // clean progress bars and texts
         for (int i = 0; i < 3; i++) {
@@ -456,7 +456,7 @@ public class Deep extends AppWidgetProvider {
                 widgetView.setViewVisibility(R.id.widFon, View.VISIBLE);
             } else {
                 // The format is current time, start and stop, separated by "  |  ".
-                widgetView.setTextViewText(R.id.widSchd, Utils.timeFormat.format(new Date()) + "  |  " + Pref.scheduleStart + "  |  " + Pref.scheduleStop);
+                widgetView.setTextViewText(R.id.widSchd, AppUtils.timeFormat.format(new Date()) + "  |  " + Pref.scheduleStart + "  |  " + Pref.scheduleStop);
                 widgetView.setViewVisibility(R.id.widSchd, View.VISIBLE);
                 widgetView.setViewVisibility(R.id.widFon, View.GONE);
             }

@@ -15,7 +15,7 @@ final class DelayedBackLaunchThread extends Thread {
 
     @Override
     public final void run() {
-        Utils.sleep(3000L);
-        Utils.runService(new Intent(Utils.appContext, Back.class).putExtra("pos", -2));
+        AppUtils.sleep(3000L);
+        AppUtils.runService(new Intent(AppUtils.context, Back.class).putExtra("pos", -2));
     }
 }

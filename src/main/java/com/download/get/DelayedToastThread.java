@@ -12,12 +12,12 @@ final class DelayedToastThread extends Thread {
 
     @Override
     public final void run() {
-        Utils.sleep(1000L);
-        // Runs one second later. Edit mode 1 forces auto start. The message uses s287 without a
-        // saveItem and s056 with one.
-        if (editor.submitItem(Pref.autoStart || (editor.editMode == 1))) {
+        AppUtils.sleep(1000L);
+        // Runs one second later. Edit mode 1 forces auto start. The message uses s287 without an
+        // existingItem and s056 with one.
+        if (editor.saveAndStart(Pref.editAuto || (editor.editMode == 1))) {
             try {
-                Utils.showMessage(Utils.getStr(editor.saveItem == null ? R.string.s287 : R.string.s056)
+                AppUtils.showMessage(AppUtils.getString(editor.existingItem == null ? R.string.s287 : R.string.s056)
                         + " " + AEditor.fileName, false);
             } catch (Throwable e) {}
         }

@@ -19,15 +19,15 @@ final class DeleteSelectedListener implements View.OnClickListener
         }
         
         // The toast comes before refresh and shows even when nothing was removed.
-        AppUtils.showToast(R.string.s075);
+        AppUtils.showMessage(R.string.s075);
         importDialog.refresh();
     }
 
-    DeleteSelectedListener(ImportDialog importDialog, AEditor editor) {
+    DeleteSelectedListener(ItemListDialog importDialog, AEditor editor) {
         this.importDialog = importDialog;
         this.editor = editor;
     }
 
-    final ImportDialog importDialog;
+    final ItemListDialog importDialog;
     final AEditor editor;
 }

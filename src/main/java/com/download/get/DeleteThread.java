@@ -23,15 +23,15 @@ final class DeleteThread extends Thread {
 		// The document file wins over the local file. On failure nothing is sent, so the file
 		// layout stays shown.
 		if (editor.documentFile != null) {
-			if (editor.documentFile.e()) {
+			if (editor.documentFile.delete()) {
 				editor.documentFile = null;
-				Utils.pause(100);
+				AppUtils.sleep(100);
 				handler.sendEmptyMessage(1);
 			}
 		} else if (editor.localFile != null) {
 			if (editor.localFile.delete()) {
 				editor.localFile = null;
-				Utils.pause(100);
+				AppUtils.sleep(100);
 				handler.sendEmptyMessage(1);
 			}
 		}

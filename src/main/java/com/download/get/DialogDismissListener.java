@@ -5,19 +5,19 @@ import android.content.DialogInterface;
 final class DialogDismissListener implements DialogInterface.OnDismissListener
 {
     /**
-     * Runs on every dismissal, including cancel and back, and toggles siblings.
+     * Runs on every dismissal, including cancel and back, and releases the loader.
      */
     @Override
     public final void onDismiss(DialogInterface dialog)
     {
-        importDialog.toggleSiblings();
+        importDialog.releaseLoader();
     }
 
-    DialogDismissListener(ImportDialog importDialog, AEditor editor) {
+    DialogDismissListener(ItemListDialog importDialog, AEditor editor) {
         this.importDialog = importDialog;
         this.editor = editor;
     }
 
-    final ImportDialog importDialog;
+    final ItemListDialog importDialog;
     final AEditor editor;
 }

@@ -12,7 +12,7 @@ final class DocumentTreeThread extends Thread{
     DocumentTreeThread(Activity a, int c){activity = a; requestCode = c;}
     @Override
     public final void run(){
-        Utils.sleep(100);
+        AppUtils.sleep(100);
         try{activity.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).putExtra("android.content.extra.SHOW_ADVANCED", true), requestCode);}catch(Throwable ignored){}
     }
 }

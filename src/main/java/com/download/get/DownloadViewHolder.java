@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dv.get.pro.R;
 import com.dv.get.download.DownloadTask;
 import com.dv.get.download.HostRules;
@@ -17,7 +19,7 @@ import com.dv.get.download.LinkList;
  * Row holder for the download list. It binds one DownloadTask and draws its progress into a
  * private one-pixel-high bitmap.
  */
-public final class DownloadViewHolder extends androidx.recyclerview.widget.bt implements View.OnClickListener, View.OnLongClickListener
+public final class DownloadViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener
 {
     /**
      * Indexed by categoryId, so categoryId must be 0 to 6.
@@ -64,21 +66,21 @@ public final class DownloadViewHolder extends androidx.recyclerview.widget.bt im
         this.actionLayout.setOnLongClickListener(this);
         this.checkBox = ((CheckBox) paramView.findViewById(R.id.checkBox02));
         this.dotsImage = ((ImageView) paramView.findViewById(R.id.relativeView02_dots));
-        AppUtils.applyStyle(this.dotsImage);
+        AppUtils.styleIcon(this.dotsImage);
     }
 
     public final void bind(DownloadTask paramDownloadTask)
     {
         this.item = paramDownloadTask;
-        AppUtils.applyTextSize(this.nameView, Pref.primaryTextSize);
-        AppUtils.applyTextSize(this.sizeView, Pref.secondaryTextSize);
-        AppUtils.applyTextSize(this.statusView, Pref.secondaryTextSize);
-        AppUtils.applyTextSize(this.rateView, Pref.secondaryTextSize);
+        AppUtils.applyTextSize(this.nameView, Pref.nameColor);
+        AppUtils.applyTextSize(this.sizeView, Pref.infoColor);
+        AppUtils.applyTextSize(this.statusView, Pref.infoColor);
+        AppUtils.applyTextSize(this.rateView, Pref.infoColor);
 
         int j;
-        // The checkbox is used only with darkTheme 0 and when the layout has one. Otherwise
+        // The checkbox is used only with colrTheme 0 and when the layout has one. Otherwise
         // selection is shown by the activated state.
-        if (Pref.darkTheme == 0 && this.checkBox != null) {
+        if (Pref.colrTheme == 0 && this.checkBox != null) {
             // While any item is selected, the checkbox replaces the type icon.
             if (Main.selectedItems.size() != 0) {
                 this.checkBox.setChecked(Main.selectedItems.contains(paramDownloadTask));
@@ -142,29 +144,29 @@ public final class DownloadViewHolder extends androidx.recyclerview.widget.bt im
                 AppUtils.setText(this.statusView, paramDownloadTask.tag);
             }
         } else if (paramDownloadTask.state == 2) {
-            // The blue icon needs both useBlueSuccess and slot 2. The same condition replaces the
+            // The blue icon needs both statNotExists and slot 2. The same condition replaces the
             // rate text with s044.
-            if ((Pref.useBlueSuccess) && (paramDownloadTask.slot == 2))
+            if ((Pref.statNotExists) && (paramDownloadTask.slot == 2))
                 AppUtils.setImage(this.statusIcon, R.drawable.stat_success_blue);
             else
                 AppUtils.setImage(this.statusIcon, R.drawable.stat_success_green);
-            if ((Pref.showDetailedStatus) && (paramDownloadTask.endedAt != 0L)) {
+            if ((Pref.statTimeFin) && (paramDownloadTask.endedAt != 0L)) {
                 // The size falls back to the loaded byte count when mobileBytes is 0.
-                AppUtils.setText(this.sizeView, AppUtils.formatSize(paramDownloadTask.mobileBytes != 0L ? paramDownloadTask.mobileBytes : paramDownloadTask.segmentManager.getLoaded()) + "  |  " + AppUtils.formatAmount(paramDownloadTask.sessionBytes) + "  |  " + AppUtils.formatRate(paramDownloadTask.wifiBytes));
-                AppUtils.setText(this.rateView, ((Pref.useBlueSuccess) && (paramDownloadTask.slot == 2)) ? AppUtils.getString(R.string.s044) : AppUtils.formatEta(paramDownloadTask));
+                AppUtils.setText(this.sizeView, AppUtils.formatSize(paramDownloadTask.mobileBytes != 0L ? paramDownloadTask.mobileBytes : paramDownloadTask.segmentManager.remainingBytes()) + "  |  " + AppUtils.formatSpeed(paramDownloadTask.sessionBytes) + "  |  " + AppUtils.formatTime(paramDownloadTask.wifiBytes));
+                AppUtils.setText(this.rateView, ((Pref.statNotExists) && (paramDownloadTask.slot == 2)) ? AppUtils.getString(R.string.s044) : AppUtils.completedText(paramDownloadTask));
                 AppUtils.setText(this.statusView, "");
             } else {
                 AppUtils.setText(this.sizeView, AppUtils.formatSize(paramDownloadTask.downloadedBytes));
-                AppUtils.setText(this.rateView, ((Pref.useBlueSuccess) && (paramDownloadTask.slot == 2)) ? AppUtils.getString(R.string.s044) : AppUtils.formatRate(paramDownloadTask.wifiBytes).toString());
-                AppUtils.setText(this.statusView, AppUtils.formatAmount(paramDownloadTask.sessionBytes));
+                AppUtils.setText(this.rateView, ((Pref.statNotExists) && (paramDownloadTask.slot == 2)) ? AppUtils.getString(R.string.s044) : AppUtils.formatTime(paramDownloadTask.wifiBytes).toString());
+                AppUtils.setText(this.statusView, AppUtils.formatSpeed(paramDownloadTask.sessionBytes));
             }
             // A finished item always gets a full-width bar.
             AppUtils.drawBar(this.progressImage, this.canvas, 0.0F, AppUtils.barWidth, Main.linePaint);
         } else {
             if (paramDownloadTask.state == 1)
-                AppUtils.setImage(this.statusIcon, (Pref.useBlueStart) && (paramDownloadTask.retryCount == 1) ? R.drawable.stat_start_blue : R.drawable.stat_start_green);
+                AppUtils.setImage(this.statusIcon, (Pref.statNotResume) && (paramDownloadTask.retryCount == 1) ? R.drawable.stat_start_blue : R.drawable.stat_start_green);
             else {
-                AppUtils.setImage(this.statusIcon, HostRules.resolveFlagJ(paramDownloadTask) ? R.drawable.menu_plan_blue : R.drawable.stat_stop_red);
+                AppUtils.setImage(this.statusIcon, HostRules.resolveNeedsConfirm(paramDownloadTask) ? R.drawable.menu_plan_blue : R.drawable.stat_stop_red);
             }
             // Modes 1 to 4 each get a text. Any other mode leaves the status text as it was.
             if ((paramDownloadTask.state == 1) && (paramDownloadTask.mode != 0)) {
@@ -200,24 +202,24 @@ public final class DownloadViewHolder extends androidx.recyclerview.widget.bt im
             } else {
                 // With mobileBytes 0 only the loaded amount is shown, and no fill is drawn.
                 if (paramDownloadTask.mobileBytes == 0L) {
-                    AppUtils.setText(this.sizeView, AppUtils.formatSize(paramDownloadTask.segmentManager.getLoaded()));
-                    AppUtils.setText(this.rateView, (Pref.showEta) && (paramDownloadTask.state == 0) && (paramDownloadTask.wifiBytes == 0L) ? AppUtils.completedText(paramDownloadTask) : AppUtils.formatRate(paramDownloadTask.wifiBytes).toString());
+                    AppUtils.setText(this.sizeView, AppUtils.formatSize(paramDownloadTask.segmentManager.remainingBytes()));
+                    AppUtils.setText(this.rateView, (Pref.statTimeAdd) && (paramDownloadTask.state == 0) && (paramDownloadTask.wifiBytes == 0L) ? AppUtils.completedText(paramDownloadTask) : AppUtils.formatTime(paramDownloadTask.wifiBytes).toString());
                 } else {
                     // Any throwable here is swallowed, so texts set before it stay and the bar
                     // stays as cleared.
                     try {
                         // Shown as loaded/total, e.g. "5 MB/20 MB", with " (25%)" added when
-                        // showPercent is on.
-                        AppUtils.setText(this.sizeView, AppUtils.formatSize(paramDownloadTask.segmentManager.getLoaded()) + "/" + AppUtils.formatSize(paramDownloadTask.mobileBytes) + (Pref.showPercent ? " (" + AppUtils.formatPercent(paramDownloadTask) + "%)" : ""));
-                        AppUtils.setText(this.rateView, (Pref.showEta) && (paramDownloadTask.state == 0) && (paramDownloadTask.wifiBytes == 0L) && (paramDownloadTask.pendingBytes == 0L) ? AppUtils.completedText(paramDownloadTask) : AppUtils.formatRate(paramDownloadTask.wifiBytes) + "/" + AppUtils.formatRate(paramDownloadTask.pendingBytes));
+                        // statProc is on.
+                        AppUtils.setText(this.sizeView, AppUtils.formatSize(paramDownloadTask.segmentManager.remainingBytes()) + "/" + AppUtils.formatSize(paramDownloadTask.mobileBytes) + (Pref.statProc ? " (" + AppUtils.getPercent(paramDownloadTask) + "%)" : ""));
+                        AppUtils.setText(this.rateView, (Pref.statTimeAdd) && (paramDownloadTask.state == 0) && (paramDownloadTask.wifiBytes == 0L) && (paramDownloadTask.pendingBytes == 0L) ? AppUtils.completedText(paramDownloadTask) : AppUtils.formatTime(paramDownloadTask.wifiBytes) + "/" + AppUtils.formatTime(paramDownloadTask.pendingBytes));
                         // a single bar is drawn here, otherwise the parts draw themselves
-                        if (paramDownloadTask.segmentManager.getPartCount() == 0) {
+                        if (paramDownloadTask.segmentManager.size() == 0) {
                             // e.g. width 300 with a third loaded fills 100 pixels.
-                            AppUtils.drawBar(this.progressImage, this.canvas, 0.0F, AppUtils.barWidth * paramDownloadTask.segmentManager.getLoaded() / paramDownloadTask.mobileBytes, Main.linePaint);
+                            AppUtils.drawBar(this.progressImage, this.canvas, 0.0F, AppUtils.barWidth * paramDownloadTask.segmentManager.remainingBytes() / paramDownloadTask.mobileBytes, Main.linePaint);
                         }
                         else
                         {
-                            paramDownloadTask.segmentManager.drawParts(this);
+                            paramDownloadTask.segmentManager.drawChunks(this);
                         }
                     } catch (Throwable localThrowable) {
                     }
@@ -227,15 +229,15 @@ public final class DownloadViewHolder extends androidx.recyclerview.widget.bt im
                     AppUtils.setText(this.statusView, "");
                 } else {
                     j = HostRules.resolveRetries(paramDownloadTask);
-                    // The code in brackets is added only when showErrorCode is set and j is not
+                    // The code in brackets is added only when statSpeedMax is set and j is not
                     // 961.
-                    AppUtils.setText(this.statusView, AppUtils.formatAmount(paramDownloadTask.sessionBytes) + (Pref.showErrorCode && j != 961 ? " (" + AppUtils.formatCode(j) + ")" : ""));
+                    AppUtils.setText(this.statusView, AppUtils.formatSpeed(paramDownloadTask.sessionBytes) + (Pref.statSpeedMax && j != 961 ? " (" + AppUtils.formatSpeed(j) + ")" : ""));
                 }
                 // Runs after the status and rate texts above, so for these items cookies and
                 // referer replace them.
-                if ((paramDownloadTask.state == 0) && (HostRules.resolveFlagJ(paramDownloadTask))) {
-                    AppUtils.setText(this.statusView, AppUtils.shortText(HostRules.resolveCookies(paramDownloadTask)));
-                    AppUtils.setText(this.rateView, AppUtils.shortText(HostRules.resolveReferer(paramDownloadTask)));
+                if ((paramDownloadTask.state == 0) && (HostRules.resolveNeedsConfirm(paramDownloadTask))) {
+                    AppUtils.setText(this.statusView, AppUtils.formatClock(HostRules.resolveCookies(paramDownloadTask)));
+                    AppUtils.setText(this.rateView, AppUtils.formatClock(HostRules.resolveReferer(paramDownloadTask)));
                 }
             }
         }
@@ -255,11 +257,11 @@ public final class DownloadViewHolder extends androidx.recyclerview.widget.bt im
         // The action area, or any click while a selection exists, toggles selection; other clicks
         // open the item.
         if ((paramView.getId() != R.id.relativeView02) && (Main.selectedItems.size() == 0)) {
-            Main.openItem(i);
+            Main.broadcastActionsSelect(i);
         }
         else
         {
-            Main.toggleSelection(i);
+            Main.broadcastActionClick(i);
         }
         Main.refreshAll();
     }
@@ -268,7 +270,7 @@ public final class DownloadViewHolder extends androidx.recyclerview.widget.bt im
     public final boolean onLongClick(View paramView)
     {
         if (this.item != null) {
-            Main.toggleSelection(LinkList.indexOf(this.item));
+            Main.broadcastActionClick(LinkList.indexOf(this.item));
             Main.refreshAll();
         }
         // Always consumes the long click, even when no item is bound.

@@ -15,9 +15,9 @@ final class DrawerCleanupReceiver extends BroadcastReceiver {
         if (main.drawerLayout==null) return;
         // Each drawer is checked on its own, so a missing drawer does not stop the other from
         // being handled.
-        if (main.rightDrawer!=null && main.drawerLayout.g(main.rightDrawer))
-            main.drawerLayout.f(main.rightDrawer);
-        if (main.leftDrawer!=null && main.drawerLayout.g(main.leftDrawer))
-            main.drawerLayout.f(main.leftDrawer);
+        if (main.rightDrawer!=null && main.drawerLayout.isDrawerOpen(main.rightDrawer))
+            main.drawerLayout.closeDrawer(main.rightDrawer);
+        if (main.leftDrawer!=null && main.drawerLayout.isDrawerOpen(main.leftDrawer))
+            main.drawerLayout.closeDrawer(main.leftDrawer);
     }
 }

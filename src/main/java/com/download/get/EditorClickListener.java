@@ -15,6 +15,6 @@ final class EditorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        editor.hidePopup();
+        editor.dismissDialog();
     }
 }

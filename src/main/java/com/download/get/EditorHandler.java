@@ -20,6 +20,6 @@ final class EditorHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		// Every message, whatever its what value, hides the file layout.
-		AEditor.hideLayout(editor, editor.fileLayout);
+		editor.hideLayout(editor.fileLayout);
 	}
 }

@@ -3,7 +3,7 @@ package com.download.get;
 import android.view.View;
 
 /**
- * Any click opens the editor's context menu, passing 9.
+ * Any click opens the editor's dialog 9 (the batch help).
  */
 final class EditorMenuClickListener implements View.OnClickListener {
 	final AEditor editor;
@@ -13,6 +13,6 @@ final class EditorMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		editor.showContextMenu(9);
+		editor.openDialog(9);
 	}
 }

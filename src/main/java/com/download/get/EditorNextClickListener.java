@@ -12,24 +12,24 @@ final class EditorNextClickListener implements View.OnClickListener
     @Override
     public final void onClick(View arg0)
     {
-        // When the shared list already exists, only the siblings are toggled; the first press
+        // When the shared list already exists, the loader is released; the first press
         // instead publishes a copy and broadcasts "editor-next".
         if (AEditor.itemList != null) {
-            importDialog.toggleSiblings();
+            importDialog.releaseLoader();
         } else {
             // clone() is shallow: later adds and removes on items leave itemList unchanged, but
             // both lists share the same DownloadTask objects.
             AEditor.itemList = (ArrayList<DownloadTask>) importDialog.items.clone();
-            AppUtils.sendBroadcast(new Intent("editor-next"));
+            AppUtils.sendLocal(new Intent("editor-next"));
         }
         importDialog.refresh();
     }
 
-    EditorNextClickListener(ImportDialog importDialog, AEditor editor) {
+    EditorNextClickListener(ItemListDialog importDialog, AEditor editor) {
         this.importDialog = importDialog;
         this.editor = editor;
     }
 
-    final ImportDialog importDialog;
+    final ItemListDialog importDialog;
     final AEditor editor;
 }

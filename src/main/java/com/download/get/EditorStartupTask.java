@@ -11,7 +11,7 @@ final class EditorStartupTask implements Runnable {
 	@Override
 	public final void run() {
 		// Logs first, then drops focus before the expandable update and the scroll request.
-		Utils.logEvent("SEDIT0");
+		AppUtils.toggleFlag("SEDIT0");
 		editor.clearFocus();
 		editor.updateExpandable();
 		editor.scheduleScroll();

@@ -24,26 +24,26 @@ final class EditorTextWatcher implements TextWatcher {
         String link = editor.getLinkText();
 
         // The button shows only when baseLink is non-empty and the link now differs from it.
-        editor.listLinkButton.setVisibility((editor.baseLink.length() == 0 || link.compareTo(editor.baseLink) == 0) ? View.GONE : View.VISIBLE);
+        editor.listLinkButton.setVisibility((editor.clipboardText.length() == 0 || link.compareTo(editor.clipboardText) == 0) ? View.GONE : View.VISIBLE);
 
         // set the filename first if it is empty
         if (link.length() != 0 && editor.getNameText().length() == 0) {
-            editor.setNameText(Utils.nameFromUrl(link));
+            editor.setNameText(AppUtils.getFileName(link));
         }
 
         // reset some info to validate a new link
         AEditor.openInBrowser = false;
-        editor.pathQuery = "";
+        editor.nameListText = "";
         AEditor.byteCount = 0;
         AEditor.maxLoads = 0;
         AEditor.maxThreads = 0;
 
         // show prefs and browser buttons for the real links
-        if (!(link.length() < 7) && Utils.isUrl(link)) {
+        if (!(link.length() < 7) && AppUtils.isUrl(link)) {
             editor.prefButton.setVisibility(AEditor.multiMode ? View.GONE : View.VISIBLE);
             editor.browseButton.setVisibility(AEditor.multiMode ? View.GONE : View.VISIBLE);
             // fetch the link info after a short delay
-            if (Pref.autoCheck && AEditor.currentItem == null && AEditor.sharedItem == null && Utils.isConnected()) {
+            if (Pref.intrSize && AEditor.currentItem == null && AEditor.sharedItem == null && AppUtils.isNetworkAvailable()) {
                 // The fetch is posted only while no item is open and no sharedItem exists. Because
                 // the runnable sets sharedItem, later edits do not post again. The Handler runs it
                 // on this thread's looper.

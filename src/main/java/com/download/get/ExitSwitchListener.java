@@ -7,16 +7,16 @@ final class ExitSwitchListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public final void onCheckedChanged(CompoundButton v, boolean checked)
     {
-        // With plus set and the global schedule on, the change is saved under "SCHD_EXIT".
-        // Otherwise only the static customExit changes.
-        if (this.builder.editor.plus && Pref.scheduleEnabled) {
+        // With useDefaultPlan and the global schedule on, the change is saved under "SCHD_EXIT".
+        // Otherwise only the static customFlagAe changes.
+        if (AEditor.useDefaultPlan() && Pref.planFlag) {
             Pref.scheduleExit = checked;
-            AppUtils.saveBoolean("SCHD_EXIT", Pref.scheduleExit);
+            AppUtils.setFlag("SCHD_EXIT", Pref.scheduleExit);
         } else {
-            AEditor.customExit = checked;
+            AEditor.customFlagAe = checked;
         }
         
-        this.builder.editor.updateFlags();
+        this.builder.editor.refreshPlanOptions();
     }
     
     ExitSwitchListener(PlanDialogBuilder builder, AEditor editor) {

@@ -19,6 +19,6 @@ final class ExprCancelListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		parent.owner.closeDialog();
+		parent.owner.dismissDialog();
 	}
 }

@@ -1,10 +1,10 @@
 package com.download.get;
 
-import com.dv.get.download.ListStore;
+import com.dv.get.download.App;
 import com.dv.get.pro.R;
 
 /**
- * Runs ListStore.saveLinks off the UI thread and reports success or failure by toast.
+ * Runs App.saveLinks off the UI thread and reports success or failure by toast.
  */
 final class ExprCheckThread extends Thread {
 
@@ -18,13 +18,13 @@ final class ExprCheckThread extends Thread {
 	@Override
 	public final void run() {
 
-		if (ListStore.saveLinks()) {
+		if (App.saveLinks()) {
 
-			Utils.showToast(R.string.s358);
+			AppUtils.showMessage(R.string.s358);
 
 		} else {
 
-			Utils.showErrorToast(R.string.s360);
+			AppUtils.showError(R.string.s360);
 		}
 	}
 }

@@ -34,10 +34,10 @@ final class ExprDialog {
 
 		Button cancelButton = (Button)view.findViewById(R.id.dialog_canc);
 		okayButton = (Button)view.findViewById(R.id.dialog_okay);
-		Utils.setButtonEnabled(cancelButton, true);
-		Utils.setButtonEnabled(okayButton, true);
-		Utils.setButtonText(cancelButton, R.string.s017);
-		Utils.setButtonText(okayButton, R.string.s016);
+		AppUtils.setEnabled(cancelButton, true);
+		AppUtils.setEnabled(okayButton, true);
+		AppUtils.setText(cancelButton, R.string.s017);
+		AppUtils.setText(okayButton, R.string.s016);
 
 		cancelButton.setOnClickListener(new ExprCancelListener(this, owner));
 		okayButton.setOnClickListener(new ExprOkListener(this, owner));
@@ -55,10 +55,10 @@ final class ExprDialog {
 		expr6.setVisibility(View.GONE);
 
 		// Flags are reloaded from storage every time the dialog opens.
-		Pref.exprFlag1 = Utils.loadFlag("EXPR_FLAG1");
-		Pref.exprFlag2 = Utils.loadFlag("EXPR_FLAG2");
-		Pref.exprFlag3 = Utils.loadFlag("EXPR_FLAG3");
-		Pref.exprFlag4 = Utils.loadFlag("EXPR_FLAG4");
+		Pref.exprFlag1 = AppUtils.getFlag("EXPR_FLAG1");
+		Pref.exprFlag2 = AppUtils.getFlag("EXPR_FLAG2");
+		Pref.exprFlag3 = AppUtils.getFlag("EXPR_FLAG3");
+		Pref.exprFlag4 = AppUtils.getFlag("EXPR_FLAG4");
 
 		// Order here does not change the count: a type with no links adds 0 whether its flag is
 		// set or not.
@@ -67,7 +67,7 @@ final class ExprDialog {
 		// Box-to-type mapping is 1→0, 2→1, 3→4, 4→2. updateOkayButton uses the same mapping and
 		// must stay in step.
 		type = LinkList.countOfType(0);
-		expr1.setText(Utils.getString(R.string.s125) +
+		expr1.setText(AppUtils.getString(R.string.s125) +
 			(type == 0 ? "" : " (" + type + ")"));
 		expr1.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
 		// A zero-count type is hidden and its flag cleared in memory only, so the stored choice
@@ -75,19 +75,19 @@ final class ExprDialog {
 		Pref.exprFlag1 = type == 0 ? false : Pref.exprFlag1;
 
 		type = LinkList.countOfType(1);
-		expr2.setText(Utils.getString(R.string.s126) +
+		expr2.setText(AppUtils.getString(R.string.s126) +
 			(type == 0 ? "" : " (" + type + ")"));
 		expr2.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
 		Pref.exprFlag2 = type == 0 ? false : Pref.exprFlag2;
 
 		type = LinkList.countOfType(4);
-		expr3.setText(Utils.getString(R.string.s127) +
+		expr3.setText(AppUtils.getString(R.string.s127) +
 			(type == 0 ? "" : " (" + type + ")"));
 		expr3.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
 		Pref.exprFlag3 = type == 0 ? false : Pref.exprFlag3;
 
 		type = LinkList.countOfType(2);
-		expr4.setText(Utils.getString(R.string.s128) +
+		expr4.setText(AppUtils.getString(R.string.s128) +
 			(type == 0 ? "" : " (" + type + ")"));
 		expr4.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
 		Pref.exprFlag4 = type == 0 ? false : Pref.exprFlag4;
@@ -105,7 +105,7 @@ final class ExprDialog {
 		expr4.setOnCheckedChangeListener(new ExprFlag4Listener(this, owner));
 
 		try {
-			owner.dialog = Utils.createDialogWithExtra(owner.activity,view,checkView);
+			owner.dialog = AppUtils.showDialog(owner.activity,view,checkView);
 			// Not cancelable, so only the buttons close it.
 			owner.dialog.setCancelable(false);
 
@@ -126,8 +126,8 @@ final class ExprDialog {
 			(Pref.exprFlag3 ? LinkList.countOfType(4) : 0) +
 			(Pref.exprFlag4 ? LinkList.countOfType(2) : 0);
 
-		okayButton.setText(Utils.getString(R.string.s016) +
+		okayButton.setText(AppUtils.getString(R.string.s016) +
 			(length == 0 ? "" : " (" + length + ")"));
-		Utils.setButtonEnabled(okayButton, length != 0);
+		AppUtils.setEnabled(okayButton, length != 0);
 	}
 }

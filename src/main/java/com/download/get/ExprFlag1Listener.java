@@ -21,7 +21,7 @@ final class ExprFlag1Listener implements CompoundButton.OnCheckedChangeListener 
 			boolean checked) {
 
 		Pref.exprFlag1 = checked;
-		Utils.saveFlag("EXPR_FLAG1", checked);
+		AppUtils.setFlag("EXPR_FLAG1", checked);
 		parent.updateOkayButton();
 	}
 }

@@ -21,7 +21,7 @@ final class ExprFlag2Listener implements CompoundButton.OnCheckedChangeListener 
 			boolean checked) {
 
 		Pref.exprFlag2 = checked;
-		Utils.saveFlag("EXPR_FLAG2", checked);
+		AppUtils.setFlag("EXPR_FLAG2", checked);
 		parent.updateOkayButton();
 	}
 }

@@ -21,7 +21,7 @@ final class ExprFlag3Listener implements CompoundButton.OnCheckedChangeListener 
 			boolean checked) {
 
 		Pref.exprFlag3 = checked;
-		Utils.saveFlag("EXPR_FLAG3", checked);
+		AppUtils.setFlag("EXPR_FLAG3", checked);
 		parent.updateOkayButton();
 	}
 }

@@ -21,7 +21,7 @@ final class ExprFlag4Listener implements CompoundButton.OnCheckedChangeListener 
 			boolean checked) {
 
 		Pref.exprFlag4 = checked;
-		Utils.saveFlag("EXPR_FLAG4", checked);
+		AppUtils.setFlag("EXPR_FLAG4", checked);
 		parent.updateOkayButton();
 	}
 }

@@ -19,7 +19,7 @@ final class ExprOkListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		parent.owner.closeDialog();
+		parent.owner.dismissDialog();
 		new ExprCheckThread(this).start();
 	}
 }

@@ -11,8 +11,8 @@ final class ExtrasRunnable implements Runnable {
 	@Override
 	public final void run() {
 	// Dialog 4 shows only when cancelable and the NOTE_URLBROW note is due.
-	if (editor.dialogCancelable && Utils.shouldShowNote("NOTE_URLBROW")) {
-	editor.showDialog(4); }
+	if (editor.dialogCancelable && AppUtils.shouldShowNote("NOTE_URLBROW")) {
+	editor.openDialog(4); }
 	
 }
 

@@ -48,16 +48,16 @@ if (item.fileName.compareToIgnoreCase(editor.originalName) != 0) {
 item.status = 3;
 if (f1.renameTo(f2)) {
 	// Notifies under the old path first, then the new one.
-	item.filePath = editor.originalLink; Utils.notifyItem(item, false);
-	item.filePath = newPath; Utils.notifyItem(item, true);
+	item.filePath = editor.originalLink; AppUtils.scanFile(item, false);
+	item.filePath = newPath; AppUtils.scanFile(item, true);
 	if (item == AEditor.currentItem) {
 		AEditor.folderPath = AEditor.currentItem.filePath.substring(0);
 		editor.originalName = AEditor.currentItem.fileName.substring(0);
 		editor.originalLink = AEditor.currentItem.filePath.substring(0);
 	}
-	Utils.showInfo(R.string.s635);
+	AppUtils.showMessage(R.string.s635);
 } else {
-	Utils.showError(R.string.s072);
+	AppUtils.showError(R.string.s072);
 	// On failure the name reverts to the original.
 	item.fileName = editor.originalName.substring(0);
 	if (item == AEditor.currentItem) {
@@ -74,16 +74,16 @@ if (oldName.compareToIgnoreCase(oldFolder) != 0) { new File(oldName).mkdirs();
 f2 = new File(newPath); f3 = new File(newName);
 
 if (f2.renameTo(f3) && f3.exists()) {
-	item.filePath = newPath; Utils.notifyItem(item, false);
-	item.filePath = newName; Utils.notifyItem(item, true);
+	item.filePath = newPath; AppUtils.scanFile(item, false);
+	item.filePath = newName; AppUtils.scanFile(item, true);
 	if (item == AEditor.currentItem) {
 		AEditor.folderPath = AEditor.currentItem.filePath.substring(0);
 		editor.originalLink = AEditor.currentItem.filePath.substring(0);
 	}
-	Utils.showInfo(R.string.s634);
+	AppUtils.showMessage(R.string.s634);
 }
-else if (Utils.availableSpace("", f2.getPath()) < f2.length()) {
-	Utils.showError(R.string.s057);
+else if (AppUtils.getFreeSpace("", f2.getPath()) < f2.length()) {
+	AppUtils.showError(R.string.s057);
 	item.filePath = newPath.substring(0);
 	if (item == AEditor.currentItem) {
 		AEditor.folderPath = AEditor.currentItem.filePath.substring(0); }
@@ -94,7 +94,7 @@ else {
 	try {
 	iStream = new FileInputStream(f2); oStream = new FileOutputStream(f3);
 	} catch (Throwable e) {
-		Utils.showError(R.string.s071);
+		AppUtils.showError(R.string.s071);
 		item.filePath = newPath.substring(0);
 		if (item == AEditor.currentItem) {
 			AEditor.folderPath = AEditor.currentItem.filePath.substring(0); }
@@ -110,7 +110,7 @@ else {
 		while ((length = iStream.read(buffer)) != -1) {
 			oStream.write(buffer, 0, length);
 			item.digestedBytes += length;
-			Utils.pause(12l);
+			AppUtils.sleep(12l);
 			// status 8 means the copy was cancelled
 			if (item.status == 8) {
 				throw new Throwable(); }
@@ -122,7 +122,7 @@ else {
 			
 			// A cancel shows no error; either way the partial copy is deleted.
 			if (item.status != 8) {
-				Utils.showError(R.string.s071); }
+				AppUtils.showError(R.string.s071); }
 			item.filePath = newPath.substring(0);
 			if (item == AEditor.currentItem) {
 				AEditor.folderPath = AEditor.currentItem.filePath.substring(0); }
@@ -133,11 +133,11 @@ else {
 		try { iStream.close(); } catch (Throwable wtf) {}
 		try { oStream.flush(); oStream.close(); } catch (Throwable wtf) {}
 		
-		item.filePath = newPath; Utils.notifyItem(item, false);
-		item.filePath = newName; Utils.notifyItem(item, true);
+		item.filePath = newPath; AppUtils.scanFile(item, false);
+		item.filePath = newName; AppUtils.scanFile(item, true);
 		// The source is deleted only after a full copy and close.
 		item.status = 7; f2.delete();
-		Utils.showInfo(R.string.s634);
+		AppUtils.showMessage(R.string.s634);
 	}
 	}
 }

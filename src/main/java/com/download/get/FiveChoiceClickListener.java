@@ -51,7 +51,7 @@ final class FiveChoiceClickListener implements Preference.OnPreferenceClickListe
 		three.setOnCheckedChangeListener(new FiveChoiceTwoListener(this));
 		four.setOnCheckedChangeListener(new FiveChoiceThreeListener(this));
 		five.setOnCheckedChangeListener(new FiveChoiceFourListener(this));
-		pref.showAlert(R.string.s675, radio);
+		pref.showOptionsDialog(R.string.s675, radio);
 		return true;
 	}
 }

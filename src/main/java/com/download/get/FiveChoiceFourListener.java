@@ -17,7 +17,7 @@ final class FiveChoiceFourListener implements CompoundButton.OnCheckedChangeList
 		if (isChecked) {
 			parent.pref.dismissDialog();
 			Pref.prefsEditor.putString(parent.key, "4").commit();
-			parent.pref.setSummary(Pref.prefs, parent.key);
+			parent.pref.updatePrefSummary(Pref.prefs, parent.key);
 		}
 	}
 }

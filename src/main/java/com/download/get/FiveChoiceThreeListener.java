@@ -17,7 +17,7 @@ final class FiveChoiceThreeListener implements CompoundButton.OnCheckedChangeLis
 		if (isChecked) {
 			parent.pref.dismissDialog();
 			Pref.prefsEditor.putString(parent.key, "3").commit();
-			parent.pref.setSummary(Pref.prefs, parent.key);
+			parent.pref.updatePrefSummary(Pref.prefs, parent.key);
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class FiveChoiceTwoListener implements CompoundButton.OnCheckedChangeListe
 		if (isChecked) {
 			parent.pref.dismissDialog();
 			Pref.prefsEditor.putString(parent.key, "2").commit();
-			parent.pref.setSummary(Pref.prefs, parent.key);
+			parent.pref.updatePrefSummary(Pref.prefs, parent.key);
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class FiveChoiceZeroListener implements CompoundButton.OnCheckedChangeList
 		if (isChecked) {
 			parent.pref.dismissDialog();
 			Pref.prefsEditor.putString(parent.key, "0").commit();
-			parent.pref.setSummary(Pref.prefs, parent.key);
+			parent.pref.updatePrefSummary(Pref.prefs, parent.key);
 		}
 	}
 }

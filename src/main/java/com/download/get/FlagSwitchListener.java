@@ -10,27 +10,27 @@ final class FlagSwitchListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public final void onCheckedChanged(CompoundButton v, boolean checked)
     {
-        // With plus set and the global schedule on, the change is saved under "SCHD_FLAG" and
-        // alarms are refreshed. Otherwise only customFlag changes.
-        if (this.builder.editor.plus && Pref.scheduleEnabled) {
+        // With useDefaultPlan and the global schedule on, the change is saved under "SCHD_FLAG" and
+        // alarms are refreshed. Otherwise only customFlagJ changes.
+        if (AEditor.useDefaultPlan() && Pref.planFlag) {
             Pref.scheduleFlag = checked;
-            AppUtils.saveBoolean("SCHD_FLAG", Pref.scheduleFlag);
-            AppUtils.refreshAlarms();
+            AppUtils.setFlag("SCHD_FLAG", Pref.scheduleFlag);
+            AppUtils.refreshSchedule();
         } else {
-            AEditor.customFlag = checked;
+            AEditor.customFlagJ = checked;
         }
         
-        // The dependent views are re-enabled from isScheduleFlag rather than from checked. They
+        // The dependent views are re-enabled from getCustomFlagJ rather than from checked. They
         // therefore follow the value the getter reports after the write above.
-        this.builder.editor.updateFlags();
-        AppUtils.setViewEnabled(this.startText, this.builder.editor.isScheduleFlag());
-        AppUtils.setViewEnabled(this.stopText, this.builder.editor.isScheduleFlag());
-        AppUtils.setViewEnabled((TextView) this.mobileBox, this.builder.editor.isScheduleFlag());
-        AppUtils.setViewEnabled((TextView) this.wifiBox, this.builder.editor.isScheduleFlag());
-        AppUtils.setViewEnabled((TextView) this.modeBox, this.builder.editor.isScheduleFlag());
-        AppUtils.setViewEnabled((TextView) this.repeatBox, this.builder.editor.isScheduleFlag());
-        AppUtils.setViewEnabled((TextView) this.exitBox, this.builder.editor.isScheduleFlag());
-        AppUtils.setViewEnabled((TextView) this.alarmBox, this.builder.editor.isScheduleFlag());
+        this.builder.editor.refreshPlanOptions();
+        AppUtils.setEnabled(this.startText, AEditor.getCustomFlagJ());
+        AppUtils.setEnabled(this.stopText, AEditor.getCustomFlagJ());
+        AppUtils.setEnabled((TextView) this.mobileBox, AEditor.getCustomFlagJ());
+        AppUtils.setEnabled((TextView) this.wifiBox, AEditor.getCustomFlagJ());
+        AppUtils.setEnabled((TextView) this.modeBox, AEditor.getCustomFlagJ());
+        AppUtils.setEnabled((TextView) this.repeatBox, AEditor.getCustomFlagJ());
+        AppUtils.setEnabled((TextView) this.exitBox, AEditor.getCustomFlagJ());
+        AppUtils.setEnabled((TextView) this.alarmBox, AEditor.getCustomFlagJ());
     }
     
     FlagSwitchListener(PlanDialogBuilder builder, AEditor editor, EditText startText, EditText stopText, CheckBox mobileBox, CheckBox wifiBox, CheckBox modeBox, CheckBox repeatBox, CheckBox exitBox, CheckBox alarmBox) {

@@ -13,13 +13,13 @@ final class FocusSelectListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        if (hasFocus && AEditor.typeIndex != 0 && !editor.seekBarStart) {
+        if (hasFocus && AEditor.typeIndex != 0 && !editor.trackingSeek) {
             try {
                 // Selects the name up to the last dot, so typing replaces the base name but keeps
                 // the extension. For "movie.mp4" that is 0 to 5. Failures here or when showing the
                 // keyboard are ignored.
                 editor.nameEdit.setSelection(0, editor.getNameText().lastIndexOf("."));
-                ((InputMethodManager)Utils.appContext.getSystemService("input_method")).showSoftInput(editor.nameEdit, 0);
+                ((InputMethodManager)AppUtils.context.getSystemService("input_method")).showSoftInput(editor.nameEdit, 0);
             } catch (Throwable e) {}
         }
     }

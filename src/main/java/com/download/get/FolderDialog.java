@@ -49,7 +49,7 @@ final class FolderDialog implements AdapterView.OnItemClickListener, Comparator
         if (this.path.length() == 0) {
             this.path = Pref.downloadDir.substring(0);
         }
-        // mode is 8 or 9 and later indexes AppUtils.prefKeys() in the okay handler.
+        // mode is 8 or 9 and later indexes AppUtils.pathKeys() in the okay handler.
         this.mode = (paramInt == R.string.s657 ? 8 : 9);
 
         this.clickListener = paramOnClickListener;
@@ -59,8 +59,8 @@ final class FolderDialog implements AdapterView.OnItemClickListener, Comparator
         Button localButton1 = (Button) localView.findViewById(R.id.dialog_canc);
         this.okayButton = (Button) localView.findViewById(R.id.dialog_okay);
 
-        AppUtils.setVisible(localButton1, true);
-        AppUtils.setVisible(this.okayButton, true);
+        AppUtils.setEnabled(localButton1, true);
+        AppUtils.setEnabled(this.okayButton, true);
 
         AppUtils.setText(localButton1, R.string.s017);
         AppUtils.setText(this.okayButton, R.string.s016);
@@ -70,23 +70,23 @@ final class FolderDialog implements AdapterView.OnItemClickListener, Comparator
 
         // loadButton is assigned only in the default branch. refresh() checks it for null and
         // hides it when path is rootDir.
-        if (AppUtils.isLoadEnabled()) {
+        if (AppUtils.canPickFolder()) {
             Button localButton3 = (Button) localView.findViewById(R.id.dialog_load);
             localButton3.setVisibility(0);
             localButton3.setOnClickListener(new FolderLoadClick(this, paramMain));
             AppUtils.setText(localButton3, R.string.s501);
-            AppUtils.setVisible(localButton3, true);
-        } else if (AppUtils.isDefaultEnabled()) {
+            AppUtils.setEnabled(localButton3, true);
+        } else if (AppUtils.hasAppDir()) {
             this.loadButton = (Button) localView.findViewById(R.id.dialog_load);
             this.loadButton.setVisibility(0);
             this.loadButton.setOnClickListener(new FolderDefaultClick(this, paramMain));
             AppUtils.setText(this.loadButton, R.string.s501);
-            AppUtils.setVisible(this.loadButton, true);
+            AppUtils.setEnabled(this.loadButton, true);
         }
 
         this.listView = ((ListView) localView.findViewById(R.id.dialog_list));
         this.listView.setVisibility(0);
-        AppUtils.applyStyle(this.listView);
+        AppUtils.styleList(this.listView);
         this.listView.setOnItemClickListener(this);
         this.listView.setDividerHeight(0);
         // mkdirs lets a stored folder that no longer exists still be listed. Any throwable while
@@ -150,11 +150,11 @@ final class FolderDialog implements AdapterView.OnItemClickListener, Comparator
             File localFile3 = new File(this.path, "123456.789");
             new RandomAccessFile(localFile3, "rw").close();
             localFile3.delete();
-            AppUtils.setVisible(this.okayButton, true);
+            AppUtils.setEnabled(this.okayButton, true);
         } catch (Throwable localThrowable) {
-            // Okay is hidden on any failure, so only a folder where a file could be created can be
+            // Okay is disabled on any failure, so only a folder where a file could be created can be
             // confirmed.
-            AppUtils.setVisible(this.okayButton, false);
+            AppUtils.setEnabled(this.okayButton, false);
         }
         // "path" is bound to folder_item2, which onItemClick reads back to navigate, including for
         // "..".

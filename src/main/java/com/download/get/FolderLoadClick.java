@@ -17,6 +17,6 @@ final class FolderLoadClick implements View.OnClickListener
     public void onClick(View paramView)
     {
         // Opens the picker with the same mode (8 or 9) this dialog was created with.
-        AppUtils.showPicker(dialog.main.activity, dialog.mode);
+        AppUtils.pickFolder(dialog.main.activity, dialog.mode);
     }
 }

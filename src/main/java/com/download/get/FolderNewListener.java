@@ -17,7 +17,7 @@ final class FolderNewListener implements View.OnClickListener {
   public final void onClick(View view) {
     // Jumps to the app folder and creates it if needed. refreshList then hides the load button
     // there.
-    owner.currentPath = AppUtils.appFolder.substring(0);
+    owner.currentPath = AppUtils.appDir.substring(0);
     (new File(owner.currentPath)).mkdirs();
     owner.refreshList();
     LinkList.resetNames();

@@ -12,7 +12,7 @@ final class FolderOkListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Clears the stored folder URI for this index before the browsed path is persisted.
-    AppUtils.putPrefString(AppUtils.getFolderUriKeys()[this.owner.index], "");
+    AppUtils.putString(AppUtils.pathKeys()[this.owner.index], "");
     this.owner.persistString("");
     this.owner.persistString(this.owner.currentPath);
     FolderPreference preference = this.owner;

@@ -71,7 +71,7 @@ final class FolderPreference extends DialogPreference implements AdapterView.OnI
   }
 
   private String computeSummary() {
-    String summary = AppUtils.getPrefString(this.rootKey, "");
+    String summary = AppUtils.readString(this.rootKey, "");
     // A URI stored under rootKey wins over the path, and only its last segment is shown.
     if (summary.length() == 0) {
       summary = this.describePath();
@@ -135,7 +135,7 @@ final class FolderPreference extends DialogPreference implements AdapterView.OnI
     if (this.loadButton != null) {
       // The button is hidden (8 is GONE) when already in the app folder. loadButton is set only by
       // the app-folder branch of showDialog.
-      int comparison = this.currentPath.compareTo(AppUtils.appFolder);
+      int comparison = this.currentPath.compareTo(AppUtils.appDir);
       byte visibility;
       if (comparison == 0) {
         visibility = 8;
@@ -220,7 +220,7 @@ final class FolderPreference extends DialogPreference implements AdapterView.OnI
     }
 
     if (this.mode == 0) {
-      String uriString = AppUtils.getPrefString(this.rootKey, "");
+      String uriString = AppUtils.readString(this.rootKey, "");
       String summary;
       if (uriString.length() == 0) {
         summary = this.currentPath;
@@ -290,7 +290,7 @@ final class FolderPreference extends DialogPreference implements AdapterView.OnI
       extraButton.setOnClickListener(new FolderLoadListener(this));
       AppUtils.setText(extraButton, R.string.s501);
       AppUtils.setEnabled(extraButton, true);
-    } else if (AppUtils.canUseAppFolder()) {
+    } else if (AppUtils.hasAppDir()) {
       this.loadButton = (Button)view.findViewById(R.id.dialog_load);
       this.loadButton.setVisibility(0);
       this.loadButton.setOnClickListener(new FolderNewListener(this));
@@ -317,5 +317,13 @@ final class FolderPreference extends DialogPreference implements AdapterView.OnI
     } catch (Throwable e) {
       this.owner.dialog = null;
     }
+  }
+
+  /**
+   * Widened for the dialog's OK listener, which is not a subclass.
+   */
+  @Override
+  protected final boolean persistString(String value) {
+    return super.persistString(value);
   }
 }

@@ -39,8 +39,8 @@ final class HueTouchListener implements View.OnTouchListener {
       }
 
       // Example: with height 200, a touch at y 50 gives hue 270.
-      ColorPickerView.access$100(this.picker, y);
-      this.picker.satBriView.setHue(ColorPickerView.access$300(this.picker));
+      this.picker.hsv[0] = y;
+      this.picker.satBriView.setHue(this.picker.hsv[0]);
       this.picker.setColor(this.picker.getColor() & 16777215 | this.picker.owner.alpha << 24);
       return true;
     }

@@ -38,7 +38,7 @@ final class ImportAdapter extends BaseAdapter
     /**
      * Counts the tasks with allowMobile set and shows the count in the okay button label, e.g.
      * three checked gives the label followed by " (3)". With none checked, the label has no suffix
-     * and the okay, load and second add buttons are hidden.
+     * and the okay, load and second add buttons are disabled.
      */
     public final void updateSelectionLabel()
     {
@@ -48,11 +48,11 @@ final class ImportAdapter extends BaseAdapter
             if (task.allowMobile)
                 selected++;
         host.okayButton.setText(new StringBuilder().append(AppUtils.getString(R.string.s016)).append(selected == 0 ? "" : " (" + selected + ")").toString());
-        AppUtils.setVisible(host.okayButton, selected != 0);
-        AppUtils.setVisible(host.loadButton, selected != 0);
+        AppUtils.setEnabled(host.okayButton, selected != 0);
+        AppUtils.setEnabled(host.loadButton, selected != 0);
         // enabled is always false, so addButton2 follows the selection count like the other two
         // buttons.
-        AppUtils.setVisible(host.addButton2, selected != 0 ? true : enabled);
+        AppUtils.setEnabled(host.addButton2, selected != 0 ? true : enabled);
     }
 
     @Override
@@ -78,13 +78,13 @@ final class ImportAdapter extends BaseAdapter
     @Override
     public View getView(int paramInt, View paramView, ViewGroup arg3)
     {
-        ItemViewHolder localItemViewHolder;
+        ItemViewHolder2 localItemViewHolder;
         // A holder is built only for a new view and is kept in its tag, so recycled rows skip the
         // findViewById calls.
         if (paramView == null)
         {
             paramView = this.host.owner.inflater.inflate(R.layout.item_import, null);
-            localItemViewHolder = new ItemViewHolder(this.host, (byte) 0);
+            localItemViewHolder = new ItemViewHolder2(this.host, (byte) 0);
             localItemViewHolder.editText = ((EditText) paramView.findViewById(R.id.import_name));
             localItemViewHolder.title = ((TextView) paramView.findViewById(R.id.import_link));
             localItemViewHolder.checkBox = ((CheckBox) paramView.findViewById(R.id.import_flag));
@@ -94,7 +94,7 @@ final class ImportAdapter extends BaseAdapter
         }
         else
         {
-            localItemViewHolder = (ItemViewHolder) paramView.getTag();
+            localItemViewHolder = (ItemViewHolder2) paramView.getTag();
         }
         DownloadTask localDownloadTask = (DownloadTask) this.host.items.get(paramInt);
         localItemViewHolder.title.setText(localDownloadTask.url2);
@@ -105,14 +105,14 @@ final class ImportAdapter extends BaseAdapter
             localItemViewHolder.checkBox.setVisibility(0);
             localItemViewHolder.progressBar.setVisibility(8);
             localItemViewHolder.subtitle.setVisibility(8);
-            localItemViewHolder.title.setTextColor(AppUtils.appContext.getResources().getColor(R.color.light_error));
+            localItemViewHolder.title.setTextColor(AppUtils.context.getResources().getColor(R.color.light_error));
         } else if ((localDownloadTask.sibling != null) && (localDownloadTask.sibling.state == 5)) {
             localItemViewHolder.checkBox.setVisibility(8);
             localItemViewHolder.progressBar.setVisibility(0);
             localItemViewHolder.subtitle.setVisibility(8);
             int i;
-            Resources localResources5 = AppUtils.appContext.getResources();
-            if (Pref.darkTheme == 0) {
+            Resources localResources5 = AppUtils.context.getResources();
+            if (Pref.colrTheme == 0) {
                 i = R.color.light_text;
             } else {
                 i = R.color.black_text;
@@ -127,10 +127,10 @@ final class ImportAdapter extends BaseAdapter
             localItemViewHolder.subtitle.setText(localDownloadTask.mobileBytes == 0L ? "" : AppUtils.formatSize(localDownloadTask.mobileBytes));
             localItemViewHolder.subtitle.setVisibility(localDownloadTask.mobileBytes == 0L ? 8 : 0);
             int j;
-            Resources localResources2 = AppUtils.appContext.getResources();
+            Resources localResources2 = AppUtils.context.getResources();
             if (localDownloadTask.mobileBytes == 0L)
             {
-                if (Pref.darkTheme == 0)
+                if (Pref.colrTheme == 0)
                     j = R.color.light_text;
                 else
                     j = R.color.black_text;
@@ -140,10 +140,10 @@ final class ImportAdapter extends BaseAdapter
 
             localItemViewHolder.subtitle.setTextColor(localResources2.getColor(j));
             int k;
-            Resources localResources3 = AppUtils.appContext.getResources();
+            Resources localResources3 = AppUtils.context.getResources();
             if (localDownloadTask.mobileBytes == 0L)
             {
-                if (Pref.darkTheme == 0)
+                if (Pref.colrTheme == 0)
                     k = R.color.light_text;
                 else
                     k = R.color.black_text;

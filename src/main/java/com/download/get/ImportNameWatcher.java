@@ -9,7 +9,7 @@ import com.dv.get.download.DownloadTask;
  * Copies edits of the name field into the tagged task's fileName and recomputes its category from
  * that name.
  */
-final class ImportNameWatcher extends ViewTextWatcher
+final class ImportNameWatcher extends BaseTextWatcher
 {
     final ImportAdapter adapter;
 
@@ -20,7 +20,7 @@ final class ImportNameWatcher extends ViewTextWatcher
     }
 
     @Override
-    public final void syncText(Object paramObject, Editable paramEditable)
+    public final void applyText(Object paramObject, Editable paramEditable)
     {
         EditText localEditText = (EditText) paramObject;
         DownloadTask localDownloadTask = (DownloadTask) localEditText.getTag();

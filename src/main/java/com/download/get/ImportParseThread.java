@@ -13,7 +13,7 @@ import java.util.Iterator;
  */
 final class ImportParseThread extends Thread
 {
-    final ImportLoader owner;
+    final BatchOkListener owner;
     final ArrayList ids;
     final StringBuilder prefix;
     final boolean asChar;
@@ -23,7 +23,7 @@ final class ImportParseThread extends Thread
     final ArrayList result;
     final Handler handler;
 
-    ImportParseThread(ImportLoader paramImportLoader, ArrayList paramArrayList, StringBuilder paramStringBuilder1, boolean parseChar, int paramInt, boolean isNumeric, StringBuilder paramStringBuilder2, ArrayList paramArrayList2, Handler paramHandler)
+    ImportParseThread(BatchOkListener paramImportLoader, ArrayList paramArrayList, StringBuilder paramStringBuilder1, boolean parseChar, int paramInt, boolean isNumeric, StringBuilder paramStringBuilder2, ArrayList paramArrayList2, Handler paramHandler)
     {
         this.handler = paramHandler;
         owner = paramImportLoader;
@@ -82,7 +82,7 @@ final class ImportParseThread extends Thread
             if (str.length() == 0)
                 continue;
             DownloadTask localDownloadTask = new DownloadTask();
-            localDownloadTask.setNameAndUrl(str, AppUtils.toUrl(str));
+            localDownloadTask.setNameAndUrl(str, AppUtils.getFileName(str));
             this.owner.importer.prepare(localDownloadTask, str);
             this.result.add(localDownloadTask);
         }

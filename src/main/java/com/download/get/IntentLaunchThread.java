@@ -9,7 +9,7 @@ final class IntentLaunchThread extends Thread{
     @Override
     public final void run(){
         // NEW_TASK lets the launch work from a non-activity context. Launch failures are dropped.
-        Utils.sleep(150);
-        try{Utils.context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));}catch(Throwable ignored){}
+        AppUtils.sleep(150);
+        try{AppUtils.context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));}catch(Throwable ignored){}
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 final class ItemAdapter extends BaseAdapter
 {
-    ItemAdapter(ImportDialog importDialog) {
+    ItemAdapter(ItemListDialog importDialog) {
         this.importDialog = importDialog;
     }
 
@@ -33,9 +33,9 @@ final class ItemAdapter extends BaseAdapter
         }
         
         importDialog.okayButton.setText(AppUtils.getString(R.string.s016) + (count == 0 ? "" : " (" + count + ")"));
-        AppUtils.setViewEnabled(importDialog.okayButton, count != 0);
-        AppUtils.setViewEnabled(importDialog.loadButton, count != 0);
-        AppUtils.setViewEnabled(importDialog.addButton2, count != 0);
+        AppUtils.setEnabled(importDialog.okayButton, count != 0);
+        AppUtils.setEnabled(importDialog.loadButton, count != 0);
+        AppUtils.setEnabled(importDialog.addButton2, count != 0);
     }
     
     @Override
@@ -96,17 +96,17 @@ final class ItemAdapter extends BaseAdapter
             viewHolder.progressBar.setVisibility(View.VISIBLE);
             viewHolder.sizeView.setVisibility(View.GONE);
             
-            viewHolder.linkView.setTextColor(AppUtils.context.getResources().getColor(Pref.themeIndex == 0 ? R.color.light_text : R.color.black_text));
+            viewHolder.linkView.setTextColor(AppUtils.context.getResources().getColor(Pref.colrTheme == 0 ? R.color.light_text : R.color.black_text));
         } else {
             viewHolder.flagBox.setVisibility(View.VISIBLE);
             viewHolder.progressBar.setVisibility(View.GONE);
             // A zero size hides the size view and keeps the theme text colour. A non-zero size
             // shows the formatted bytes, with size and link both in green_main.
-            viewHolder.sizeView.setText(item.mobileBytes == 0 ? "" : AppUtils.formatBytes(item.mobileBytes));
+            viewHolder.sizeView.setText(item.mobileBytes == 0 ? "" : AppUtils.formatSize(item.mobileBytes));
             viewHolder.sizeView.setVisibility(item.mobileBytes == 0 ? View.GONE : View.VISIBLE);
-            viewHolder.sizeView.setTextColor(AppUtils.context.getResources().getColor(item.mobileBytes == 0 ? Pref.themeIndex == 0 ? R.color.light_text : R.color.black_text : R.color.green_main));
+            viewHolder.sizeView.setTextColor(AppUtils.context.getResources().getColor(item.mobileBytes == 0 ? Pref.colrTheme == 0 ? R.color.light_text : R.color.black_text : R.color.green_main));
             
-            viewHolder.linkView.setTextColor(AppUtils.context.getResources().getColor(item.mobileBytes == 0 ? Pref.themeIndex == 0 ? R.color.light_text : R.color.black_text : R.color.green_main));
+            viewHolder.linkView.setTextColor(AppUtils.context.getResources().getColor(item.mobileBytes == 0 ? Pref.colrTheme == 0 ? R.color.light_text : R.color.black_text : R.color.green_main));
         }
         
         // The tags must be set before setText and setChecked, because the watcher and check
@@ -123,5 +123,5 @@ final class ItemAdapter extends BaseAdapter
         return convertView;
     }
 
-    final ImportDialog importDialog;
+    final ItemListDialog importDialog;
 }

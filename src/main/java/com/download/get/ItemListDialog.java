@@ -33,7 +33,7 @@ final class ItemListDialog {
 		if (editor.activity == null || editor.activity.isFinishing()) {editor.dialog = null; return;}
 		// Null or empty input shows a warning instead of a dialog.
 		if (items == null || items.size() == 0) {
-			Utils.showWarning(R.string.s690);
+			AppUtils.showError(R.string.s690);
 			editor.dialog = null;
 			return;
 		}
@@ -42,8 +42,8 @@ final class ItemListDialog {
 		final TextView title = (TextView) box0.findViewById(R.id.dialog_title); title.setText(R.string.s683); title.setSingleLine();
 		final Button canc = (Button) box0.findViewById(R.id.dialog_canc);
 		okayButton = (Button) box0.findViewById(R.id.dialog_okay);
-		Utils.setEnabled(canc, true); Utils.setEnabled(okayButton, true);
-		Utils.setText(canc, R.string.s017); Utils.setText(okayButton, R.string.s016);
+		AppUtils.setEnabled(canc, true); AppUtils.setEnabled(okayButton, true);
+		AppUtils.setText(canc, R.string.s017); AppUtils.setText(okayButton, R.string.s016);
 		canc.setOnClickListener(new ItemListCancelListener(this, editor));
 		okayButton.setOnClickListener(new ItemListOkListener(this, editor));
 
@@ -53,14 +53,14 @@ final class ItemListDialog {
 		box0.findViewById(R.id.dialog_added).setVisibility(View.VISIBLE);
 		addButton1 = (Button) box0.findViewById(R.id.dialog_add1);
 		addButton2 = (Button) box0.findViewById(R.id.dialog_add2);
-		Utils.setText(addButton1, R.string.s728); Utils.setText(addButton2, R.string.s117);
-		Utils.setEnabled(addButton1, true); Utils.setEnabled(addButton2, true);
+		AppUtils.setText(addButton1, R.string.s728); AppUtils.setText(addButton2, R.string.s117);
+		AppUtils.setEnabled(addButton1, true); AppUtils.setEnabled(addButton2, true);
 		addButton1.setOnClickListener(new DeleteSelectedListener(this, editor));
 		addButton2.setOnClickListener(new ChoiceDialogOpener(this, editor));
 		
 		ListView list = (ListView) box0.findViewById(R.id.dialog_list);
 		list.setVisibility(View.VISIBLE);
-		Utils.setupList(list);
+		AppUtils.styleList(list);
 		adapter = new ItemAdapter(this);
 		list.setItemsCanFocus(true);
 		list.setAdapter(adapter);
@@ -72,12 +72,12 @@ final class ItemListDialog {
 		
 		try {
 			editor.hideKeyboard();
-			editor.dialog = Utils.showDialog(editor.activity, box0);
+			editor.dialog = AppUtils.showDialog(editor.activity, box0);
 			// Back press and outside touches do not close it, so only the buttons end it. The
 			// dismiss listener runs whichever way it closes.
 			editor.dialog.setCancelable(false);
 			editor.dialog.setOnDismissListener(new DialogDismissListener(this, editor));
-			Utils.setupDialog(editor.dialog);
+			AppUtils.show(editor.dialog);
 		} catch (Throwable e) {
 			editor.dialog = null;
 			return;
@@ -89,13 +89,13 @@ final class ItemListDialog {
 	 * redraws the list.
 	 */
 	final void refresh() {
-		Utils.setText(loadButton, AEditor.sharedItem != null ? R.string.s710 : R.string.s681);
-		Utils.setEnabled(loadButton, Utils.canLoad());
+		AppUtils.setText(loadButton, AEditor.sharedItem != null ? R.string.s710 : R.string.s681);
+		AppUtils.setEnabled(loadButton, AppUtils.canLoad());
 		int visibleCount = getVisibleItems().size();
-		Utils.setEnabled(addButton1, visibleCount != 0);
+		AppUtils.setEnabled(addButton1, visibleCount != 0);
 		// For example, 3 visible items give the s728 text followed by " (3)". With 0 there is no
 		// suffix and the button is disabled.
-		addButton1.setText(Utils.getString(R.string.s728) + (visibleCount == 0 ? "" : " (" + visibleCount + ")"));
+		addButton1.setText(AppUtils.getString(R.string.s728) + (visibleCount == 0 ? "" : " (" + visibleCount + ")"));
 		adapter.notifyDataSetChanged();
 		adapter.updateSelectionState();
 	}
@@ -116,9 +116,9 @@ final class ItemListDialog {
 	void releaseLoader() {
 		// The loader is cancelled before the reference is dropped. Clearing the list also empties
 		// it for anyone still holding it.
-		if (AEditor.sharedItem != null) AEditor.sharedItem.cancel();
+		if (AEditor.sharedItem != null) AEditor.sharedItem.retry();
 		AEditor.sharedItem = null;
-		if (AEditor.loadedItems != null) AEditor.loadedItems.clear();
-		AEditor.loadedItems = null;
+		if (AEditor.itemList != null) AEditor.itemList.clear();
+		AEditor.itemList = null;
 	}
 }

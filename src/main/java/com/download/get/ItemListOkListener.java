@@ -33,8 +33,8 @@ final class ItemListOkListener implements View.OnClickListener {
 			// The in-memory list is updated at once, and the database write runs in the
 			// background.
 			LinkDatabase.insertInBackground(toAdd);
-			Utils.showMessage(R.string.s359);
-			Utils.refreshViews();
+			AppUtils.showMessage(R.string.s359);
+			AppUtils.notifyChanged();
 		}
 		// Outside multiMode the editor finishes even when nothing was added.
 		if (!AEditor.multiMode) dialog.editor.scheduleFinish();

@@ -21,7 +21,7 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
         if (this.owner.selectedItem != null) {
             this.owner.pendingValue = this.owner.selectedItem.value;
 
-            AppUtils.playMelody(this.owner.pendingValue);
+            AppUtils.playSound(this.owner.pendingValue);
         }
         // Redraw so each row's radio button is recomputed from the new selectedItem.
         this.owner.adapter.notifyDataSetChanged();

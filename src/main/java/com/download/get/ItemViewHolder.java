@@ -15,9 +15,9 @@ final class ItemViewHolder
 	public CheckBox flagBox;
 	public TextView sizeView;
 	public ProgressBar progressBar;
-	final ImportDialog importDialog;
+	final ItemListDialog importDialog;
 
-	ItemViewHolder(ImportDialog importDialog) {
+	ItemViewHolder(ItemListDialog importDialog) {
 		this.importDialog = importDialog;
 	}
 }

@@ -15,6 +15,6 @@ final class LinkChoiceListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	// The dialog closes first; position must index names, and the chosen entry is trimmed.
-	editor.dismissDialog(); editor.applyChoice(names[position].trim());
+	editor.dismissDialog(); editor.pickLink(names[position].trim());
 
 } } // LinkChoiceListener

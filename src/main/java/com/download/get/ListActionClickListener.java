@@ -17,7 +17,7 @@ final class ListActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        editor.hidePopup();
+        editor.dismissDialog();
         // Restarts just the item currently open in the editor. scheduleFinish follows only outside
         // multi mode.
         ArrayList<DownloadTask> items = new ArrayList<>();

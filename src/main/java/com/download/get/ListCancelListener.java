@@ -17,6 +17,6 @@ final class ListCancelListener implements View.OnClickListener {
 	public final void onClick(View view) {
 
 		// Cancel closes the dialog without adding any link.
-		parent.owner.closeDialog();
+		parent.owner.dismissDialog();
 	}
 }

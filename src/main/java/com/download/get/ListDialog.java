@@ -50,7 +50,7 @@ final class ListDialog {
 
 			} else {
 
-				Utils.showErrorToast(R.string.s690);
+				AppUtils.showError(R.string.s690);
 				owner.dialog = null;
 			}
 
@@ -63,10 +63,10 @@ final class ListDialog {
 		textView1.setSingleLine();
 		Button button1 = (Button)view.findViewById(R.id.dialog_canc);
 		okayButton = (Button)view.findViewById(R.id.dialog_okay);
-		Utils.setButtonEnabled(button1, true);
-		Utils.setButtonEnabled(okayButton, true);
-		Utils.setButtonText(button1, R.string.s017);
-		Utils.setButtonText(okayButton, R.string.s016);
+		AppUtils.setEnabled(button1, true);
+		AppUtils.setEnabled(okayButton, true);
+		AppUtils.setText(button1, R.string.s017);
+		AppUtils.setText(okayButton, R.string.s016);
 		button1.setOnClickListener(new ListCancelListener(this, owner));
 		okayButton.setOnClickListener(new ListOkListener(this, owner));
 
@@ -80,10 +80,10 @@ final class ListDialog {
 
 		addButton1 = (Button)view.findViewById(R.id.dialog_add1);
 		addButton2 = (Button)view.findViewById(R.id.dialog_add2);
-		Utils.setButtonText(addButton1, R.string.s728);
-		Utils.setButtonText(addButton2, R.string.s117);
-		Utils.setButtonEnabled(addButton1, true);
-		Utils.setButtonEnabled(addButton2, true);
+		AppUtils.setText(addButton1, R.string.s728);
+		AppUtils.setText(addButton2, R.string.s117);
+		AppUtils.setEnabled(addButton1, true);
+		AppUtils.setEnabled(addButton2, true);
 		addButton1.setOnClickListener(new ListRemoveListener(this, owner));
 		addButton2.setOnClickListener(new ListAddTypeListener(this, owner));
 
@@ -91,7 +91,7 @@ final class ListDialog {
 		ListView listview =
 			(ListView)view.findViewById(R.id.dialog_list);
 		listview.setVisibility(View.VISIBLE);
-		Utils.styleListView(listview);
+		AppUtils.styleList(listview);
 		adapter = new ImportAdapter(this,(byte)0);
 		listview.setItemsCanFocus(true);
 		listview.setAdapter(adapter);
@@ -100,12 +100,12 @@ final class ListDialog {
 		refresh();
 
 		try {
-			owner.dialog = Utils.createDialog(owner.activity, view);
+			owner.dialog = AppUtils.showDialog(owner.activity, view);
 			// Not cancelable. Every dismissal runs ListDismissListener, which stops any pending
 			// load.
 			owner.dialog.setCancelable(false);
 			owner.dialog.setOnDismissListener(new ListDismissListener(this,owner));
-			Utils.showDialog(owner.dialog);
+			AppUtils.show(owner.dialog);
 
 		} catch (Throwable e1) {
 
@@ -115,15 +115,15 @@ final class ListDialog {
 
 	final void refresh() {
 
-		Utils.setButtonText(loadButton, Main.currentItem != null ?
+		AppUtils.setText(loadButton, Main.currentItem != null ?
 			R.string.s710 : R.string.s681);
-		Utils.setButtonText(loadButton,Utils.getLoadLabel());
+		AppUtils.setEnabled(loadButton, AppUtils.canLoad());
 
 		// The remove button is enabled and counted only for links LinkList already holds.
 		int length = selectedItems().size();
 
-		Utils.setButtonEnabled(addButton1,length != 0);
-		addButton1.setText(Utils.getString(R.string.s728) +
+		AppUtils.setEnabled(addButton1,length != 0);
+		addButton1.setText(AppUtils.getString(R.string.s728) +
 			(length == 0 ? "" : " (" + length + ")"));
 
 		adapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ final class ListDismissListener implements DialogInterface.OnDismissListener {
 		// pending list.
 		if (Main.currentItem != null) {
 
-			Main.currentItem.cancel();
+			Main.currentItem.retry();
 		}
 
 		Main.currentItem = null;

@@ -25,7 +25,7 @@ final class ListLoadListener implements View.OnClickListener {
 
 			if (Main.currentItem != null) {
 
-				Main.currentItem.cancel();
+				Main.currentItem.retry();
 			}
 
 			Main.currentItem = null;
@@ -40,7 +40,7 @@ final class ListLoadListener implements View.OnClickListener {
 		} else {
 
 			Main.pendingList = (ArrayList)parent.items.clone();
-			Utils.sendBroadcast(new Intent("main-next"));
+			AppUtils.sendLocal(new Intent("main-next"));
 		}
 
 		parent.refresh();

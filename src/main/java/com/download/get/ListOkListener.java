@@ -25,7 +25,7 @@ final class ListOkListener implements View.OnClickListener {
 
 		// Only links with allowMobile set are added to the list and the database. When none
 		// qualify nothing happens, not even a toast.
-		parent.owner.closeDialog();
+		parent.owner.dismissDialog();
 		ArrayList list = new ArrayList();
 
 		for (Object object : parent.items) {
@@ -42,8 +42,8 @@ final class ListOkListener implements View.OnClickListener {
 
 			LinkList.addAllItems(list);
 			LinkDatabase.insertInBackground(list);
-			Utils.showToast(R.string.s359);
-			Utils.notifyChanged();
+			AppUtils.showMessage(R.string.s359);
+			AppUtils.notifyChanged();
 		}
 	}
 }

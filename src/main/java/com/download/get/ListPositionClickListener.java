@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Closes the popup and passes the clicked row position unchanged to setListPosition.
+ * Closes the popup and passes the clicked row position unchanged to setTypeIndex.
  */
 final class ListPositionClickListener implements AdapterView.OnItemClickListener {
     final AEditor editor;
@@ -16,7 +16,7 @@ final class ListPositionClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        editor.hidePopup();
-        editor.setListPosition(position);
+        editor.dismissDialog();
+        editor.setTypeIndex(position);
     }
 }

@@ -13,10 +13,10 @@ final class ListRefreshReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (main.pagerAdapter==null) return;
-        for (int i = 0; i< main.pagerAdapter.a(); i++) {
+        for (int i = 0; i< main.pagerAdapter.getCount(); i++) {
             try {
                 // A failure on one tab is swallowed so the remaining tabs still get their labels.
-                main.tabLayout.a(i).a(main.pagerAdapter.b(i));
+                main.tabLayout.getTabAt(i).setText(main.pagerAdapter.getPageTitle(i));
             } catch (Throwable e) { /* ignore */ }
         }
     }

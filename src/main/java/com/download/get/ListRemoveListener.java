@@ -30,7 +30,7 @@ final class ListRemoveListener implements View.OnClickListener {
 			parent.items.remove((DownloadTask)object);
 		}
 
-		Utils.showToast(R.string.s075);
+		AppUtils.showMessage(R.string.s075);
 		parent.refresh();
 	}
 }

@@ -20,7 +20,7 @@ final class ListScrollListener extends RecyclerView.OnScrollListener {
 	 * Public methods
 	 */
 	@Override
-	public final void a(final int state) {
+	public final void onScrollStateChanged(final RecyclerView recyclerView, final int state) {
 		// Only state 0 sets Web.resumed, so other states hold off reloads in refreshIfIdle.
 		Web.resumed = state == 0;
 	}

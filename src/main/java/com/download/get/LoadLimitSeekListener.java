@@ -9,8 +9,8 @@ class LoadLimitSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Progress is zero-based, so progress 0 gives a limit of 1.
 		ASite.loadLimit = progress + 1;
-		Utils.setText(site_.loadText, " " + ASite.loadLimit);
-		Utils.setVisible(site_.loadText, true);
+		AppUtils.setText(site_.loadText, " " + ASite.loadLimit);
+		AppUtils.setMarquee(site_.loadText, true);
 	}
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) { }

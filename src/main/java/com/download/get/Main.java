@@ -114,7 +114,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
     boolean bottomAnimDone;
     static int searchMode;
 
-    androidx.appcompat.view.b actionMode;
+    androidx.appcompat.view.ActionMode actionMode;
     ActionBar actionBar;
     ImageView sortingIcon, filteringIcon;
     private ActionBarDrawerToggle drawerToggle;
@@ -163,7 +163,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
     LinearLayout rightColumn1, rightColumn2, rightColumn3, rightColumn4, rightColumn5;
     ImageView rightIcon1, rightIcon2, rightIcon3, rightIcon4, rightIcon5;
 
-    boolean flag1, flag2, flag3, flag4, flag5, flag6, flag7, flag8, flag9, flag10, flag11, flag12, flag13, flag14, flag15, flag16, flag17, flag18, flag19, flag20, flag21, flag22, flag23, flag24, flag25, flag26, flag27, flag28, flag29, flag30, flag31, flag32, flag33, flag34, flag35, flag36, flag37, flag38, flag39, flag40, flag41, flag42, flag43, flag44, flag45, flag46, flag47, flag48, flag49, flag50, flag51, flag52, flag53, flag54, flag55, flag56, flag57, flag58, flag59, flag60, flag61, flag62, flag63, flag64, flag65, flag66, flag67, flag68, flag69, flag70, flag71;
+    boolean showS310, showS303, showS304, showS305, showS306, showS307, showS308, showS309, showS129, showS3101, showS125, showS126, showS127, showS128, showS6501, showS3102, showS6511, showS6521, showS6531, showS6541, showS6551, showS117, showS1181, showS1182, showS1191, showS1192, showS0111, showS0112, showS6502, showS6503, showS1161, showS1162, sectionOpen1, sectionOpen2, sectionOpen3, sectionOpen4, sgraphFlag, s201Flag, s213Flag, s215Flag, s217Flag, s122Flag, s204Flag, s224Flag, s225Flag, s239Flag, s244Flag, s231Flag, s311Flag, s121Flag, s130Flag, s250Flag, s299Flag, s290Flag, s131Flag, s670Flag, s672Flag, s683Flag, s657Flag, s349Flag, s671Flag, s362Flag, s367Flag, s368Flag, s369Flag, s381Flag, sright1Flag, sright2Flag, sright3Flag, sright4Flag, sright5Flag;
 
     private int themeAtCreate;
     boolean modeAtCreate;
@@ -176,7 +176,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
     private final String actFullKey = "ACT_FULL", actFoneKey = "ACT_FONE", actFtwoKey = "ACT_FTWO"
             , actTypeKey = "ACT_TYPE", actSort2Key = "ACT_SORT_2", actDateKey = "ACT_DATE";
 
-    private BroadcastReceiver refreshReceiver2 = new RefreshReceiver2(this), uiRefreshReceiver = new UiRefreshReceiver(this), subtitleReceiver = new SubtitleReceiver(this), statusReceiver = new StatusMessageReceiver(this), sortTimeReceiver = new SortTimeIconReceiver(this), sortIconReceiver = new SortIconReceiver(this), listRefreshReceiver = new ListRefreshReceiver(this), tabRefreshReceiver = new TabRefreshReceiver(this), drawerCleanupReceiver = new DrawerCleanupReceiver(this), exitReceiver = new ExitReceiver(this), refreshReceiver = new RefreshReceiver(this), openPositionReceiver = new OpenPositionReceiver(this), selectPositionReceiver = new SelectPositionReceiver(this);
+    BroadcastReceiver refreshReceiver2 = new RefreshReceiver2(this), uiRefreshReceiver = new UiRefreshReceiver(this), subtitleReceiver = new SubtitleReceiver(this), statusReceiver = new StatusMessageReceiver(this), sortTimeReceiver = new SortTimeIconReceiver(this), sortIconReceiver = new SortIconReceiver(this), listRefreshReceiver = new ListRefreshReceiver(this), tabRefreshReceiver = new TabRefreshReceiver(this), drawerCleanupReceiver = new DrawerCleanupReceiver(this), exitReceiver = new ExitReceiver(this), refreshReceiver = new RefreshReceiver(this), openPositionReceiver = new OpenPositionReceiver(this), selectPositionReceiver = new SelectPositionReceiver(this);
     BroadcastReceiver updateReceiver = new UpdateReceiver(this);
     private BroadcastReceiver finishReceiver = new FinishReceiver(this), queueAdvanceReceiver = new QueueAdvanceReceiver(this), infoReceiver = new InfoReceiver(this);
 
@@ -186,7 +186,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
     private final int codeOne = 1, codeTwo = 2, codeThree = 3, codeFour = 4, codeFive = 5, codeSix = 6, codeSeven = 7, codeEight = 8, codeNine = 9;
 
     static void broadcastTabs() {
-        AppUtils.broadcast(new Intent("main-tabs"));
+        AppUtils.sendLocal(new Intent("main-tabs"));
     }
 
     static void postDelayedRefresh() {
@@ -198,7 +198,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
     final void updateSelectionCount() {
         if (actionMode != null) {
             // Shows selected over visible, e.g. "3/10" for 3 selected of 10 visible.
-            actionMode.b(selectedItems.size() + "/" + LinkList.findVisible(fullFilter, typeFilter).size());
+            actionMode.setTitle(selectedItems.size() + "/" + LinkList.findVisible(fullFilter, typeFilter).size());
         }
     }
 
@@ -210,13 +210,13 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             bottomBar.setVisibility(View.GONE);
         }
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 
     final void startActionMode() {
         if (activity != null && !activity.isFinishing()) {
-            actionMode = activity.a(new ActionModeCallback(this));
+            actionMode = activity.startSupportActionMode(new ActionModeCallback(this));
         }
     }
 
@@ -247,7 +247,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                     main.startActionMode();
                 } catch (Throwable t) {
                     // The item is still added when the action mode fails to start.
-                    AppUtils.showToast(R.string.s063);
+                    AppUtils.showMessage(R.string.s063);
                 }
             }
             selectedItems.add(item);
@@ -275,35 +275,35 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
      */
     static void onItemClick(Main main, DownloadTask item) {
         if (item.status == 2) {
-            item.stop();
+            item.retry();
             return;
         }
-        if (item.isStartable()) {
+        if (item.isStopped()) {
             // When the category equals s079, the storage check passes and the storage path differs
             // from the download dir, dialog 6 warns instead of starting.
-            if (item.category.compareTo(AppUtils.getString(R.string.s079)) == 0 && AppUtils.checkStorage()
-                    && AppUtils.storagePath.compareTo(Pref.downloadDir) != 0) {
+            if (item.tag.compareTo(AppUtils.getString(R.string.s079)) == 0 && AppUtils.checkStorage()
+                    && AppUtils.appDir.compareTo(Pref.downloadDir) != 0) {
                 main.showActionDialogFor(6, item);
                 return;
             }
-            AppUtils.launch(new Intent(AppUtils.appContext, Back.class).putExtra("pos", LinkList.indexOf(item)));
+            AppUtils.runService(new Intent(AppUtils.context, Back.class).putExtra("pos", LinkList.indexOf(item)));
             return;
         }
-        if (item.isWaiting()) {
+        if (item.isActive()) {
             if (item.mode == 1) {
                 main.showActionDialogFor(4, item);
                 return;
             }
-            item.status = 0;
+            item.state = 0;
         }
     }
 
     static void broadcastActionsSelect(int pos) {
-        AppUtils.broadcast(new Intent("main-actions-select").putExtra("pos", pos));
+        AppUtils.sendLocal(new Intent("main-actions-select").putExtra("pos", pos));
     }
 
     static void broadcastActionClick(int pos) {
-        AppUtils.broadcast(new Intent("main-action-click").putExtra("pos", pos));
+        AppUtils.sendLocal(new Intent("main-action-click").putExtra("pos", pos));
     }
 
     static void refreshStat(Main main) {
@@ -321,29 +321,29 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
         if (main.bottomBar != null) {
             return 0;
         }
-        if (Pref.showSearch) {
+        if (Pref.colrButt1) {
             count = 1;
         }
-        if (Pref.showAdd) {
+        if (Pref.colrButt2) {
             count++;
         }
-        if (Pref.showList) {
+        if (Pref.colrButt3) {
             count++;
         }
-        if (Pref.showBrow) {
+        if (Pref.colrButt4) {
             count++;
         }
-        if (Pref.showPref) {
+        if (Pref.colrButt5) {
             count++;
         }
-        if (Pref.showExit) {
+        if (Pref.colrButt6) {
             count++;
         }
-        return Pref.showFilter ? count + 1 : count;
+        return Pref.colrButt7 ? count + 1 : count;
     }
 
     public static void broadcastExit() {
-        AppUtils.broadcast(new Intent("main-exit"));
+        AppUtils.sendLocal(new Intent("main-exit"));
     }
 
     private void setTypeAndRefresh(int type) {
@@ -355,7 +355,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
     }
 
     public static void broadcastInfo() {
-        AppUtils.broadcast(new Intent("main-inf"));
+        AppUtils.sendLocal(new Intent("main-inf"));
     }
 
     private void setDateAndRefresh(int date) {
@@ -375,19 +375,19 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
     private static void broadcastType(int type) {
         // The static is set before the broadcast so receivers read the new value.
         Main.typeFilter = type;
-        AppUtils.broadcast(new Intent("main-type"));
+        AppUtils.sendLocal(new Intent("main-type"));
     }
 
     private static void broadcastDate(int date) {
         // The date choice is stored in pageStat.
         pageStat = date;
-        AppUtils.broadcast(new Intent("main-date"));
+        AppUtils.sendLocal(new Intent("main-date"));
     }
 
     static void broadcastSort(int sort) {
         // The static is set before the broadcast so receivers read the new value.
         Main.sortFilter = sort;
-        AppUtils.broadcast(new Intent("main-sort"));
+        AppUtils.sendLocal(new Intent("main-sort"));
     }
 
     /**
@@ -411,15 +411,15 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             Button loadButton = view.findViewById(R.id.dialog_load);
             AppUtils.styleButton(cancelButton, true);
             AppUtils.styleButton(okButton, true);
-            AppUtils.setButtonText(cancelButton, R.string.s017);
-            AppUtils.setButtonText(okButton, R.string.s016);
+            AppUtils.setText(cancelButton, R.string.s017);
+            AppUtils.setText(okButton, R.string.s016);
             cancelButton.setOnClickListener(new DialogCancelListener(this));
             switch (dialogId) {
                 case 1:
                     title.setText(R.string.s089);
                     okButton.setOnClickListener(new RemoveListener(this));
-                    AppUtils.setButtonText(okButton, R.string.s016);
-                    AppUtils.setButtonText(loadButton, R.string.s105);
+                    AppUtils.setText(okButton, R.string.s016);
+                    AppUtils.setText(loadButton, R.string.s105);
                     AppUtils.styleButton(loadButton, true);
                     loadButton.setVisibility(View.VISIBLE);
                     loadButton.setOnClickListener(new RemoveFilesListener(this));
@@ -449,7 +449,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                     TextView message = view.findViewById(R.id.dialog_mess);
                     message.setVisibility(View.VISIBLE);
                     message.setText(AppUtils.getString(R.string.s394) + "\n\n" + AppUtils.getString(R.string.s201)
-                            + "\n" + AppUtils.storagePath);
+                            + "\n" + AppUtils.appDir);
                     title.setText(AppUtils.getString(R.string.s079));
                     // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the title is 22sp.
                     title.setTextSize(2, 22.0F);
@@ -458,7 +458,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                 case 7:
                     // Stored as shown before the dialog is built, so a failing build still counts
                     // as shown.
-                    Pref.saveRateShown(9);
+                    Pref.saveRateApp(9);
                     AppUtils.setFlag("SRIGHT5", true);
                     RatingBar ratingBar = view.findViewById(R.id.dialog_rate);
                     ratingBar.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                     // The cancel button is hidden here, and the dialog is made non-cancelable
                     // below.
                     cancelButton.setVisibility(View.GONE);
-                    AppUtils.setButtonText(okButton, R.string.s018);
+                    AppUtils.setText(okButton, R.string.s018);
                     okButton.setOnClickListener(new RateLaterListener(this));
                     break;
                 case 8:
@@ -482,7 +482,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                     break;
             }
             try {
-                dialog = AppUtils.buildDialog(activity, view);
+                dialog = AppUtils.showDialog(activity, view);
                 // Only the rating dialog is made non-cancelable, after it is built.
                 if (dialogId == 7) {
                     dialog.setCancelable(false);
@@ -498,11 +498,11 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
     }
 
     static void broadcastMenu() {
-        AppUtils.broadcast(new Intent("main-menu"));
+        AppUtils.sendLocal(new Intent("main-menu"));
     }
 
     static void broadcastCloseActions() {
-        AppUtils.broadcast(new Intent("main-close-actions"));
+        AppUtils.sendLocal(new Intent("main-close-actions"));
     }
 
     /**
@@ -511,7 +511,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
      */
     private void confirmExit() {
         int dialogId;
-        if (LinkList.countByStatus(1) != 0) {
+        if (LinkList.countOfType(1) != 0) {
             dialogId = 5;
         } else {
             if (!Pref.scheduleFlag) {
@@ -544,7 +544,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
     }
 
     static void broadcastStat() {
-        AppUtils.broadcast(new Intent("main-stat"));
+        AppUtils.sendLocal(new Intent("main-stat"));
     }
 
     /**
@@ -554,30 +554,34 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
         broadcastLeft();
         broadcastRight();
         broadcastTabs();
-        AppUtils.broadcast(new Intent("main-pages"));
+        AppUtils.sendLocal(new Intent("main-pages"));
     }
 
     static void broadcastLeft() {
-        AppUtils.broadcast(new Intent("main-left"));
+        AppUtils.sendLocal(new Intent("main-left"));
     }
 
     static void broadcastRight() {
-        AppUtils.broadcast(new Intent("main-right"));
+        AppUtils.sendLocal(new Intent("main-right"));
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // The MENU key is always consumed here and never reaches super.
+        // The MENU key is always consumed here and never reaches super. Only the press toggles the
+        // drawer, so a press and its release do not open and close it again.
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
-            boolean rightOpen = (rightDrawer != null) && drawerLayout.g(rightDrawer);
-            boolean leftOpen = (leftDrawer != null) && drawerLayout.g(leftDrawer);
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
+            boolean rightOpen = (rightDrawer != null) && drawerLayout.isDrawerOpen(rightDrawer);
+            boolean leftOpen = (leftDrawer != null) && drawerLayout.isDrawerOpen(leftDrawer);
             if (rightOpen) {
-                drawerLayout.f(rightDrawer);
+                drawerLayout.closeDrawer(rightDrawer);
             } else if (leftOpen) {
-                drawerLayout.f(leftDrawer);
+                drawerLayout.closeDrawer(leftDrawer);
             } else {
                 if (rightDrawer != null) {
-                    drawerLayout.e(rightDrawer);
+                    drawerLayout.openDrawer(rightDrawer);
                 }
             }
             return true;
@@ -590,9 +594,9 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
         // Code 101 is handled before the result check. The top-window flag flips only if overlay
         // permission is granted at this point, whatever the result code.
         if (requestCode == 101) {
-            if (AppUtils.hasOverlay()) {
-                Pref.topWindowFlag = !Pref.topWindowFlag;
-                AppUtils.setFlag("TOPW_FLAG", Pref.topWindowFlag);
+            if (AppUtils.canDrawOverlays()) {
+                Pref.topwFlag = !Pref.topwFlag;
+                AppUtils.setFlag("TOPW_FLAG", Pref.topwFlag);
             }
             return;
         }
@@ -612,7 +616,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             getContentResolver().takePersistableUriPermission(uri, data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
             // The request code doubles as an index into the pref key array, so it must be within
             // that array's bounds. A bad index throws and is swallowed by the catch below.
-            AppUtils.setPref(AppUtils.getPrefKeys()[requestCode], uri.toString());
+            AppUtils.putString(AppUtils.pathKeys()[requestCode], uri.toString());
             // Codes 8 and 9 belong to the folder dialogs created by right_tool2 and right_tool3.
             // If that dialog was never created the call throws and the catch swallows it, after
             // the URI is already saved.
@@ -633,21 +637,21 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             refreshAll();
             return;
         }
-        if ((rightDrawer != null) && drawerLayout.g(rightDrawer)) {
-            if (rightDrawer != null && drawerLayout.g(rightDrawer)) {
-                drawerLayout.f(rightDrawer);
+        if ((rightDrawer != null) && drawerLayout.isDrawerOpen(rightDrawer)) {
+            if (rightDrawer != null && drawerLayout.isDrawerOpen(rightDrawer)) {
+                drawerLayout.closeDrawer(rightDrawer);
             }
-            if (leftDrawer != null && drawerLayout.g(leftDrawer)) {
-                drawerLayout.f(leftDrawer);
+            if (leftDrawer != null && drawerLayout.isDrawerOpen(leftDrawer)) {
+                drawerLayout.closeDrawer(leftDrawer);
             }
             return;
         }
-        if ((leftDrawer != null) && drawerLayout.g(leftDrawer)) {
-            if (rightDrawer != null && drawerLayout.g(rightDrawer)) {
-                drawerLayout.f(rightDrawer);
+        if ((leftDrawer != null) && drawerLayout.isDrawerOpen(leftDrawer)) {
+            if (rightDrawer != null && drawerLayout.isDrawerOpen(rightDrawer)) {
+                drawerLayout.closeDrawer(rightDrawer);
             }
-            if (leftDrawer != null && drawerLayout.g(leftDrawer)) {
-                drawerLayout.f(leftDrawer);
+            if (leftDrawer != null && drawerLayout.isDrawerOpen(leftDrawer)) {
+                drawerLayout.closeDrawer(leftDrawer);
             }
             return;
         }
@@ -782,7 +786,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             case R.id.right_graph:
                 // With SGRAPH now on, info is broadcast; with it off, the graph is reset.
                 AppUtils.toggleFlag("SGRAPH");
-                if (!AppUtils.isEnabled("SGRAPH")) {
+                if (!AppUtils.getFlag("SGRAPH")) {
                     CustomGraph.reset();
                 } else {
                     broadcastInfo();
@@ -794,8 +798,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                 APath.cardMode = true;
                 APath.editorMode = true;
                 APath.currentPath = Pref.downloadDir.substring(0);
-                Intent intent = new Intent(AppUtils.appContext, APath.class);
-                AppUtils.startIntent(intent);
+                Intent intent = new Intent(AppUtils.context, APath.class);
+                AppUtils.startActivity(intent);
                 return;
             // A click on a settings row flips its switch, then does what a click on the switch does
             case R.id.right_switch1:
@@ -806,14 +810,14 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             case R.id.right_switch2:
                 rightSwitch2.setChecked(!rightSwitch2.isChecked());
             case R.id.right_switch2_switch:
-                Pref.autoRestart = !Pref.autoRestart;
-                AppUtils.setFlag("DOWN_RESTART", Pref.autoRestart);
+                Pref.restartFlag = !Pref.restartFlag;
+                AppUtils.setFlag("DOWN_RESTART", Pref.restartFlag);
                 return;
             case R.id.right_switch3:
                 rightSwitch3.setChecked(!rightSwitch3.isChecked());
             case R.id.right_switch3_switch:
-                Pref.noteMessage = !Pref.noteMessage;
-                AppUtils.setFlag("NOTE_MESS", Pref.noteMessage);
+                Pref.noteMess = !Pref.noteMess;
+                AppUtils.setFlag("NOTE_MESS", Pref.noteMess);
                 return;
             case R.id.right_switch4:
                 rightSwitch4.setChecked(!rightSwitch4.isChecked());
@@ -830,10 +834,10 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             case R.id.right_switch6:
                 rightSwitch6.setChecked(!rightSwitch6.isChecked());
             case R.id.right_switch6_switch:
-                Pref.notifyFlag = !Pref.notifyFlag;
-                AppUtils.setFlag("NOTE_FLAG", Pref.notifyFlag);
+                Pref.noteFlag = !Pref.noteFlag;
+                AppUtils.setFlag("NOTE_FLAG", Pref.noteFlag);
                 // Turning notifications off also calls LinkList.clearAll.
-                if (!Pref.notifyFlag) {
+                if (!Pref.noteFlag) {
                     LinkList.clearAll();
                 }
                 return;
@@ -842,11 +846,11 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             case R.id.right_switch7_switch:
                 // Turning the switch on without overlay permission only asks for it and leaves the
                 // flag unchanged. Back.paused is reset in both branches.
-                if (!Pref.topWindowFlag && !AppUtils.hasOverlay()) {
+                if (!Pref.topwFlag && !AppUtils.canDrawOverlays()) {
                     AppUtils.requestOverlay(activity);
                 } else {
-                    Pref.topWindowFlag = !Pref.topWindowFlag;
-                    AppUtils.setFlag("TOPW_FLAG", Pref.topWindowFlag);
+                    Pref.topwFlag = !Pref.topwFlag;
+                    AppUtils.setFlag("TOPW_FLAG", Pref.topwFlag);
                 }
                 Back.paused = false;
                 return;
@@ -856,7 +860,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                 // Saves the inverted list mode without touching Pref.listFlag here. It also resets
                 // all three filters and finishes the activity.
                 AppUtils.setFlag("LIST_FLAG", !Pref.listFlag);
-                AppUtils.showLongToast(R.string.s229);
+                AppUtils.showMessage(R.string.s229);
                 secondFilter = 0;
                 firstFilter = 0;
                 fullFilter = 0;
@@ -867,10 +871,10 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             case R.id.right_switch9_switch:
                 Pref.scheduleFlag = !Pref.scheduleFlag;
                 AppUtils.setFlag("SCHD_FLAG", Pref.scheduleFlag);
-                AppUtils.updateSchedule();
+                AppUtils.refreshSchedule();
                 // The battery note only appears when the schedule was just turned on and battery
                 // use is restricted.
-                if (Pref.scheduleFlag && AppUtils.isBatteryRestricted()) {
+                if (Pref.scheduleFlag && AppUtils.isBatteryOptimized()) {
                     ANote.show("NOTE_BATTERY");
                 }
                 return;
@@ -883,14 +887,14 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             case R.id.right_switch11:
                 rightSwitch11.setChecked(!rightSwitch11.isChecked());
             case R.id.right_switch11_switch:
-                Pref.wifiOnly = !Pref.wifiOnly;
-                AppUtils.setFlag("WIFI_FLAG", Pref.wifiOnly);
+                Pref.wifiFlag = !Pref.wifiFlag;
+                AppUtils.setFlag("WIFI_FLAG", Pref.wifiFlag);
                 return;
             case R.id.right_switch12:
                 rightSwitch12.setChecked(!rightSwitch12.isChecked());
             case R.id.right_switch12_switch:
-                Pref.downNext = !Pref.downNext;
-                AppUtils.setFlag("DOWN_NEXT3", Pref.downNext);
+                Pref.downNext3 = !Pref.downNext3;
+                AppUtils.setFlag("DOWN_NEXT3", Pref.downNext3);
                 return;
             case R.id.right_tool1:
                 // Tools 1 and 7 run their work 250 ms later, while the drawer broadcast goes out
@@ -900,7 +904,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                 return;
             case R.id.right_tool2:
                 if (LinkList.size() == 0) {
-                    AppUtils.showToast(R.string.s690);
+                    AppUtils.showMessage(R.string.s690);
                 }
                 else {
                     // Kept in actionTaskA so onActivityResult with code 8 can notify it. It is
@@ -922,7 +926,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                 Intent intent2 = new Intent(Intent.ACTION_SENDTO);
                 intent2.setData(Uri.fromParts("mailto", AppUtils.getString(R.string.str00), null));
                 intent2.putExtra(Intent.EXTRA_SUBJECT, AppUtils.getString(R.string.app_name) + " " + AppUtils.getVersion());
-                AppUtils.startIntent(intent2);
+                AppUtils.startActivity(intent2);
                 postDelayedBroadcast(5);
                 return;
             case R.id.right_tool6:
@@ -937,7 +941,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                 AppUtils.openLink(R.string.str04);
                 return;
             case R.id.right_tool9:
-                AppUtils.startIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.getString(R.string.str05))));
+                AppUtils.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.getString(R.string.str05))));
                 postDelayedBroadcast(5);
                 return;
             // Falls through, so opening the link also dismisses the ads exactly as ads_close does.
@@ -981,8 +985,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                 // selectedItems. Without the clone the editor would receive that same list,
                 // already empty.
                 editList = (ArrayList) selectedItems.clone();
-                Intent intent3 = new Intent(AppUtils.appContext, AEditor.class);
-                AppUtils.startIntent(intent3);
+                Intent intent3 = new Intent(AppUtils.context, AEditor.class);
+                AppUtils.startActivity(intent3);
                 clearSelection();
                 return;
 
@@ -990,13 +994,13 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                 confirmExit();
                 return;
             case R.id.footer_brow:
-                Intent intent4 = new Intent(AppUtils.appContext, Web.class).putExtra("ModeWeb", 1);
-                AppUtils.startIntent(intent4);
+                Intent intent4 = new Intent(AppUtils.context, Web.class).putExtra("ModeWeb", 1);
+                AppUtils.startActivity(intent4);
                 Main.postDelayedBroadcast(500);
                 return;
             case R.id.footer_pref:
-                Intent intent5 = new Intent(AppUtils.appContext, Pref.class);
-                AppUtils.startIntent(intent5);
+                Intent intent5 = new Intent(AppUtils.context, Pref.class);
+                AppUtils.startActivity(intent5);
                 Main.postDelayedBroadcast(500);
                 return;
             case R.id.left_pref:
@@ -1014,8 +1018,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                 if (floatingButton.getTag() != null) {
                     if ((Boolean) floatingButton.getTag()) {
                         editList = null;
-                        Intent intent6 = new Intent(AppUtils.appContext, AEditor.class);
-                        AppUtils.startIntent(intent6);
+                        Intent intent6 = new Intent(AppUtils.context, AEditor.class);
+                        AppUtils.startActivity(intent6);
                     } else {
                         openDialog(codeOne);
                     }
@@ -1023,153 +1027,153 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                 return;
 
             case R.id.lefte1:
-                AppUtils.logClick("SLEFT1");
+                AppUtils.toggleFlag("SLEFT1");
                 Main.broadcastLeft();
                 return;
             case R.id.lefte2:
-                AppUtils.logClick("SLEFT2");
+                AppUtils.toggleFlag("SLEFT2");
                 Main.broadcastLeft();
                 return;
             case R.id.lefte3:
-                AppUtils.logClick("SLEFT3");
+                AppUtils.toggleFlag("SLEFT3");
                 Main.broadcastLeft();
                 return;
             case R.id.lefte4:
-                AppUtils.logClick("SLEFT4");
+                AppUtils.toggleFlag("SLEFT4");
                 Main.broadcastLeft();
                 return;
 
             case R.id.righte1:
-                AppUtils.logClick("SRIGHT1");
+                AppUtils.toggleFlag("SRIGHT1");
                 Main.broadcastRight();
                 return;
             case R.id.righte2:
-                AppUtils.logClick("SRIGHT2");
+                AppUtils.toggleFlag("SRIGHT2");
                 Main.broadcastRight();
                 return;
             case R.id.righte3:
-                AppUtils.logClick("SRIGHT3");
+                AppUtils.toggleFlag("SRIGHT3");
                 Main.broadcastRight();
                 return;
             case R.id.righte4:
-                AppUtils.logClick("SRIGHT4");
+                AppUtils.toggleFlag("SRIGHT4");
                 Main.broadcastRight();
                 return;
             case R.id.righte5:
-                AppUtils.logClick("SRIGHT5");
+                AppUtils.toggleFlag("SRIGHT5");
                 Main.broadcastRight();
                 return;
 
             case R.id.c201:
-                AppUtils.logClick("S201");
+                AppUtils.toggleFlag("S201");
                 return;
             case R.id.c204:
-                AppUtils.logClick("S204");
+                AppUtils.toggleFlag("S204");
                 return;
             case R.id.c213:
-                AppUtils.logClick("S213");
+                AppUtils.toggleFlag("S213");
                 return;
             case R.id.c215:
-                AppUtils.logClick("S215");
+                AppUtils.toggleFlag("S215");
                 return;
             case R.id.c217:
-                AppUtils.logClick("S217");
+                AppUtils.toggleFlag("S217");
                 return;
             case R.id.c224:
-                AppUtils.logClick("S224");
+                AppUtils.toggleFlag("S224");
                 return;
             case R.id.c225:
-                AppUtils.logClick("S225");
+                AppUtils.toggleFlag("S225");
                 return;
             case R.id.c231:
-                AppUtils.logClick("S231");
+                AppUtils.toggleFlag("S231");
                 return;
             case R.id.c239:
-                AppUtils.logClick("S239");
+                AppUtils.toggleFlag("S239");
                 return;
             case R.id.c244:
-                AppUtils.logClick("S244");
+                AppUtils.toggleFlag("S244");
                 return;
             case R.id.c250:
-                AppUtils.logClick("S250");
+                AppUtils.toggleFlag("S250");
                 return;
             case R.id.c290:
-                AppUtils.logClick("S290");
+                AppUtils.toggleFlag("S290");
                 return;
             case R.id.c299:
-                AppUtils.logClick("S299");
+                AppUtils.toggleFlag("S299");
                 return;
             case R.id.c303:
-                AppUtils.logClick("S303");
+                AppUtils.toggleFlag("S303");
                 return;
             case R.id.c304:
-                AppUtils.logClick("S304");
+                AppUtils.toggleFlag("S304");
                 return;
             case R.id.c305:
-                AppUtils.logClick("S305");
+                AppUtils.toggleFlag("S305");
                 return;
             case R.id.c306:
-                AppUtils.logClick("S306");
+                AppUtils.toggleFlag("S306");
                 return;
             case R.id.c307:
-                AppUtils.logClick("S307");
+                AppUtils.toggleFlag("S307");
                 return;
             case R.id.c308:
-                AppUtils.logClick("S308");
+                AppUtils.toggleFlag("S308");
                 return;
             case R.id.c309:
-                AppUtils.logClick("S309");
+                AppUtils.toggleFlag("S309");
                 return;
             case R.id.c310:
-                AppUtils.logClick("S310");
+                AppUtils.toggleFlag("S310");
                 return;
             case R.id.c311:
-                AppUtils.logClick("S311");
+                AppUtils.toggleFlag("S311");
                 return;
             case R.id.c349:
-                AppUtils.logClick("S349");
+                AppUtils.toggleFlag("S349");
                 return;
             case R.id.c362:
-                AppUtils.logClick("S362");
+                AppUtils.toggleFlag("S362");
                 return;
             case R.id.c367:
-                AppUtils.logClick("S367");
+                AppUtils.toggleFlag("S367");
                 return;
             case R.id.c368:
-                AppUtils.logClick("S368");
+                AppUtils.toggleFlag("S368");
                 return;
             case R.id.c369:
-                AppUtils.logClick("S369");
+                AppUtils.toggleFlag("S369");
                 return;
             case R.id.c381:
-                AppUtils.logClick("S381");
+                AppUtils.toggleFlag("S381");
                 return;
             case R.id.c117:
-                AppUtils.logClick("S117");
+                AppUtils.toggleFlag("S117");
                 return;
             case R.id.c1181:
-                AppUtils.logClick("S1181");
+                AppUtils.toggleFlag("S1181");
                 return;
             case R.id.c1182:
-                AppUtils.logClick("S1182");
+                AppUtils.toggleFlag("S1182");
                 return;
             case R.id.c1191:
-                AppUtils.logClick("S1191");
+                AppUtils.toggleFlag("S1191");
                 return;
             case R.id.c1192:
-                AppUtils.logClick("S1192");
+                AppUtils.toggleFlag("S1192");
                 return;
             case R.id.c0111:
-                AppUtils.logClick("S0111");
+                AppUtils.toggleFlag("S0111");
                 return;
             case R.id.c0112:
-                AppUtils.logClick("S0112");
+                AppUtils.toggleFlag("S0112");
                 return;
             case R.id.c121:
-                AppUtils.logClick("S121");
+                AppUtils.toggleFlag("S121");
                 return;
             case R.id.c122:
-                AppUtils.logClick("S122");
+                AppUtils.toggleFlag("S122");
                 return;
             // Without the list mode the paired options are kept in step
             case R.id.c125:
@@ -1201,64 +1205,64 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                 AppUtils.setFlag("S128", flag);
                 return;
             case R.id.c129:
-                AppUtils.logClick("S129");
+                AppUtils.toggleFlag("S129");
                 return;
             case R.id.c130:
-                AppUtils.logClick("S130");
+                AppUtils.toggleFlag("S130");
                 return;
             case R.id.c131:
-                AppUtils.logClick("S131");
+                AppUtils.toggleFlag("S131");
                 return;
             case R.id.c3101:
-                AppUtils.logClick("S3101");
+                AppUtils.toggleFlag("S3101");
                 return;
             case R.id.c3102:
-                AppUtils.logClick("S3102");
+                AppUtils.toggleFlag("S3102");
                 return;
             case R.id.c670:
-                AppUtils.logClick("S670");
+                AppUtils.toggleFlag("S670");
                 return;
             case R.id.c6501:
-                AppUtils.logClick("S6501");
+                AppUtils.toggleFlag("S6501");
                 return;
             case R.id.c6502:
-                AppUtils.logClick("S6502");
+                AppUtils.toggleFlag("S6502");
                 return;
             case R.id.c6503:
-                AppUtils.logClick("S6503");
+                AppUtils.toggleFlag("S6503");
                 return;
             case R.id.c6511:
-                AppUtils.logClick("S6511");
+                AppUtils.toggleFlag("S6511");
                 return;
             case R.id.c6521:
-                AppUtils.logClick("S6521");
+                AppUtils.toggleFlag("S6521");
                 return;
             case R.id.c6531:
-                AppUtils.logClick("S6531");
+                AppUtils.toggleFlag("S6531");
                 return;
             case R.id.c6541:
-                AppUtils.logClick("S6541");
+                AppUtils.toggleFlag("S6541");
                 return;
             case R.id.c6551:
-                AppUtils.logClick("S6551");
+                AppUtils.toggleFlag("S6551");
                 return;
             case R.id.c672:
-                AppUtils.logClick("S672");
+                AppUtils.toggleFlag("S672");
                 return;
             case R.id.c683:
-                AppUtils.logClick("S683");
+                AppUtils.toggleFlag("S683");
                 return;
             case R.id.c657:
-                AppUtils.logClick("S657");
+                AppUtils.toggleFlag("S657");
                 return;
             case R.id.c671:
-                AppUtils.logClick("S671");
+                AppUtils.toggleFlag("S671");
                 return;
             case R.id.c1161:
-                AppUtils.logClick("S1161");
+                AppUtils.toggleFlag("S1161");
                 return;
             case R.id.c1162:
-                AppUtils.logClick("S1162");
+                AppUtils.toggleFlag("S1162");
                 return;
             default:
                 return;
@@ -1271,23 +1275,23 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
         // Only present when the right drawer exists; errors are ignored.
         if (drawerToggle != null) {
             try {
-                drawerToggle.b();
+                drawerToggle.onConfigurationChanged(newConfig);
             } catch (Throwable th) {}
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Set before anything below uses AppUtils.appContext. An existing value is kept.
-        if (AppUtils.appContext == null) {
-            AppUtils.appContext = getApplicationContext();
+        // Set before anything below uses AppUtils.context. An existing value is kept.
+        if (AppUtils.context == null) {
+            AppUtils.context = getApplicationContext();
         }
         Pref.loadTheme();
         // Remembered so onResume can rebuild the activity when the theme index changes.
-        this.themeAtCreate = Pref.themeIndex;
+        this.themeAtCreate = Pref.colrTheme;
         // The theme must be set before super.onCreate and setContentView so the views inflate with
         // it.
-        setTheme(Pref.themeIndex == 0 ? R.style.ThemeLight : R.style.ThemeBlack);
+        setTheme(Pref.colrTheme == 0 ? R.style.ThemeLight : R.style.ThemeBlack);
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_main);
@@ -1310,14 +1314,14 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                 }
                 View findViewById2 = findViewById(R.id.drawer_left_decor);
                 if (findViewById2 != null) {
-                    findViewById2.setBackgroundColor(getResources().getColor(Pref.themeIndex == 0 ? R.color.light_main : R.color.black_main));
+                    findViewById2.setBackgroundColor(getResources().getColor(Pref.colrTheme == 0 ? R.color.light_main : R.color.black_main));
                     if (id > 0) {
                         findViewById2.setMinimumHeight(getResources().getDimensionPixelSize(id));
                     }
                 }
                 View findViewById3 = findViewById(R.id.drawer_right_decor);
                 if (findViewById3 != null) {
-                    findViewById3.setBackgroundColor(getResources().getColor(Pref.themeIndex == 0 ? R.color.light_main : R.color.black_main));
+                    findViewById3.setBackgroundColor(getResources().getColor(Pref.colrTheme == 0 ? R.color.light_main : R.color.black_main));
                     if (id > 0) {
                         findViewById3.setMinimumHeight(getResources().getDimensionPixelSize(id));
                     }
@@ -1332,8 +1336,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
         // layout; 4 with compactLayout off moves the right panel inline further down.
         tabletLayout = maxLine == 3 || maxLine == 5;
         this.activity = this;
-        AppUtils.applyTheme(this.activity);
-        AppUtils.prepare(this.activity);
+        AppUtils.setupActivity(this.activity);
         this.inflater = getLayoutInflater();
         created = true;
         // pageHolders is static and outlives an instance, so both slots are cleared before the
@@ -1343,20 +1346,20 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
         // Remembered so onResume can rebuild the activity when list mode changes.
         this.modeAtCreate = Pref.listFlag;
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        toolbar.setPopupTheme(Pref.themeIndex == 0 ? R.style.OverlayLight : R.style.OverlayBlack);
+        toolbar.setPopupTheme(Pref.colrTheme == 0 ? R.style.OverlayLight : R.style.OverlayBlack);
         try {
-            a(toolbar);
+            setSupportActionBar(toolbar);
         } catch (Throwable th) {
             // If the toolbar cannot be installed the activity closes, since the action bar calls
             // below need it.
             finish();
             return;
         }
-        actionBar = c();
-        actionBar.b(true);
-        actionBar.a(R.layout.item_sorting);
-        sortingIcon = (ImageView) actionBar.a().findViewById(R.id.imageSorting);
-        filteringIcon = (ImageView) actionBar.a().findViewById(R.id.imageFiltering);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(R.layout.item_sorting);
+        sortingIcon = (ImageView) actionBar.getCustomView().findViewById(R.id.imageSorting);
+        filteringIcon = (ImageView) actionBar.getCustomView().findViewById(R.id.imageFiltering);
         floatingButton = findViewById(R.id.main_floating);
         floatingButton.setOnClickListener(this);
         floatingButton.setTag(true);
@@ -1396,15 +1399,15 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             bottomBar.findViewById(R.id.contex_down).setOnClickListener(this);
             bottomBar.findViewById(R.id.contex_up).setOnClickListener(this);
             tempIcon4 = bottomBar.findViewById(R.id.contex_remove_icon);
-            AppUtils.styleSmallIcon(tempIcon4);
+            AppUtils.styleIcon(tempIcon4);
             tempIcon4 = bottomBar.findViewById(R.id.contex_anew_icon);
-            AppUtils.styleSmallIcon(tempIcon4);
+            AppUtils.styleIcon(tempIcon4);
             tempIcon4 = bottomBar.findViewById(R.id.contex_edit_icon);
-            AppUtils.styleSmallIcon(tempIcon4);
+            AppUtils.styleIcon(tempIcon4);
             tempIcon4 = bottomBar.findViewById(R.id.contex_down_icon);
-            AppUtils.styleSmallIcon(tempIcon4);
+            AppUtils.styleIcon(tempIcon4);
             tempIcon4 = bottomBar.findViewById(R.id.contex_up_icon);
-            AppUtils.styleSmallIcon(tempIcon4);
+            AppUtils.styleIcon(tempIcon4);
             bottomAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.bottom);
             bottomBar.setAnimation(bottomAnimation);
             bottomAnimDone = false;
@@ -1414,7 +1417,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
         rightDrawer = (LinearLayout) findViewById(R.id.drawer_right);
         LinearLayout footer = rightDrawer.findViewById(R.id.drawer_footer);
         // On this layout size the right panel is shown inline instead of as a drawer
-        if (!Pref.compactLayout && maxLine == 4) {
+        if (!Pref.listLeft && maxLine == 4) {
             View view = findViewById(R.id.drawer_right_decor);
             ScrollView scroll = (ScrollView) findViewById(R.id.drawer_right_scroll);
             // The panel contents move from the drawer into main_right. rightDrawer becomes null,
@@ -1434,7 +1437,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             // rightDrawer, and onConfigurationChanged and onPostCreate check drawerToggle, before
             // using it.
             drawerToggle = new DrawerToggle(this, this, drawerLayout, R.string.app_main, R.string.app_main);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             drawerLayout.setDrawerListener(drawerToggle);
         }
         if (tabletLayout && rightDrawer != null) {
@@ -1450,7 +1453,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             row1.setOnClickListener(this);
             row2.setOnClickListener(this);
             row3.setOnClickListener(this);
-            if (Pref.footerSwap) {
+            if (Pref.listReverse) {
                 LinearLayout layout = footer.findViewById(R.id.footer_layout);
                 // Both rows are appended back at the end of the footer, pref first and then exit,
                 // which swaps their order.
@@ -1462,7 +1465,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
         } else {
             footer.setVisibility(View.GONE);
         }
-        this.pagerAdapter = new MainPagerAdapter(this, f());
+        this.pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
         ViewPager viewPager = findViewById(R.id.main_viewpager);
         viewPager.setAdapter(this.pagerAdapter);
         // The pager reopens on the page saved under ACT_FULL, the same key onPause uses for
@@ -1948,7 +1951,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
         if (AppUtils.getFlag("LEFT_MENU")) {
             AppUtils.setFlag("LEFT_MENU", false);
             if (rightDrawer != null) {
-                drawerLayout.e(rightDrawer);
+                drawerLayout.openDrawer(rightDrawer);
             }
         }
         // Only a click count of exactly 8 opens dialog 7, the rating dialog.
@@ -1994,18 +1997,18 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             subListMenu.add(0, R.string.s022, 0, R.string.s022);
             subListMenu.add(0, R.string.s023, 0, R.string.s023);
         }
-        menu.findItem(R.id.menu_add).setVisible(Pref.showAdd);
-        menu.findItem(R.id.menu_list).setVisible(Pref.showList);
+        menu.findItem(R.id.menu_add).setVisible(Pref.colrButt2);
+        menu.findItem(R.id.menu_list).setVisible(Pref.colrButt3);
         // Without the bottom bar these three are always shown, whatever the prefs say. The drawer
         // footer holding the same actions is hidden in that case, so the toolbar is their only
         // place.
-        menu.findItem(R.id.menu_brow).setVisible(this.bottomBar != null ? Pref.showBrow : true);
-        menu.findItem(R.id.menu_pref).setVisible(this.bottomBar != null ? Pref.showPref : true);
-        menu.findItem(R.id.menu_exit).setVisible(this.bottomBar != null ? Pref.showExit : true);
-        menu.findItem(R.id.menu_filter).setVisible(Pref.showFilter);
+        menu.findItem(R.id.menu_brow).setVisible(this.bottomBar != null ? Pref.colrButt4 : true);
+        menu.findItem(R.id.menu_pref).setVisible(this.bottomBar != null ? Pref.colrButt5 : true);
+        menu.findItem(R.id.menu_exit).setVisible(this.bottomBar != null ? Pref.colrButt6 : true);
+        menu.findItem(R.id.menu_filter).setVisible(Pref.colrButt7);
         // hideAdd wins over showAdd here; onResume shows the floating button instead when hideAdd
         // is set.
-        if (Pref.hideAdd) {
+        if (Pref.listButt) {
             menu.findItem(R.id.menu_add).setVisible(false);
         }
         AppUtils.tintMenu(menu);
@@ -2013,7 +2016,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
         SearchView menuSearchView = (SearchView) itemSearch.getActionView();
         // Search shows only when searchMode is non-zero, the pref allows it and the item actually
         // has an action view.
-        if (searchMode == 0 || !Pref.showSearch || menuSearchView == null) {
+        if (searchMode == 0 || !Pref.colrButt1 || menuSearchView == null) {
             itemSearch.setVisible(false);
         } else {
             menuSearchView.setQueryHint(AppUtils.getString(R.string.s011));
@@ -2063,39 +2066,39 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
         if ((rightDrawer != null) && this.drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
-        if ((rightDrawer != null) && drawerLayout.g(rightDrawer)) {
-            drawerLayout.f(rightDrawer);
+        if ((rightDrawer != null) && drawerLayout.isDrawerOpen(rightDrawer)) {
+            drawerLayout.closeDrawer(rightDrawer);
         }
-        if ((leftDrawer != null) && drawerLayout.g(leftDrawer)) {
-            drawerLayout.f(leftDrawer);
+        if ((leftDrawer != null) && drawerLayout.isDrawerOpen(leftDrawer)) {
+            drawerLayout.closeDrawer(leftDrawer);
         }
         switch (item.getItemId()) {
             case R.id.menu_add:
                 // editList is cleared here, unlike contex_edit, which passes a copy of the
                 // selection.
                 editList = null;
-                Intent intent = new Intent(AppUtils.appContext, AEditor.class);
-                AppUtils.startIntent(intent);
+                Intent intent = new Intent(AppUtils.context, AEditor.class);
+                AppUtils.startActivity(intent);
                 break;
             case R.id.menu_brow:
-                Intent intent2 = new Intent(AppUtils.appContext, Web.class).putExtra("ModeWeb", 1);
-                AppUtils.startIntent(intent2);
+                Intent intent2 = new Intent(AppUtils.context, Web.class).putExtra("ModeWeb", 1);
+                AppUtils.startActivity(intent2);
                 break;
             case R.id.menu_exit:
                 confirmExit();
                 break;
             case R.id.menu_filter:
                 if (leftDrawer != null) {
-                    if (drawerLayout.g(leftDrawer)) {
-                        drawerLayout.f(leftDrawer);
+                    if (drawerLayout.isDrawerOpen(leftDrawer)) {
+                        drawerLayout.closeDrawer(leftDrawer);
                     } else {
-                        drawerLayout.e(leftDrawer);
+                        drawerLayout.openDrawer(leftDrawer);
                     }
                 }
                 break;
             case R.id.menu_pref:
-                Intent intent3 = new Intent(AppUtils.appContext, Pref.class);
-                AppUtils.startIntent(intent3);
+                Intent intent3 = new Intent(AppUtils.context, Pref.class);
+                AppUtils.startActivity(intent3);
                 break;
             case R.string.s112:
                 // selectedItems is replaced by a new list object rather than filled in place.
@@ -2109,7 +2112,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                         updateSelectionCount();
                         break;
                     } catch (Throwable th2) {
-                        AppUtils.showToast(R.string.s063);
+                        AppUtils.showMessage(R.string.s063);
                         break;
                     }
                 }
@@ -2122,11 +2125,11 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
                 LinkList.anyCompleted(LinkList.findVisible(0, Main.typeFilter));
                 break;
             case R.string.s019:
-                Intent intentDown = new Intent(AppUtils.appContext, Back.class);
+                Intent intentDown = new Intent(AppUtils.context, Back.class);
                 // pos -1 takes the place of a list index, together with the current type filter.
                 intentDown.putExtra("pos", -1);
                 intentDown.putExtra("type", Main.typeFilter);
-                AppUtils.launch(intentDown);
+                AppUtils.runService(intentDown);
                 break;
             case R.string.s022:
                 LinkList.removeMatching(Main.fullFilter, Main.typeFilter, 4);
@@ -2173,16 +2176,16 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
         switch (seekBar.getId()) {
             case R.id.right_loads_seekbar:
                 AppUtils.setText(this.loadsCountText, " " + (this.loadsSeek.getProgress() + 1));
-                AppUtils.animateText(this.loadsCountText, true);
+                AppUtils.setMarquee(this.loadsCountText, true);
                 return;
             case R.id.right_speed_seekbar:
                 // e.g. progress 0 shows formatSpeed(16), and progress 945 shows MAX.
                 AppUtils.setText(this.speedCountText, " " + (this.speedSeek.getProgress() == 945 ? "MAX" : AppUtils.formatSpeed(this.speedSeek.getProgress() + 16)));
-                AppUtils.animateText(this.speedCountText, true);
+                AppUtils.setMarquee(this.speedCountText, true);
                 return;
             case R.id.right_threads_seekbar:
                 AppUtils.setText(this.threadsCountText, " " + (this.threadsSeek.getProgress() + 1));
-                AppUtils.animateText(this.threadsCountText, true);
+                AppUtils.setMarquee(this.threadsCountText, true);
                 return;
             default:
                 return;
@@ -2200,7 +2203,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             Main.postDelayedRefresh();
         }
         // Runs for every result with code 102, granted or not.
-        Pref.saveRateAds2();
+        Pref.setRationale();
     }
 
     @Override
@@ -2215,17 +2218,17 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             Pref.refreshTheme();
         }
         // List mode or theme changed elsewhere: rebuild the activity
-        if (modeAtCreate != Pref.listFlag || themeAtCreate != Pref.themeIndex) {
+        if (modeAtCreate != Pref.listFlag || themeAtCreate != Pref.colrTheme) {
             modeAtCreate = Pref.listFlag;
-            themeAtCreate = Pref.themeIndex;
+            themeAtCreate = Pref.colrTheme;
             // Returns at once; the rest of the resume work happens in the new instance.
             restartActivity();
             return;
         }
         if (floatingButton != null) {
-            floatingButton.setVisibility(Pref.hideAdd ? View.VISIBLE : View.GONE);
-            if (Pref.hideAdd) {
-                floatingButton.a();
+            floatingButton.setVisibility(Pref.listButt ? View.VISIBLE : View.GONE);
+            if (Pref.listButt) {
+                floatingButton.show();
             }
         }
         active = true;
@@ -2239,12 +2242,12 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
         // Called directly with a null intent, so UpdateReceiver has to cope with a null intent.
         updateReceiver.onReceive(this.activity, null);
         mainPaint.setColor(Pref.mainColor);
-        linePaint.setColor(Pref.lineColor);
-        fillPaint.setColor(Pref.fillColor);
+        linePaint.setColor(Pref.progColor);
+        fillPaint.setColor(Pref.cretColor);
         // If overlay permission was taken away while the app was in the background, the flag is
         // turned off and saved.
-        if (Pref.topWindowFlag && !AppUtils.hasOverlay()) {
-            Pref.topWindowFlag = false;
+        if (Pref.topwFlag && !AppUtils.canDrawOverlays()) {
+            Pref.topwFlag = false;
             AppUtils.setFlag("TOPW_FLAG", false);
         }
         // Asked at most once per instance, and only from API 23 (M), where runtime permissions
@@ -2261,8 +2264,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             this.permissionRequested = true;
         }
         // The adapter counters are reset before the poll task starts filling the lists.
-        TransferListAdapter.createHolder = 0;
-        TransferListAdapter.columnCount = 0;
+        TransferListAdapter.lastCount = 0;
+        TransferListAdapter.frameCounter = 0;
         try {
             loadTask = new PollTask(this);
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null);
@@ -2271,7 +2274,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             loadTask = null;
             finish();
         }
-        if (Pref.keepScreenOn) {
+        if (Pref.listKeep) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

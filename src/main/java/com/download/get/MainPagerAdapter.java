@@ -3,30 +3,32 @@ package com.download.get;
 import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dv.get.pro.R;
 import com.dv.get.download.LinkList;
 
 /**
- * Pager showing one page when Pref.modeSwitch is on and two when it is off.
+ * Pager showing one page when Pref.listFlag is on and two when it is off.
  */
-final class MainPagerAdapter extends androidx.fragment.app.aj
+final class MainPagerAdapter extends FragmentPagerAdapter
 {
     final Main main;
 
-    public MainPagerAdapter(Main paramMain, androidx.fragment.app.p arg)
+    public MainPagerAdapter(Main paramMain, FragmentManager arg)
     {
         super(arg);
         main = paramMain;
     }
 
     @Override
-    public final int a()
+    public final int getCount()
     {
-        // When modeSwitch has changed since creation, all filters are reset and the activity
+        // When listFlag has changed since creation, all filters are reset and the activity
         // restarts after 200 ms. Meanwhile the count already follows the new value.
-        if (main.modeAtCreate != Pref.modeSwitch) {
-            main.modeAtCreate = Pref.modeSwitch;
+        if (main.modeAtCreate != Pref.listFlag) {
+            main.modeAtCreate = Pref.listFlag;
             Main.secondFilter = 0;
             Main.firstFilter = 0;
             Main.fullFilter = 0;
@@ -38,13 +40,13 @@ final class MainPagerAdapter extends androidx.fragment.app.aj
     }
 
     @Override
-    public final Fragment a(int paramInt) {
+    public final Fragment getItem(int paramInt) {
         // Creates a new fragment for each requested position.
         return ListFragment.newInstance(paramInt);
     }
 
     @Override
-    public final CharSequence b(int paramInt)
+    public final CharSequence getPageTitle(int paramInt)
     {
         // The title carries the visible count, e.g. 3 items gives the upper-cased title plus "
         // (3)"; zero adds nothing.

@@ -11,11 +11,11 @@ final class MarketOpenThread extends Thread{
     MarketOpenThread(int id){resId=id;}
     @Override
     public final void run(){
-        String link = Utils.getString(resId);
-        Utils.sleep(150);
+        String link = AppUtils.getString(resId);
+        AppUtils.sleep(150);
         try{
-            Utils.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            AppUtils.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }catch (Throwable e){ try{ // fall back to the web store
-                Utils.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.replace("market://","https://play.google.com/store/apps/"))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                AppUtils.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.replace("market://","https://play.google.com/store/apps/"))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }catch (Throwable ignored){}}}
 }

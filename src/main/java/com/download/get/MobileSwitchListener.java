@@ -7,16 +7,16 @@ final class MobileSwitchListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public final void onCheckedChanged(CompoundButton v, boolean checked)
     {
-        // With plus set and the global schedule on, the change is saved under "SCHD_MOBI".
-        // Otherwise only customMobile changes.
-        if (this.builder.editor.plus && Pref.scheduleEnabled) {
-            Pref.scheduleMobile = checked;
-            AppUtils.saveBoolean("SCHD_MOBI", Pref.scheduleMobile);
+        // With useDefaultPlan and the global schedule on, the change is saved under "SCHD_MOBI".
+        // Otherwise only customFlagAa2 changes.
+        if (AEditor.useDefaultPlan() && Pref.planFlag) {
+            Pref.scheduleMobi = checked;
+            AppUtils.setFlag("SCHD_MOBI", Pref.scheduleMobi);
         } else {
-            AEditor.customMobile = checked;
+            AEditor.customFlagAa2 = checked;
         }
         
-        this.builder.editor.updateFlags();
+        this.builder.editor.refreshPlanOptions();
     }
     
     MobileSwitchListener(PlanDialogBuilder builder, AEditor editor) {

@@ -7,16 +7,16 @@ final class ModeSwitchListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public final void onCheckedChanged(CompoundButton v, boolean checked)
     {
-        // With plus set and the global schedule on, the change is saved under "SCHD_MODE".
-        // Otherwise only customMode changes.
-        if (this.builder.editor.plus && Pref.scheduleEnabled) {
+        // With useDefaultPlan and the global schedule on, the change is saved under "SCHD_MODE".
+        // Otherwise only customFlagAc changes.
+        if (AEditor.useDefaultPlan() && Pref.planFlag) {
             Pref.scheduleMode = checked;
-            AppUtils.saveBoolean("SCHD_MODE", Pref.scheduleMode);
+            AppUtils.setFlag("SCHD_MODE", Pref.scheduleMode);
         } else {
-            AEditor.customMode = checked;
+            AEditor.customFlagAc = checked;
         }
         
-        this.builder.editor.updateFlags();
+        this.builder.editor.refreshPlanOptions();
     }
     
     ModeSwitchListener(PlanDialogBuilder builder, AEditor editor) {

@@ -48,11 +48,11 @@ public final class MonitorTask extends AsyncTask<Void, Void, Void>{
         if(Back.clipboard != null){try{if(Back.clipboard.hasText()){tempSeq = Back.clipboard.getText(); if(tempSeq != null) lastClip = tempSeq.toString();}}catch(Throwable ignored){clipboardInvalid=true;}}
         while(true) {
             if(clipboardInvalid){Back.clipboard = null; clipboardInvalid = false;}
-            if(!Utils.serviceActive || isCancelled()) break;
+            if(!AppUtils.serviceActive || isCancelled()) break;
             try{Thread.sleep(1000);}catch(InterruptedException ignored){break;} // 1sec
             // No data is passed; onProgressUpdate reads the shared state directly.
             try{publishProgress();}catch(Throwable ignored){} // View
-            if(Utils.getFlag("SGRAPH")) CustomGraph.tick(); // Graph
+            if(AppUtils.getFlag("SGRAPH")) CustomGraph.update(); // Graph
             // Links are saved every 9th tick. Every third save (27 s) writes the whole list; the
             // others write only type-1 entries.
             if(++Back.lastStatus == 9){ // 9sec
@@ -61,11 +61,11 @@ public final class MonitorTask extends AsyncTask<Void, Void, Void>{
                 if(++Back.lastCount == 3){Back.lastCount = 0; linkList = LinkList.copyAll();} else linkList = LinkList.filterByType(1);
                 LinkDatabase.updateLinks(linkList);
             }
-            // Counts seconds. With idleTimeout 5, the service stops after 300 ticks in a row with
+            // Counts seconds. With serviceStop 5, the service stops after 300 ticks in a row with
             // the main screen not resumed and no type-1 entries. Either condition resets the
             // count. Zero or an enabled schedule turns this off.
-            if(Pref.idleTimeout != 0 && !Pref.scheduleEnabled){if(!Main.resumed && LinkList.countOfType(1)==0){if(++Back.pendingCount >= (Pref.idleTimeout * 60)) Utils.serviceActive = false;}else Back.pendingCount=0;} // idle timeout in minutes
-            if(Pref.monitorClipboard && Back.clipboard != null) {try{if(Back.clipboard.hasText()){tempSeq = Back.clipboard.getText(); // clipboard links
+            if(Pref.serviceStop != 0 && !Pref.scheduleFlag){if(!Main.resumed && LinkList.countOfType(1)==0){if(++Back.pendingCount >= (Pref.serviceStop * 60)) AppUtils.serviceActive = false;}else Back.pendingCount=0;} // idle timeout in minutes
+            if(Pref.intrFlag && Back.clipboard != null) {try{if(Back.clipboard.hasText()){tempSeq = Back.clipboard.getText(); // clipboard links
                 // Text shorter than 7 characters is ignored.
                 if(tempSeq != null && tempSeq.length() >= 7){String clip = tempSeq.toString();
                 // The trailing space makes lastClip equal the text written back below, so that
@@ -74,13 +74,13 @@ public final class MonitorTask extends AsyncTask<Void, Void, Void>{
                     // Carriage returns are removed first so CRLF text splits cleanly. Only the
                     // first line is used. A newline at position 0 keeps the whole text.
                     int crPos = clip.indexOf("\n"); if(crPos > 0) clip = clip.substring(0,crPos).trim();
-                    if(Utils.isLink(clip) && (Utils.countLinks(Utils.parseLinks(clip)))!=0){Back.clipboard.setText(lastClip);
+                    if(AppUtils.isUrl(clip) && (AppUtils.countLinks(AppUtils.parseLinks(clip)))!=0){Back.clipboard.setText(lastClip);
                         // The editor opens only when neither the main screen nor the editor is
                         // showing. The clipboard is rewritten either way.
-                        if(!Main.resumed && !AEditor.visible)Utils.launchActivity(new Intent(Utils.context, AEditor.class).putExtra(Intent.EXTRA_TEXT, clip));
+                        if(!Main.resumed && !AEditor.visible)AppUtils.startActivity(new Intent(AppUtils.context, AEditor.class).putExtra(Intent.EXTRA_TEXT, clip));
 		}}}}}catch(Throwable ignored){clipboardInvalid=true;}}	
         }
-        if(!Utils.serviceActive){service.stopSelf();} // Service Stop
+        if(!AppUtils.serviceActive){service.stopSelf();} // Service Stop
         return null;
     }
 
@@ -95,47 +95,47 @@ public final class MonitorTask extends AsyncTask<Void, Void, Void>{
      */
     @Override
     protected final void onProgressUpdate(Void... s){
-        if(Pref.overlayEnabled && service.overlayView != null){
+        if(Pref.topwFlag && service.overlayView != null){
             // Rows and window params are rebuilt only while Back.paused is false. Setting it here
             // keeps later ticks from recreating the bitmaps.
             if(!Back.paused){Back.paused = true;
             for(tickCount=0; tickCount<3 /*MAX_ITEMS*/; tickCount++){
-                service.fillPaint.setColor(Pref.overlayBackColor); service.strokePaint.setColor(Pref.overlayBarColor);
-                if(Pref.overlayTextSize == 0) service.overlayTexts[tickCount].setVisibility(View.GONE);
-                else{service.overlayTexts[tickCount].setVisibility(View.VISIBLE); service.overlayTexts[tickCount].setTextSize(Pref.overlayTextSize); service.overlayTexts[tickCount].setTextColor(Pref.overlayTextColor);}
+                service.fillPaint.setColor(Pref.topwBackColor); service.strokePaint.setColor(Pref.topwPressColor);
+                if(Pref.topwSize == 0) service.overlayTexts[tickCount].setVisibility(View.GONE);
+                else{service.overlayTexts[tickCount].setVisibility(View.VISIBLE); service.overlayTexts[tickCount].setTextSize(Pref.topwSize); service.overlayTexts[tickCount].setTextColor(Pref.topwTextColor);}
                 // The bitmap is 1 px high and is stretched by FIT_XY to the bar height.
-                service.overlayBitmaps[tickCount] = Bitmap.createBitmap(Pref.overlayWidth, 1, Bitmap.Config.ARGB_8888);
+                service.overlayBitmaps[tickCount] = Bitmap.createBitmap(Pref.topwWidth, 1, Bitmap.Config.ARGB_8888);
                 service.overlayCanvases[tickCount] = new Canvas(service.overlayBitmaps[tickCount]);
                 service.overlayBars[tickCount].setScaleType(ImageView.ScaleType.FIT_XY);
                 // A full screen width uses -1 (MATCH_PARENT) instead of a fixed width.
-                service.barParams = new RelativeLayout.LayoutParams((Pref.overlayWidth!=Pref.screenWidth()) ? Pref.overlayWidth : -1, Pref.overlayHeight);
+                service.barParams = new RelativeLayout.LayoutParams((Pref.topwWidth!=Pref.getDispWidth()) ? Pref.topwWidth : -1, Pref.topwHeight);
                 service.overlayTexts[tickCount].setLayoutParams(service.barParams); service.overlayBars[tickCount].setLayoutParams(service.barParams);
             }
             // Height -2 is WRAP_CONTENT. API 26+ requires TYPE_APPLICATION_OVERLAY. The window is
             // not focusable or touchable, so input passes through it.
-            service.overlayParams = new WindowManager.LayoutParams((Pref.overlayWidth==Pref.screenWidth()) ? -1 : Pref.overlayWidth, -2, (Build.VERSION.SDK_INT >= 26) ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
-            service.overlayParams.gravity = ((Pref.overlayHorizontal == 0) ? Gravity.LEFT : Gravity.RIGHT) | ((Pref.overlayVertical == 0) ? Gravity.TOP : Gravity.BOTTOM);
+            service.overlayParams = new WindowManager.LayoutParams((Pref.topwWidth==Pref.getDispWidth()) ? -1 : Pref.topwWidth, -2, (Build.VERSION.SDK_INT >= 26) ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
+            service.overlayParams.gravity = ((Pref.topwHori == 0) ? Gravity.LEFT : Gravity.RIGHT) | ((Pref.topwVert == 0) ? Gravity.TOP : Gravity.BOTTOM);
             // overlayAlpha is a percentage; 75 gives 0.75.
-            service.overlayParams.alpha = (float)Pref.overlayAlpha / 100.0f; service.overlayParams.x = Pref.overlayX; service.overlayParams.y = Pref.overlayY;
+            service.overlayParams.alpha = (float)Pref.topwAlpha / 100.0f; service.overlayParams.x = Pref.topwXCoord; service.overlayParams.y = Pref.topwYCoord;
             // If the window cannot be added or updated, the overlay is switched off and its flag
             // cleared, so it is not retried every tick.
-            try{if(!service.overlayVisible){Back.setOverlayVisible(service,true); service.windowManager.addView(service.overlayView, service.overlayParams);}else service.windowManager.updateViewLayout(service.overlayView, service.overlayParams);}catch(Throwable e){Pref.overlayEnabled=false; Utils.setFlag("TOPW_FLAG", false);} /** Layout */}
+            try{if(!service.overlayVisible){Back.markOverlayVisible(service,true); service.windowManager.addView(service.overlayView, service.overlayParams);}else service.windowManager.updateViewLayout(service.overlayView, service.overlayParams);}catch(Throwable e){Pref.topwFlag=false; AppUtils.setFlag("TOPW_FLAG", false);} /** Layout */}
             tickCount=0; for(DownloadTask localItem: LinkList.filterByType(1)){
                 // The bar is wiped with the background color before progress is drawn over it.
-                if(service.overlayBitmaps[tickCount]!=null && service.overlayCanvases[tickCount]!=null){textBuilder.setLength(0); service.overlayCanvases[tickCount].drawRect(0,0,Pref.overlayWidth-1,1,service.fillPaint);
+                if(service.overlayBitmaps[tickCount]!=null && service.overlayCanvases[tickCount]!=null){textBuilder.setLength(0); service.overlayCanvases[tickCount].drawRect(0,0,Pref.topwWidth-1,1,service.fillPaint);
                     if(localItem.status == 0){
-                        if(Pref.overlayShowPercent && localItem.mobileBytes != 0L){try{
-                            textBuilder.append(" ").append(Utils.getPercent(localItem)).append("%");}catch(Throwable e){}}
-                        if(Pref.overlayShowLoaded) textBuilder.append(" ").append(Utils.formatSize(localItem.segmentManager.getLoadedBytes()));
-                        if(Pref.overlayShowTotal && localItem.mobileBytes != 0L) textBuilder.append((Pref.overlayShowLoaded) ? "/" : " ").append(Utils.formatSize(localItem.mobileBytes));
-                        if(Pref.overlayShowSpeed) textBuilder.append(" ").append(Utils.formatSpeed(localItem.sessionBytes));
-                        if(Pref.overlayShowWifi) textBuilder.append(" ").append(Utils.formatBytes(localItem.wifiBytes));
+                        if(Pref.topwWino1 && localItem.mobileBytes != 0L){try{
+                            textBuilder.append(" ").append(AppUtils.getPercent(localItem)).append("%");}catch(Throwable e){}}
+                        if(Pref.topwWino3) textBuilder.append(" ").append(AppUtils.formatSize(localItem.segmentManager.remainingBytes()));
+                        if(Pref.topwWino4 && localItem.mobileBytes != 0L) textBuilder.append((Pref.topwWino3) ? "/" : " ").append(AppUtils.formatSize(localItem.mobileBytes));
+                        if(Pref.topwWino2) textBuilder.append(" ").append(AppUtils.formatSpeed(localItem.sessionBytes));
+                        if(Pref.topwWino5) textBuilder.append(" ").append(AppUtils.formatTime(localItem.wifiBytes));
                         // mobileBytes serves as the total size here. When it is 0, the values that
                         // show it or divide by it are skipped.
-                        if(Pref.overlayShowPending && localItem.mobileBytes != 0L) textBuilder.append((Pref.overlayShowWifi) ? "/" : " ").append(Utils.formatBytes(localItem.pendingBytes));
+                        if(Pref.topwWino6 && localItem.mobileBytes != 0L) textBuilder.append((Pref.topwWino5) ? "/" : " ").append(AppUtils.formatTime(localItem.pendingBytes));
                         // The long cast keeps the product from overflowing. Width 300 with 50 MB
                         // of 200 MB gives 299*52428800/209715200 = 74.
-                        if(localItem.mobileBytes != 0L){try{service.overlayCanvases[tickCount].drawRect(0,0,(long)(Pref.overlayWidth-1)*localItem.downloadedBytes/localItem.mobileBytes,1,service.strokePaint);}catch(Throwable ignored){}} // progress bar
+                        if(localItem.mobileBytes != 0L){try{service.overlayCanvases[tickCount].drawRect(0,0,(long)(Pref.topwWidth-1)*localItem.downloadedBytes/localItem.mobileBytes,1,service.strokePaint);}catch(Throwable ignored){}} // progress bar
 			}
                     textBuilder.append(" ").append(localItem.fileName); // title last
 		    service.overlayTexts[tickCount].setText(textBuilder);
@@ -147,7 +147,7 @@ public final class MonitorTask extends AsyncTask<Void, Void, Void>{
                     service.overlayTexts[tickCount].setText(null); service.overlayBars[tickCount].setImageBitmap((Bitmap)null); service.overlayLayouts[tickCount].setVisibility(View.GONE);
                     tickCount++;} service.overlayView.setVisibility(View.VISIBLE);}else service.overlayView.setVisibility(View.GONE); // DISMISS
 	}else if(!Back.paused && service.overlayView != null){Back.paused = true; service.overlayView.setVisibility(View.GONE);}
-        if(Pref.showNotification && service.notificationBuilder != null) {
+        if(Pref.servFlag && service.notificationBuilder != null) {
             selectedItem = null;
             textBuilder.setLength(0);
             // The default title, replaced below when a single item is shown.
@@ -155,13 +155,13 @@ public final class MonitorTask extends AsyncTask<Void, Void, Void>{
             // Number of type-1 items. It also drives the rotation and the notification number.
             pendingMode = LinkList.countOfType(1);
             // With a schedule, the text shows its start and end clocks.
-            if(Pref.scheduleEnabled){
+            if(Pref.scheduleFlag){
             service.updateTick = 5;
             service.lastMode = 0;
-            textBuilder.append(Utils.formatClock(Pref.scheduleStart))
+            textBuilder.append(AppUtils.formatClock(Pref.scheduleStart))
             .append("  |  ")
-            .append(Utils.formatClock(Pref.scheduleEnd));
-            }else if(Pref.notifyCountsOnly || pendingMode == 0){
+            .append(AppUtils.formatClock(Pref.scheduleStop));
+            }else if(Pref.noteFlag || pendingMode == 0){
             // Leaves updateTick at 5 so the next rotation tick moves straight to item 1.
             service.updateTick = 5;
             service.lastMode = 0;
@@ -171,9 +171,9 @@ public final class MonitorTask extends AsyncTask<Void, Void, Void>{
             secondListSize = LinkList.filterByKind(1).size();
             // The subtitle appears only when both kinds are empty.
             if(firstListSize==0&&secondListSize==0) textBuilder.append(service.appSubtitle);
-            if(firstListSize!=0) textBuilder.append(Utils.getString(R.string.s027)+" "+firstListSize);
+            if(firstListSize!=0) textBuilder.append(AppUtils.getString(R.string.s027)+" "+firstListSize);
             if(secondListSize!=0){if(firstListSize!=0) textBuilder.append("  |  ");
-            textBuilder.append(Utils.getString(R.string.s028)+" "+secondListSize);}
+            textBuilder.append(AppUtils.getString(R.string.s028)+" "+secondListSize);}
             }else{
             // Each item stays for 5 ticks (about 5 s). lastMode is a 1-based item index that wraps
             // after the last item.
@@ -190,26 +190,26 @@ public final class MonitorTask extends AsyncTask<Void, Void, Void>{
             // setProgress takes ints, so sizes are given in KB. Byte counts would overflow past
             // about 2 GB.
             service.notificationBuilder.setProgress((int)(selectedItem.mobileBytes / 1024), (int)(selectedItem.digestedBytes / 1024), false); // KBytes
-            textBuilder.append(Utils.getString(R.string.s059));}
+            textBuilder.append(AppUtils.getString(R.string.s059));}
             else if(localItem.status==0){
             if(localItem.mode!=0){
             service.notificationBuilder.setProgress(0, 0, true); // indeterminate
             switch(localItem.mode){
-            case 1: textBuilder.append(Utils.getString(R.string.s206)).append(" ").append(localItem.counter).append(" ").append(Utils.getString(R.string.s223)); break;
-            case 2: textBuilder.append(Utils.getString(R.string.s053)); break;
-            case 3: textBuilder.append(Utils.getString(R.string.s738)); break;
-            case 4: textBuilder.append(Utils.getString(R.string.s739)); break;
+            case 1: textBuilder.append(AppUtils.getString(R.string.s206)).append(" ").append(localItem.counter).append(" ").append(AppUtils.getString(R.string.s223)); break;
+            case 2: textBuilder.append(AppUtils.getString(R.string.s053)); break;
+            case 3: textBuilder.append(AppUtils.getString(R.string.s738)); break;
+            case 4: textBuilder.append(AppUtils.getString(R.string.s739)); break;
             }}else{if(localItem.activeSegment != null){
             service.notificationBuilder.setProgress(0, 0, true); // indeterminate
-            textBuilder.append(Utils.getString(R.string.s052));}else {
+            textBuilder.append(AppUtils.getString(R.string.s052));}else {
             if(localItem.mobileBytes==0L) service.notificationBuilder.setProgress(0, 0, true); // indeterminate
             else service.notificationBuilder.setProgress((int)(selectedItem.mobileBytes / 1024), (int)(selectedItem.downloadedBytes / 1024), false); // KBytes
-            if(Pref.notifyShowPercent && localItem.mobileBytes != 0L) try{textBuilder.append("  |  ").append(Utils.getPercent(localItem)).append("%");}catch (Throwable ignored){}
-            if(Pref.notifyShowLoaded) try{textBuilder.append("  |  ").append(Utils.formatSize(localItem.segmentManager.getLoadedBytes()));}catch (Throwable ignored){}
-            if(Pref.notifyShowTotal && localItem.mobileBytes != 0L) try{textBuilder.append(Pref.notifyShowLoaded ? "/" : "  |  ").append(Utils.formatSize(localItem.mobileBytes));}catch (Throwable ignored){}
-            if(Pref.notifyShowSpeed) try{textBuilder.append("  |  ").append(Utils.formatSpeed(localItem.sessionBytes));}catch (Throwable ignored){}
-            if(Pref.notifyShowWifi) try{textBuilder.append("  |  ").append(Utils.formatBytes(localItem.wifiBytes));}catch (Throwable ignored){}
-            if(Pref.notifyShowPending && localItem.mobileBytes != 0L) try{textBuilder.append(Pref.notifyShowWifi ? "/" : "  |  ").append(Utils.formatBytes(localItem.pendingBytes));}catch (Throwable ignored){}
+            if(Pref.noteWino1 && localItem.mobileBytes != 0L) try{textBuilder.append("  |  ").append(AppUtils.getPercent(localItem)).append("%");}catch (Throwable ignored){}
+            if(Pref.noteWino3) try{textBuilder.append("  |  ").append(AppUtils.formatSize(localItem.segmentManager.remainingBytes()));}catch (Throwable ignored){}
+            if(Pref.noteWino4 && localItem.mobileBytes != 0L) try{textBuilder.append(Pref.noteWino3 ? "/" : "  |  ").append(AppUtils.formatSize(localItem.mobileBytes));}catch (Throwable ignored){}
+            if(Pref.noteWino2) try{textBuilder.append("  |  ").append(AppUtils.formatSpeed(localItem.sessionBytes));}catch (Throwable ignored){}
+            if(Pref.noteWino5) try{textBuilder.append("  |  ").append(AppUtils.formatTime(localItem.wifiBytes));}catch (Throwable ignored){}
+            if(Pref.noteWino6 && localItem.mobileBytes != 0L) try{textBuilder.append(Pref.noteWino5 ? "/" : "  |  ").append(AppUtils.formatTime(localItem.pendingBytes));}catch (Throwable ignored){}
             // Every field starts with the 5-character separator, because "/" follows only a field
             // already added. On an empty builder nothing is removed.
             textBuilder.delete(0,5); // drop the leading "  |  "
@@ -224,10 +224,10 @@ public final class MonitorTask extends AsyncTask<Void, Void, Void>{
             service.notificationBuilder.setSubText((lastTitle.compareTo(service.appTitle)!=0)?lastTitle:null).setContentTitle(textBuilder).setContentText((lastTitle.compareTo(service.appTitle)==0&&textBuilder.toString().compareTo(service.appSubtitle)!=0)?service.appSubtitle:""); // API 24+
             }
             // Clears any progress left on the builder when no single item is shown.
-            if(pendingMode == 0 || Pref.notifyCountsOnly || Pref.scheduleEnabled) service.notificationBuilder.setProgress(0, 0, false); // no progress bar
+            if(pendingMode == 0 || Pref.noteFlag || Pref.scheduleFlag) service.notificationBuilder.setProgress(0, 0, false); // no progress bar
             // Posted only while Back.running. A failed post is ignored and tried again on the next
             // tick.
-            if(Back.running){try{Utils.prepareNotifications(); Utils.notificationManager.notify(Utils.notificationId, service.notificationBuilder.build());}catch(Throwable ignored){}}} // commit
+            if(Back.running){try{AppUtils.initNotifications(); AppUtils.notificationManager.notify(AppUtils.notificationId, service.notificationBuilder.build());}catch(Throwable ignored){}}} // commit
     }
 
 }

@@ -23,7 +23,7 @@ final class NameTextWatcher extends BaseTextWatcher
         EditText editText = (EditText) arg0;
         DownloadTask item = (DownloadTask) editText.getTag();
         item.fileName = editText.getText().toString().trim();
-        item.categoryId = AppUtils.computeCategory(item.fileName);
+        item.categoryId = AppUtils.categoryOf(item.fileName);
     }
 
     final ItemAdapter adapter;

@@ -22,15 +22,15 @@ final class NextDownloadCheck1Listener implements CheckBox.OnCheckedChangeListen
 		// Skips the change made when box 2's listener unchecks this box, so only one side saves.
 		if (dialog.ignoreChanges) return;
 		
-		if (dialog.editor.canEditDefaults() && Pref.downNext0) {
+		if (AEditor.useDefaultOptions() && Pref.downNext0) {
 			Pref.downNext1 = isChecked;
-			Utils.saveBoolean("DOWN_NEXT1", isChecked);
+			AppUtils.setFlag("DOWN_NEXT1", isChecked);
 			if (Pref.downNext6) {
 				dialog.ignoreChanges = true;
 				otherBox.setChecked(false);
 				dialog.ignoreChanges = false;
 				Pref.downNext6 = false;
-				Utils.saveBoolean("DOWN_NEXT6", false);
+				AppUtils.setFlag("DOWN_NEXT6", false);
 			}
 		}
 		else {
@@ -45,6 +45,6 @@ final class NextDownloadCheck1Listener implements CheckBox.OnCheckedChangeListen
 			}
 		}
 		
-		dialog.editor.showLastDownloadHint();
+		dialog.editor.refreshAutoOptions();
 	}
 }

@@ -21,15 +21,15 @@ final class NextDownloadCheck2Listener implements CheckBox.OnCheckedChangeListen
 		// Skips the change made when box 1's listener unchecks this box, so only one side saves.
 		if (dialog.ignoreChanges) return;
 		
-		if (dialog.editor.canEditDefaults() && Pref.downNext0) {
+		if (AEditor.useDefaultOptions() && Pref.downNext0) {
 			Pref.downNext6 = isChecked;
-			Utils.saveBoolean("DOWN_NEXT6", isChecked);
+			AppUtils.setFlag("DOWN_NEXT6", isChecked);
 			if (Pref.downNext1) {
 				dialog.ignoreChanges = true;
 				otherBox.setChecked(false);
 				dialog.ignoreChanges = false;
 				Pref.downNext1 = false;
-				Utils.saveBoolean("DOWN_NEXT1", false);
+				AppUtils.setFlag("DOWN_NEXT1", false);
 			}
 		}
 		else {
@@ -43,6 +43,6 @@ final class NextDownloadCheck2Listener implements CheckBox.OnCheckedChangeListen
 			}
 		}
 		
-		dialog.editor.showLastDownloadHint();
+		dialog.editor.refreshAutoOptions();
 	}
 }

@@ -16,12 +16,12 @@ final class NextDownloadCheck3Listener implements CompoundButton.OnCheckedChange
 
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (dialog.editor.canEditDefaults() && Pref.downNext0) {
+		if (AEditor.useDefaultOptions() && Pref.downNext0) {
 			Pref.downNext2 = isChecked;
-			Utils.saveBoolean("DOWN_NEXT2", isChecked);
+			AppUtils.setFlag("DOWN_NEXT2", isChecked);
 		}
 		else AEditor.customFlagX = isChecked;
 		
-		dialog.editor.showLastDownloadHint();
+		dialog.editor.refreshAutoOptions();
 	}
 }

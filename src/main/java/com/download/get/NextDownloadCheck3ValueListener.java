@@ -16,12 +16,12 @@ final class NextDownloadCheck3ValueListener implements CompoundButton.OnCheckedC
 
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (dialog.editor.canEditDefaults() && Pref.downNext0) {
+		if (AEditor.useDefaultOptions() && Pref.downNext0) {
 			Pref.downNext3 = isChecked;
-			Utils.saveBoolean("DOWN_NEXT3", isChecked);
+			AppUtils.setFlag("DOWN_NEXT3", isChecked);
 		}
 		else AEditor.customFlagY = isChecked;
 		
-		dialog.editor.showLastDownloadHint();
+		dialog.editor.refreshAutoOptions();
 	}
 }

@@ -16,12 +16,12 @@ final class NextDownloadCheck4Listener implements CompoundButton.OnCheckedChange
 
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (dialog.editor.canEditDefaults() && Pref.downNext0) {
+		if (AEditor.useDefaultOptions() && Pref.downNext0) {
 			Pref.downNext4 = isChecked;
-			Utils.saveBoolean("DOWN_NEXT4", isChecked);
+			AppUtils.setFlag("DOWN_NEXT4", isChecked);
 		}
 		else AEditor.customFlagZ = isChecked;
 		
-		dialog.editor.showLastDownloadHint();
+		dialog.editor.refreshAutoOptions();
 	}
 }

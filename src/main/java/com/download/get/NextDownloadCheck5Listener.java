@@ -16,12 +16,12 @@ final class NextDownloadCheck5Listener implements CompoundButton.OnCheckedChange
 
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (dialog.editor.canEditDefaults() && Pref.downNext0) {
+		if (AEditor.useDefaultOptions() && Pref.downNext0) {
 			Pref.downNext5 = isChecked;
-			Utils.saveBoolean("DOWN_NEXT5", isChecked);
+			AppUtils.setFlag("DOWN_NEXT5", isChecked);
 		}
 		else AEditor.customFlagAa = isChecked;
 		
-		dialog.editor.showLastDownloadHint();
+		dialog.editor.refreshAutoOptions();
 	}
 }

@@ -48,7 +48,7 @@ final class NextDownloadMainCheckListener implements CheckBox.OnCheckedChangeLis
 		Pref.downNext6 = isChecked ? AEditor.customFlagAb : false;
 	
 		// commit writes synchronously, so all seven keys are stored before the hint refreshes.
-		Utils.editPrefs().putBoolean("DOWN_NEXT0", Pref.downNext0)
+		AppUtils.editPrefs().putBoolean("DOWN_NEXT0", Pref.downNext0)
 			.putBoolean("DOWN_NEXT1", Pref.downNext1)
 			.putBoolean("DOWN_NEXT2", Pref.downNext2)
 			.putBoolean("DOWN_NEXT3", Pref.downNext3)
@@ -57,6 +57,6 @@ final class NextDownloadMainCheckListener implements CheckBox.OnCheckedChangeLis
 			.putBoolean("DOWN_NEXT6", Pref.downNext6)
 			.commit();
 		
-		parent.editor.showLastDownloadHint();
+		parent.editor.refreshAutoOptions();
 	}
 }

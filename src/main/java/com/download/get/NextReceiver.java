@@ -28,7 +28,7 @@ if (AEditor.sharedItem != null) {
 			if (AEditor.sharedItem.mobileBytes != 0) {
 			AEditor.sharedItem.sibling.mobileBytes = AEditor.sharedItem.mobileBytes; }
 			if (AEditor.sharedItem.extraInfo.length() != 0 && AEditor.sharedItem.categoryId == 0
-			&& Utils.nameScore(AEditor.sharedItem.extraInfo) != 0) {
+			&& AppUtils.categoryOf(AEditor.sharedItem.extraInfo) != 0) {
 				AEditor.sharedItem.sibling.fileName = AEditor.sharedItem.extraInfo; }
 		}
 	} catch (Throwable wtf) {}

@@ -75,9 +75,17 @@ final class NumberPreference extends EditTextPreference {
 
     try {
       this.owner.dialog = AppUtils.showDialog(this.owner.activity, view);
-      AppUtils.prepareDialog(this.owner.dialog);
+      AppUtils.show(this.owner.dialog);
     } catch (Throwable e) {
       this.owner.dialog = null;
     }
+  }
+
+  /**
+   * Widened for the dialog's OK listener, which is not a subclass.
+   */
+  @Override
+  protected final boolean persistString(String value) {
+    return super.persistString(value);
   }
 }

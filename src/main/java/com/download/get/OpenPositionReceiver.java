@@ -17,6 +17,6 @@ final class OpenPositionReceiver extends BroadcastReceiver {
         // A missing extra yields -1, which is rejected along with any index outside LinkList.
         final int pos=intent.getIntExtra("pos",-1);
         if (pos<0 || pos>=LinkList.size()) return;
-        Main.openItem(main,LinkList.get(pos));
+        Main.onItemClick(main,LinkList.get(pos));
     }
 }

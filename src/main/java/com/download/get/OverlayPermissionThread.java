@@ -13,7 +13,7 @@ final class OverlayPermissionThread extends Thread{
     OverlayPermissionThread(Activity s){activity = s;}
     @Override
     public final void run(){
-        Utils.sleep(100);
-        try{activity.startActivityForResult(new Intent (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + Utils.context.getPackageName())), 101);}catch(Throwable ignored){}
+        AppUtils.sleep(100);
+        try{activity.startActivityForResult(new Intent (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + AppUtils.context.getPackageName())), 101);}catch(Throwable ignored){}
     }
 }

@@ -13,6 +13,6 @@ class PathConfirmClickListener implements View.OnClickListener {
 		path_.dismissDialog();
 		// Removes queue group 2 after closing the dialog, then confirms with a toast.
 		DownloadQueue.removeGroup(2);
-		Utils.showToast(R.string.s075);
+		AppUtils.showMessage(R.string.s075);
 	}
 }

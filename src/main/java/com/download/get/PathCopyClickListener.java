@@ -8,6 +8,6 @@ class PathCopyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Hands the path screen's activity to copyPath.
-		Utils.copyPath(path_.activity);
+		AppUtils.pickFolder(path_.activity);
 	}
 }

@@ -16,12 +16,12 @@ class PathItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		path_.dismissDialog();
 		// The entry matching string s021, case ignored, opens dialog 2 instead of navigating.
-		if (items[i].compareToIgnoreCase(Utils.getString(R.string.s021)) == 0) {
-			APath.showDialog(path_, 2);
+		if (items[i].compareToIgnoreCase(AppUtils.getString(R.string.s021)) == 0) {
+			path_.showPathDialog(2);
 		} else {
 			path_.fullPath = path_.buildPath(items[i]);
 			// The flag is true only when catsValue has exactly four characters.
-			APath.currentPath = Utils.makePath(path_.catsValue.length() != 0
+			APath.currentPath = AppUtils.resolvePath(path_.catsValue.length() != 0
 					&& path_.catsValue.length() == 4, path_.fullPath);
 			path_.reload();
 		}

@@ -10,7 +10,7 @@ class PathRootClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Resets to the root path, then rebuilds, reloads and clears link names.
-		APath.currentPath = Utils.rootPath.substring(0);
+		APath.currentPath = AppUtils.appDir.substring(0);
 		path_.fullPath = path_.buildPath(APath.currentPath);
 		path_.reload();
 		LinkList.resetNames();

@@ -32,58 +32,58 @@ final class PathTextWatcher implements TextWatcher {
         
         editor.updateFields();
         String newName = editor.getNameText();
-        int newType = Utils.typeOf(newName);
+        int newType = AppUtils.categoryOf(newName);
 
         // switch to the type detected from the name
         if (AEditor.typeIndex <= 0 && newType > 0 && AEditor.typeIndex != newType) {
-            editor.setListPosition(newType);
+            editor.setTypeIndex(newType);
         }
 
         // show the name toggle when the name differs from the suggested name
-        editor.listNameButton.setVisibility((editor.getLinkText().length() == 0 || newName.compareTo(Utils.nameFromUrl(editor.getLinkText())) == 0)
-                && (editor.pathQuery == null || editor.pathQuery.length() == 0 || newName.compareTo(editor.pathQuery) == 0)
+        editor.listNameButton.setVisibility((editor.getLinkText().length() == 0 || newName.compareTo(AppUtils.getFileName(editor.getLinkText())) == 0)
+                && (editor.nameListText == null || editor.nameListText.length() == 0 || newName.compareTo(editor.nameListText) == 0)
                 ? View.GONE : View.VISIBLE);
 
         // for a new item, look for an existing download or file with this name
         if (AEditor.currentItem == null && newName.length() != 0 && editor.getLinkText().length() != 0) {
             // find an existing item for this name
-            editor.saveItem = LinkList.findByUrl(newName);
+            editor.existingItem = LinkList.findByUrl(newName);
             // look for a file with the same name in the document tree if the destination is an uri, else in the real path
             String pathUri = editor.resolvePath();
             // A non-empty pathUri means a document tree, and findFile gives null when no file
             // matches. Any failure also leaves documentFile null.
             if (pathUri.length() != 0) {
                 try {
-                    editor.documentFile = DocumentFile.fromTreeUri(Utils.appContext, Uri.parse(pathUri)).findFile(newName);
+                    editor.documentFile = DocumentFile.fromTreeUri(AppUtils.context, Uri.parse(pathUri)).findFile(newName);
                     editor.checkDocumentFile();
                 } catch (Throwable e) {
                     editor.documentFile = null;
                 }
             } else {
-                // new File is never null, so whether loadFile is null below depends on
-                // checkLocalFile. In the tree branch, loadFile keeps its previous value.
-                editor.loadFile = new File(editor.buildSavePath());
+                // new File is never null, so whether localFile is null below depends on
+                // checkLocalFile. In the tree branch, localFile keeps its previous value.
+                editor.localFile = new File(editor.buildSavePath());
                 editor.checkLocalFile();
             }
             // An existing download takes precedence over an existing file, and only one of the two
             // panels is shown.
-            if (editor.saveItem != null) {
+            if (editor.existingItem != null) {
                 // enable redownload button
                 editor.nameEdit.dismissDropDown();
                 // The toast appears only when the panel first opens, not on every keystroke. It
                 // uses s064 if findByName matches the link text, else s081.
                 if (editor.loadLayout.getVisibility() == View.GONE)
-                    Utils.showToast(LinkList.findByName(editor.getLinkText())
+                    AppUtils.showMessage(LinkList.findByName(editor.getLinkText())
                       != null ? R.string.s064 : R.string.s081);
                 editor.loadLayout.setVisibility(View.VISIBLE);
                 editor.fileLayout.setVisibility(View.GONE);
-            } else if (editor.documentFile != null || editor.loadFile != null) {
+            } else if (editor.documentFile != null || editor.localFile != null) {
                 // enable replace button
                 editor.nameEdit.dismissDropDown();
                 editor.loadLayout.setVisibility(View.GONE);
                 // Same rule: the toast appears only when the replace panel changes from hidden.
                 if (editor.fileLayout.getVisibility() == View.GONE)
-                    Utils.showToast(R.string.s082);
+                    AppUtils.showMessage(R.string.s082);
                 editor.fileLayout.setVisibility(View.VISIBLE);
             } else {
                 editor.loadLayout.setVisibility(View.GONE);

@@ -31,14 +31,14 @@ final class PendingItemRunnable implements Runnable {
             watcher.editor.sizeText.setText("");
             watcher.editor.progressBar.setVisibility(View.VISIBLE);
             watcher.editor.listNameButton.setVisibility(View.GONE);
-            AEditor.sharedItem = new DownloadTask().init(text, watcher.editor.getNameText());
+            AEditor.sharedItem = new DownloadTask().setNameAndUrl(text, watcher.editor.getNameText());
             // The name falls back to the typed name, then the name derived from the URL, then the
             // current date.
             if (AEditor.sharedItem.fileName.length() == 0) {
-                AEditor.sharedItem.fileName = Utils.nameFromUrl(text);
+                AEditor.sharedItem.fileName = AppUtils.getFileName(text);
             }
             if (AEditor.sharedItem.fileName.length() == 0) {
-                AEditor.sharedItem.fileName = Utils.dateFormat.format(new Date());
+                AEditor.sharedItem.fileName = AppUtils.dateFormat.format(new Date());
             }
             // Each AEditor source string must be non-null. Otherwise substring throws, and
             // sharedItem stays only partly filled after the catch.
@@ -48,7 +48,7 @@ final class PendingItemRunnable implements Runnable {
             AEditor.sharedItem.sourceUrl = AEditor.authorization.substring(0);
             AEditor.sharedItem.referrer = AEditor.referer.substring(0);
             AEditor.sharedItem.userAgent = AEditor.headerNames.substring(0);
-            AEditor.sharedItem.cookies = AEditor.cookieLine.substring(0);
+            AEditor.sharedItem.cookies = AEditor.headerValues.substring(0);
             // fetch the link info
             new DownloadThread(AEditor.sharedItem).launch();
         } catch (Throwable e) {}

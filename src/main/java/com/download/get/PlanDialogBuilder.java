@@ -32,24 +32,24 @@ final class PlanDialogBuilder
         // immediately, so there is nothing to cancel.
         cancelButton.setVisibility(View.GONE);
         Button confirmButton = (Button)titleView.findViewById(R.id.dialog_okay);
-        AppUtils.setViewEnabled(confirmButton, true);
-        AppUtils.applyResId(confirmButton, R.string.s018);
+        AppUtils.setEnabled(confirmButton, true);
+        AppUtils.setText(confirmButton, R.string.s018);
         confirmButton.setOnClickListener(new PlanOkClickListener(this, editor));
         
         View contentView = editor.inflater.inflate(R.layout.dialog_plan, null);
         CheckBox addCheck = (CheckBox)contentView.findViewById(R.id.scheck0);
-        // The checkbox and its view appear only when editor.plus is set.
-        addCheck.setVisibility(editor.plus ? View.VISIBLE : View.GONE);
+        // The checkbox and its view appear only when useDefaultPlan() is true.
+        addCheck.setVisibility(AEditor.useDefaultPlan() ? View.VISIBLE : View.GONE);
         View addView = contentView.findViewById(R.id.sview0);
-        addView.setVisibility(!editor.plus ? View.GONE : View.VISIBLE);
+        addView.setVisibility(!AEditor.useDefaultPlan() ? View.GONE : View.VISIBLE);
         EditText startTimeText = (EditText)contentView.findViewById(R.id.estart);
         EditText stopTimeText = (EditText)contentView.findViewById(R.id.estop);
-        AppUtils.applyResId(startTimeText, R.drawable.menu_drop);
-        AppUtils.applyResId(stopTimeText, R.drawable.menu_drop);
+        AppUtils.setEndIcon(startTimeText, R.drawable.menu_drop);
+        AppUtils.setEndIcon(stopTimeText, R.drawable.menu_drop);
         startTimeText.setOnClickListener(new StartTimeClickListener(this, editor, startTimeText));
         stopTimeText.setOnClickListener(new StopTimeClickListener(this, editor, stopTimeText));
-        startTimeText.setText(editor.getScheduleStart());
-        stopTimeText.setText(editor.getScheduleStop());
+        startTimeText.setText(AEditor.getStartTime());
+        stopTimeText.setText(AEditor.getEndTime());
         
         CheckBox checkBox3 = (CheckBox)contentView.findViewById(R.id.scheck3);
         CheckBox mobileCheck = (CheckBox)contentView.findViewById(R.id.scheck4);
@@ -74,27 +74,27 @@ final class PlanDialogBuilder
         checkBox8.setText(AppUtils.getText(R.string.s262) + "\n" + AppUtils.getText(R.string.s261));
         checkBox9.setText(AppUtils.getText(R.string.s715) + "\n" + AppUtils.getText(R.string.s716));
         
-        // addCheck reflects the global Pref.scheduleEnabled. The other boxes read through editor
+        // addCheck reflects the global Pref.planFlag. The other boxes read through editor
         // getters.
-        addCheck.setChecked(Pref.scheduleEnabled);
-        checkBox3.setChecked(editor.isScheduleFlag());
-        mobileCheck.setChecked(editor.isScheduleMobile());
-        wifiCheck.setChecked(editor.isScheduleWifi());
-        checkBox6.setChecked(editor.isScheduleMode());
-        checkBox7.setChecked(editor.isScheduleRepeat());
-        checkBox8.setChecked(editor.isScheduleExit());
-        checkBox9.setChecked(editor.isScheduleAlarm());
+        addCheck.setChecked(Pref.planFlag);
+        checkBox3.setChecked(AEditor.getCustomFlagJ());
+        mobileCheck.setChecked(AEditor.getCustomFlagAa2());
+        wifiCheck.setChecked(AEditor.getCustomFlagAb2());
+        checkBox6.setChecked(AEditor.getCustomFlagAc());
+        checkBox7.setChecked(AEditor.getCustomFlagAd());
+        checkBox8.setChecked(AEditor.getCustomFlagAe());
+        checkBox9.setChecked(AEditor.getCustomFlagAf());
         
-        // The time fields and every option box except checkBox3 follow isScheduleFlag.
+        // The time fields and every option box except checkBox3 follow getCustomFlagJ.
         // FlagSwitchListener keeps them in step after later changes.
-        AppUtils.setViewEnabled(startTimeText, editor.isScheduleFlag());
-        AppUtils.setViewEnabled(stopTimeText, editor.isScheduleFlag());
-        AppUtils.setViewEnabled((TextView) mobileCheck, editor.isScheduleFlag());
-        AppUtils.setViewEnabled((TextView) wifiCheck, editor.isScheduleFlag());
-        AppUtils.setViewEnabled((TextView) checkBox6, editor.isScheduleFlag());
-        AppUtils.setViewEnabled((TextView) checkBox7, editor.isScheduleFlag());
-        AppUtils.setViewEnabled((TextView) checkBox8, editor.isScheduleFlag());
-        AppUtils.setViewEnabled((TextView) checkBox9, editor.isScheduleFlag());
+        AppUtils.setEnabled(startTimeText, AEditor.getCustomFlagJ());
+        AppUtils.setEnabled(stopTimeText, AEditor.getCustomFlagJ());
+        AppUtils.setEnabled((TextView) mobileCheck, AEditor.getCustomFlagJ());
+        AppUtils.setEnabled((TextView) wifiCheck, AEditor.getCustomFlagJ());
+        AppUtils.setEnabled((TextView) checkBox6, AEditor.getCustomFlagJ());
+        AppUtils.setEnabled((TextView) checkBox7, AEditor.getCustomFlagJ());
+        AppUtils.setEnabled((TextView) checkBox8, AEditor.getCustomFlagJ());
+        AppUtils.setEnabled((TextView) checkBox9, AEditor.getCustomFlagJ());
         
         // Listeners are attached after the initial setChecked calls, so filling the dialog does
         // not trigger saves or alarm refreshes.
@@ -111,8 +111,8 @@ final class PlanDialogBuilder
         // instead of propagating.
         try {
             editor.hideKeyboard();
-            editor.dialog = AppUtils.buildDialog(editor.activity, titleView, contentView);
-            AppUtils.showAlert(editor.dialog);
+            editor.dialog = AppUtils.showDialog(editor.activity, titleView, contentView);
+            AppUtils.show(editor.dialog);
         } catch (Throwable e) {
             editor.dialog = null;
         }

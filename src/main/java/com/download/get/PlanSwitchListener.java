@@ -16,35 +16,35 @@ final class PlanSwitchListener implements CompoundButton.OnCheckedChangeListener
         if (AEditor.useCustomPath) {
             AEditor.startTime = this.startText.getText().toString().trim();
             AEditor.endTime = this.stopText.getText().toString().trim();
-            AEditor.customFlag = this.flagBox.isChecked();
-            AEditor.customMobile = this.mobileBox.isChecked();
-            AEditor.customWifi = this.wifiBox.isChecked();
-            AEditor.customMode = this.modeBox.isChecked();
-            AEditor.customRepeat = this.repeatBox.isChecked();
-            AEditor.customExit = this.exitBox.isChecked();
-            AEditor.customAlarm = this.alarmBox.isChecked();
+            AEditor.customFlagJ = this.flagBox.isChecked();
+            AEditor.customFlagAa2 = this.mobileBox.isChecked();
+            AEditor.customFlagAb2 = this.wifiBox.isChecked();
+            AEditor.customFlagAc = this.modeBox.isChecked();
+            AEditor.customFlagAd = this.repeatBox.isChecked();
+            AEditor.customFlagAe = this.exitBox.isChecked();
+            AEditor.customFlagAf = this.alarmBox.isChecked();
         }
         
         // Switching on promotes the AEditor values to the global schedule. Switching off resets
         // the globals to 00:01–07:59 with repeat true and every other flag false.
-        Pref.scheduleEnabled = checked;
-        Pref.scheduleStart = (Pref.scheduleEnabled) ? AEditor.startTime : "00:01";
-        Pref.scheduleStop = (Pref.scheduleEnabled) ? AEditor.endTime : "07:59";
-        Pref.scheduleFlag = (Pref.scheduleEnabled) ? AEditor.customFlag : false;
-        Pref.scheduleMobile = (Pref.scheduleEnabled) ? AEditor.customMobile : false;
-        Pref.scheduleWifi = (Pref.scheduleEnabled) ? AEditor.customWifi : false;
-        Pref.scheduleMode = (Pref.scheduleEnabled) ? AEditor.customMode : false;
-        Pref.scheduleRepeat = (Pref.scheduleEnabled) ? AEditor.customRepeat : true;
-        Pref.scheduleExit = (Pref.scheduleEnabled) ? AEditor.customExit : false;
-        Pref.scheduleAlarm = (Pref.scheduleEnabled) ? AEditor.customAlarm : false;
+        Pref.planFlag = checked;
+        Pref.scheduleStart = (Pref.planFlag) ? AEditor.startTime : "00:01";
+        Pref.scheduleStop = (Pref.planFlag) ? AEditor.endTime : "07:59";
+        Pref.scheduleFlag = (Pref.planFlag) ? AEditor.customFlagJ : false;
+        Pref.scheduleMobi = (Pref.planFlag) ? AEditor.customFlagAa2 : false;
+        Pref.scheduleWifi = (Pref.planFlag) ? AEditor.customFlagAb2 : false;
+        Pref.scheduleMode = (Pref.planFlag) ? AEditor.customFlagAc : false;
+        Pref.scheduleRepeat = (Pref.planFlag) ? AEditor.customFlagAd : true;
+        Pref.scheduleExit = (Pref.planFlag) ? AEditor.customFlagAe : false;
+        Pref.scheduleAlarm = (Pref.planFlag) ? AEditor.customFlagAf : false;
         
         // All ten keys go in one commit. The key names match those used by the single-key saves in
         // the per-box listeners.
-        AppUtils.editPrefs().putBoolean("PLAN_FLAG0", Pref.scheduleEnabled).putString("SCHD_START", Pref.scheduleStart).putString("SCHD_STOP", Pref.scheduleStop).putBoolean("SCHD_FLAG", Pref.scheduleFlag).putBoolean("SCHD_MOBI", Pref.scheduleMobile).putBoolean("SCHD_WIFI", Pref.scheduleWifi).putBoolean("SCHD_MODE", Pref.scheduleMode).putBoolean("SCHD_REPE", Pref.scheduleRepeat).putBoolean("SCHD_EXIT", Pref.scheduleExit).putBoolean("SCHD_ALARM", Pref.scheduleAlarm).commit();
+        AppUtils.editPrefs().putBoolean("PLAN_FLAG0", Pref.planFlag).putString("SCHD_START", Pref.scheduleStart).putString("SCHD_STOP", Pref.scheduleStop).putBoolean("SCHD_FLAG", Pref.scheduleFlag).putBoolean("SCHD_MOBI", Pref.scheduleMobi).putBoolean("SCHD_WIFI", Pref.scheduleWifi).putBoolean("SCHD_MODE", Pref.scheduleMode).putBoolean("SCHD_REPE", Pref.scheduleRepeat).putBoolean("SCHD_EXIT", Pref.scheduleExit).putBoolean("SCHD_ALARM", Pref.scheduleAlarm).commit();
         
         // The editor flags are updated before alarms are refreshed from the new Pref values.
-        builder.editor.updateFlags();
-        AppUtils.refreshAlarms();
+        builder.editor.refreshPlanOptions();
+        AppUtils.refreshSchedule();
     }
     
 	PlanSwitchListener(PlanDialogBuilder builder, AEditor editor, EditText startText, EditText stopText, CheckBox flagBox, CheckBox mobileBox, CheckBox wifiBox, CheckBox modeBox, CheckBox repeatBox, CheckBox exitBox, CheckBox alarmBox) {

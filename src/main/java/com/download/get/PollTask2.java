@@ -25,7 +25,7 @@ final class PollTask2 extends AsyncTask<Void, Void, Void> {
 	protected final Void doInBackground(final Void[] params) {
 		// Polls every 100 ms while Web.visible. publishProgress runs refreshIfIdle on the UI
 		// thread.
-		Utils.pause(50);
+		AppUtils.sleep(50);
 		while (Web.visible) {
 			try {
 				publishProgress();

@@ -59,7 +59,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     private AppCompatDelegate delegate;
     private int openTheme;
     private boolean openServFlag, openNoteComm;
-    boolean pending;
+    boolean pendingFlag;
 
     /**
      * Mode codes. The option values are showNoteDialog types, the choice values are
@@ -120,6 +120,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     public  static boolean browFind, browImag, browJava, browHist, browDesk, browTabs, browIcon, browFlag;
     public  static String dataImp0, dataImp1, dataImp2, dataImp0Uri, dataImp1Uri, dataImp2Uri;
     public  static boolean spareFlag1, spareFlag2, spareFlag3, spareFlag4;
+    /**
+     * Link states the export writes (0, 1, 4 and 2), set by the export dialog from EXPR_FLAG1..4.
+     */
+    public  static boolean exprFlag1, exprFlag2, exprFlag3, exprFlag4;
 
     /**
      * Per-profile values: the 3g and Wf sets serve two-profile mode, and 3gWf serves
@@ -180,7 +184,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
      */
     @SuppressWarnings("deprecation")
     private PreferenceScreen addListPref(PreferenceScreen screen, int string) {
-        return addScreen(screen, Utils.getString(string));
+        return addScreen(screen, AppUtils.getString(string));
     }
 
     /**
@@ -221,7 +225,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
             case choiceThree :
                 ps.setTitle(R.string.s700);
-                ps.setSummary(Utils.userAgentNames()[Integer.parseInt(prefs.getString(key, "0"))]);
+                ps.setSummary(AppUtils.userTitles()[Integer.parseInt(prefs.getString(key, "0"))]);
                 listener = new PrefSevenOptionClick(this, key);
                 ps.setOnPreferenceClickListener(listener);
                 break;
@@ -283,7 +287,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
      * other value takes the black ones. The schedule is then reapplied from the reloaded values.
      */
     public static void refreshTheme() {
-        SharedPreferences prefs = Utils.getPrefs();
+        SharedPreferences prefs = AppUtils.getPrefs();
         loadPrefs(prefs);
         mainColor    = (colrTheme == 0)?colorMainLight:colorMainBlack;
         nameColor    = (colrTheme == 0)?colorNameLight:colorNameBlack;
@@ -293,10 +297,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         cretColor    = (colrTheme == 0)?colorCretLight:colorCretBlack;
         errorColor   = (colrTheme == 0)?colorErrorLight:colorErrorBlack;
         successColor = (colrTheme == 0)?colorSuccessLight:colorSuccessBlack;
-        Utils.applySchedule();
+        AppUtils.refreshSchedule();
     }
 
-    public static void saveMainAppRate(float rate) { Utils.putFloat("MAIN_APP1", rate); }
+    public static void saveMainAppRate(float rate) { AppUtils.putFloat("MAIN_APP1", rate); }
 
     /**
      * Writes to the profile in use right now. With two profiles this is the mobile or the Wi-Fi
@@ -307,10 +311,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     public static void setDownloadLoads(int loads) {
         String key;
         if (proFlag) {
-            if (!Utils.isWifi()) { key = "DOWN_LOADS_3G"; loads3g = loads; }
+            if (!AppUtils.isWifiConnected()) { key = "DOWN_LOADS_3G"; loads3g = loads; }
             else                 { key = "DOWN_LOADS_WF"; loadsWf = loads; }
         } else                   { key = "DOWN_LOADS_3GWF"; loads3gWf = loads; }
-        Utils.putInt(key, loads);
+        AppUtils.putInt(key, loads);
     }
 
     /**
@@ -340,7 +344,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         // An empty folder setting falls back to a folder named after the app on external storage.
         // It is saved at once so every later reader gets the same path.
         if (downloadDir.length() == 0) {
-            downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Utils.getString(R.string.app_main);
+            downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppUtils.getString(R.string.app_main);
             prefsEditor.putString("DOWN_DIRS", downloadDir).commit();
         }
         fileNewFlag     = Pref.prefs.getBoolean("DOWN_FILENEW", true);
@@ -378,7 +382,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         speed3gWf       = Pref.prefs.getInt("_DOWN_SPEED_3GWF", 961);
         algorithm3gWf   = Integer.parseInt(Pref.prefs.getString("DOWN_ALGORITM_3GWF", "0"));
         userAgent3gWf   = Integer.parseInt(Pref.prefs.getString("DOWN_USERAGENT_3GWF", "0"));
-        customPath      = Pref.prefs.getString("DOWN_CUSTOM", Utils.getString(R.string.app_main));
+        customPath      = Pref.prefs.getString("DOWN_CUSTOM", AppUtils.getString(R.string.app_main));
         remePath        = Pref.prefs.getString("REME_PATH", "");
 
         downFlag0  = Pref.prefs.getBoolean("DOWN_FLAG0", true);
@@ -672,13 +676,13 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 // the plain path.
                 dirPref.setSummary(path.length() != 0 ? Uri.parse(path).getLastPathSegment() : downloadDir);
                 // The KitKat note appears only while the download folder still equals
-                // Utils.defaultDir, and only until showNoteDialog clears NOTE_KITKATE.
-                if (Utils.shouldShowNote("NOTE_KITKATE") && Utils.isKitKat() && Utils.defaultDir.compareTo(downloadDir) == 0)
+                // AppUtils.rootDir, and only until showNoteDialog clears NOTE_KITKATE.
+                if (AppUtils.shouldShowNote("NOTE_KITKATE") && AppUtils.isKitKat() && AppUtils.rootDir.compareTo(downloadDir) == 0)
                     showNoteDialog(4);
                 break;
 
             case "DOWN_FILENEW" :
-                if (Utils.shouldShowNote("NOTE_NEWFILE") && !fileNewFlag) {
+                if (AppUtils.shouldShowNote("NOTE_NEWFILE") && !fileNewFlag) {
                     showNoteDialog(1);
                 }
                 break;
@@ -733,17 +737,17 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 threadsPref.setSummary(threads3gWf + " " + getString(R.string.s216));
                 break;
 
-            // 961 is shown as MAX; other speeds go through Utils.formatSpeed.
+            // 961 is shown as MAX; other speeds go through AppUtils.formatSpeed.
             case "_DOWN_SPEED_WF":
-                speedPref.setSummary(speedWf == 961 ? "MAX" : Utils.formatSpeed(speedWf));
+                speedPref.setSummary(speedWf == 961 ? "MAX" : AppUtils.formatSpeed(speedWf));
                 break;
 
             case "_DOWN_SPEED_3G":
-                speedPref.setSummary(speed3g == 961 ? "MAX" : Utils.formatSpeed(speed3g));
+                speedPref.setSummary(speed3g == 961 ? "MAX" : AppUtils.formatSpeed(speed3g));
                 break;
 
             case "_DOWN_SPEED_3GWF":
-                speedPref.setSummary(speed3gWf == 961 ? "MAX" : Utils.formatSpeed(speed3gWf));
+                speedPref.setSummary(speed3gWf == 961 ? "MAX" : AppUtils.formatSpeed(speed3gWf));
                 break;
 
             // For minimum size, errors and timeout, 0 is shown as the off text instead of a
@@ -799,17 +803,17 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
             // The custom user agent field is enabled only for entry 6.
             case "DOWN_USERAGENT_3G":
-                userAgentPref.setSummary(Utils.userAgentNames()[userAgent3g]);
+                userAgentPref.setSummary(AppUtils.userTitles()[userAgent3g]);
                 customPref.setEnabled(userAgent3g == 6);
                 break;
 
             case "DOWN_USERAGENT_WF":
-                userAgentPref.setSummary(Utils.userAgentNames()[downUserAgentWf]);
+                userAgentPref.setSummary(AppUtils.userTitles()[downUserAgentWf]);
                 customPref.setEnabled(downUserAgentWf == 6);
                 break;
 
             case "DOWN_USERAGENT_3GWF":
-                userAgentPref.setSummary(Utils.userAgentNames()[userAgent3gWf]);
+                userAgentPref.setSummary(AppUtils.userTitles()[userAgent3gWf]);
                 customPref.setEnabled(userAgent3gWf == 6);
                 break;
 
@@ -817,26 +821,26 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             // that, enabling it with battery optimisation on shows the battery note instead. The
             // schedule is reapplied either way.
             case "SCHD_FLAG":
-                if (Utils.shouldShowNote("NOTE_PLANING") && scheduleFlag) {
+                if (AppUtils.shouldShowNote("NOTE_PLANING") && scheduleFlag) {
                     showNoteDialog(3);
-                } else if (scheduleFlag && Utils.isBatteryOptimized()) {
+                } else if (scheduleFlag && AppUtils.isBatteryOptimized()) {
                     ANote.show("NOTE_BATTERY");
                 }
-                Utils.applySchedule();
+                AppUtils.refreshSchedule();
                 break;
 
             case "SCHD_START":
                 schedStartPref.setSummary(scheduleStart);
-                Utils.applySchedule();
+                AppUtils.refreshSchedule();
                 break;
 
             case "SCHD_STOP":
                 schedStopPref.setSummary(scheduleStop);
-                Utils.applySchedule();
+                AppUtils.refreshSchedule();
                 break;
 
             case "SCHD_ALARM":
-                Utils.applySchedule();
+                AppUtils.refreshSchedule();
                 break;
 
             // The stored channel index must be 0 to 4, one for each of the five entries.
@@ -847,17 +851,17 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             // Each vibration setting plays its new length once as a preview. 0 shows the off text.
             case "VIBR_ADD_2":
                 vibrateAddPref.setSummary(vibrateAdd == 0 ? getString(R.string.s076) : vibrateAdd + " " + getString(R.string.s243));
-                Utils.vibrate(vibrateAdd);
+                AppUtils.vibrate(vibrateAdd);
                 break;
 
             case "VIBR_ERR_2":
                 vibrateErrorPref.setSummary(vibrateError == 0 ? getString(R.string.s076) : vibrateError + " " + getString(R.string.s243));
-                Utils.vibrate(vibrateError);
+                AppUtils.vibrate(vibrateError);
                 break;
 
             case "VIBR_FUL_2":
                 vibrateFullPref.setSummary(vibrateFull == 0 ? getString(R.string.s076) : vibrateFull + " " + getString(R.string.s243));
-                Utils.vibrate(vibrateFull);
+                AppUtils.vibrate(vibrateFull);
                 break;
 
             case "SERV_STOP_2":
@@ -867,8 +871,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             case "SERV_FLAG_2" :
                 // The toast shows only when the value differs from the one captured at opening, so
                 // switching off and back on again shows nothing.
-                if (openServFlag != servFlag) Utils.showToast(R.string.s229);
-                if (Utils.shouldShowNote("NOTE_NOTICON") && !servFlag) { showNoteDialog(2); }
+                if (openServFlag != servFlag) AppUtils.showMessage(R.string.s229);
+                if (AppUtils.shouldShowNote("NOTE_NOTICON") && !servFlag) { showNoteDialog(2); }
                 // The stop delay and the service flag are paired. Turning the flag off while the
                 // delay is 0 sets the delay to 11. Turning the flag on while the delay is 11 puts
                 // it back to 0, so an 11 the user chose also returns to 0. Each write fires the
@@ -891,7 +895,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 break;
 
             case "NOTE_COMM":
-                if (openNoteComm != noteComm) Utils.showToast(R.string.s229);
+                if (openNoteComm != noteComm) AppUtils.showMessage(R.string.s229);
                 if (commentsScreen != null) commentsScreen.setEnabled(servFlag && noteComm);
                 break;
 
@@ -911,7 +915,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             case "LIST_FLAG" :
             case "LIST_LEFT" :
             case "LIST_REVE" :
-                Utils.showToast(R.string.s229);
+                AppUtils.showMessage(R.string.s229);
                 Main.broadcastExit();
                 Web.finishWeb();
                 break;
@@ -1038,13 +1042,13 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
             // Turning the switch on without overlay permission turns it back off, saves that, and
             // asks for the permission. The save fires this handler again with the flag off, which
-            // skips this block. There is no break, so Back.topwReady is cleared below as it is for
+            // skips this block. There is no break, so Back.paused is cleared below as it is for
             // the window options.
             case "TOPW_FLAG":
-                if (topwFlag && !Utils.canDrawOverlays()) {
+                if (topwFlag && !AppUtils.canDrawOverlays()) {
                     topwSwitch.setChecked(topwFlag = false);
                     prefsEditor.putBoolean("TOPW_FLAG", topwFlag).commit();
-                    Utils.requestOverlay(activity);
+                    AppUtils.requestOverlay(activity);
                 }
 
             case "TOPW_WINO1":
@@ -1053,64 +1057,64 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             case "TOPW_WINO4":
             case "TOPW_WINO5":
             case "TOPW_WINO6":
-                Back.topwReady = false;
+                Back.paused = false;
                 break;
 
             // The width shows MAX when it equals the stored display side, which is the seek bar's
             // upper end.
             case "TOPW_WIDTH_3":
                 widthPref.setSummary(topwWidth == getDispWidth() ? "MAX" : topwWidth + " " + getString(R.string.s317));
-                Back.topwReady = false;
+                Back.paused = false;
             break;
 
             case "TOPW_HEIGHT_3":
                 heightPref.setSummary(topwHeight + " " + getString(R.string.s317));
-                Back.topwReady = false;
+                Back.paused = false;
             break;
 
             case "TOPW_SIZE_3":
                 sizePref.setSummary(topwSize == 0 ? getString(R.string.s076) : topwSize + " " + getString(R.string.s317));
-                Back.topwReady = false;
+                Back.paused = false;
             break;
 
             case "TOPW_TCOLR":
                 topwTextColorPref.setSummary(colorToHex(topwTextColor));
-                Back.topwReady = false;
+                Back.paused = false;
             break;
 
             case "TOPW_BCOLR":
                 topwBackColorPref.setSummary(colorToHex(topwBackColor));
-                Back.topwReady = false;
+                Back.paused = false;
             break;
 
             case "TOPW_PCOLR":
                 topwPressColorPref.setSummary(colorToHex(topwPressColor));
-                Back.topwReady = false;
+                Back.paused = false;
             break;
 
             case "TOPW_ALPHA_3":
                 alphaPref.setSummary(topwAlpha + "%");
-                Back.topwReady = false;
+                Back.paused = false;
             break;
 
             case "TOPW_HORI":
                 horiPref.setSummary(entries4[topwHori]);
-                Back.topwReady = false;
+                Back.paused = false;
             break;
 
             case "TOPW_VERT":
                 vertPref.setSummary(entries5[topwVert]);
-                Back.topwReady = false;
+                Back.paused = false;
             break;
 
             case "TOPW_XCOORD_3":
                 xCoordPref.setSummary(topwXCoord == 0 ? getString(R.string.s076) : topwXCoord + " " + getString(R.string.s317));
-                Back.topwReady = false;
+                Back.paused = false;
             break;
 
             case "TOPW_YCOORD_3":
                 yCoordPref.setSummary(topwYCoord == 0 ? getString(R.string.s076) : topwYCoord + " " + getString(R.string.s317));
-                Back.topwReady = false;
+                Back.paused = false;
             break;
 
             case "COLR_MAIN_LIGHT_2":
@@ -1209,7 +1213,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                                                android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                             android.content.pm.PackageManager.DONT_KILL_APP);
                 } catch (Throwable e) {
-                    Utils.showError(R.string.s063);
+                    AppUtils.showError(R.string.s063);
                 }
             break;
 
@@ -1222,7 +1226,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                                         android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                             android.content.pm.PackageManager.DONT_KILL_APP);
                 } catch (Throwable e) {
-                    Utils.showError(R.string.s063);
+                    AppUtils.showError(R.string.s063);
                 }
             break;
 
@@ -1327,18 +1331,18 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         ((Button) view.findViewById(R.id.dialog_canc)).setVisibility(View.GONE);
         ((TextView) view.findViewById(R.id.dialog_title)).setText(title);
         Button okay = (Button) view.findViewById(R.id.dialog_okay);
-        Utils.styleButton(okay, true);
-        Utils.setButtonText(okay, R.string.s018);
-        okay.setOnClickListener(new OptionsOkClickListener(this));
+        AppUtils.styleButton(okay, true);
+        AppUtils.setText(okay, R.string.s018);
+        okay.setOnClickListener(new RefreshClickListener(this));
         try {
-            dialog = Utils.showOptionDialog(activity, view, content);
+            dialog = AppUtils.showDialog(activity, view, content);
         } catch (Throwable e) {
             dialog = null;
         }
         // a radio list gets no button row
         if (dialog != null && content.findViewById(R.id.pradio1) != null) {
             view.findViewById(R.id.dialog_butts).setVisibility(View.GONE);
-            Utils.setPaddingRes(view.findViewById(R.id.dialog_content), 0, 0, 0, R.dimen.dialog_norm);
+            AppUtils.setPadding(view.findViewById(R.id.dialog_content), 0, 0, 0, R.dimen.dialog_norm);
         }
     }
 
@@ -1347,9 +1351,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
      * path being dropped.
      */
     public static void setRemePath(String val) {
-        Utils.showMessage( (val.length() != 0)
-                ? Utils.getString(R.string.s074) + " " + val : Utils.getString(R.string.s075) + " " + remePath );
-        remePath = val; Utils.putString("REME_PATH", val);
+        AppUtils.showMessage( (val.length() != 0)
+                ? AppUtils.getString(R.string.s074) + " " + val : AppUtils.getString(R.string.s075) + " " + remePath, false);
+        remePath = val; AppUtils.putString("REME_PATH", val);
     }
 
     /**
@@ -1357,7 +1361,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
      */
     public static int getDownloadLoads() {
         if (proFlag) {
-            if (!Utils.isWifi()) return loads3g;
+            if (!AppUtils.isWifiConnected()) return loads3g;
             else                 return loadsWf;
         } else                   return loads3gWf;
     }
@@ -1368,10 +1372,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     public static void setDownloadThreads(int val) {
         String key;
         if (proFlag) {
-            if (!Utils.isWifi()) { key = "DOWN_THREADS_3G"; threads3g = val; }
+            if (!AppUtils.isWifiConnected()) { key = "DOWN_THREADS_3G"; threads3g = val; }
             else                 { key = "DOWN_THREADS_WF"; threadsWf = val; }
         } else                   { key = "DOWN_THREADS_3GWF"; threads3gWf = val; }
-        Utils.putInt(key, val);
+        AppUtils.putInt(key, val);
     }
 
     /**
@@ -1385,63 +1389,63 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         switch (mode) {
 
             case 1 :
-                if (noteWino1) { text += Utils.getString(R.string.s233) + "; "; }
-                if (noteWino3) { text += Utils.getString(R.string.s234) + "; "; }
-                if (noteWino4) { text += Utils.getString(R.string.s119) + "; "; }
-                if (noteWino2) { text += Utils.getString(R.string.s236) + "; "; }
-                if (noteWino5) { text += Utils.getString(R.string.s237) + "; "; }
-                if (noteWino6) { text += Utils.getString(R.string.s238) + "; "; }
+                if (noteWino1) { text += AppUtils.getString(R.string.s233) + "; "; }
+                if (noteWino3) { text += AppUtils.getString(R.string.s234) + "; "; }
+                if (noteWino4) { text += AppUtils.getString(R.string.s119) + "; "; }
+                if (noteWino2) { text += AppUtils.getString(R.string.s236) + "; "; }
+                if (noteWino5) { text += AppUtils.getString(R.string.s237) + "; "; }
+                if (noteWino6) { text += AppUtils.getString(R.string.s238) + "; "; }
                 break;
 
             case 2 :
-                if (downNext1) { text += Utils.getString(R.string.s111) + "; "; }
-                if (downNext6) { text += Utils.getString(R.string.s110) + "; "; }
-                if (downNext2) { text += Utils.getString(R.string.s104) + "; "; }
-                if (downNext3) { text += Utils.getString(R.string.s103) + "; "; }
-                if (downNext4) { text += Utils.getString(R.string.s273) + "; "; }
-                if (downNext5) { text += Utils.getString(R.string.s274) + "; "; }
+                if (downNext1) { text += AppUtils.getString(R.string.s111) + "; "; }
+                if (downNext6) { text += AppUtils.getString(R.string.s110) + "; "; }
+                if (downNext2) { text += AppUtils.getString(R.string.s104) + "; "; }
+                if (downNext3) { text += AppUtils.getString(R.string.s103) + "; "; }
+                if (downNext4) { text += AppUtils.getString(R.string.s273) + "; "; }
+                if (downNext5) { text += AppUtils.getString(R.string.s274) + "; "; }
                 break;
 
             case 3 :
-                if (topwWino1) { text += Utils.getString(R.string.s233) + "; "; }
-                if (topwWino3) { text += Utils.getString(R.string.s234) + "; "; }
-                if (topwWino4) { text += Utils.getString(R.string.s119) + "; "; }
-                if (topwWino2) { text += Utils.getString(R.string.s236) + "; "; }
-                if (topwWino5) { text += Utils.getString(R.string.s237) + "; "; }
-                if (topwWino6) { text += Utils.getString(R.string.s238) + "; "; }
+                if (topwWino1) { text += AppUtils.getString(R.string.s233) + "; "; }
+                if (topwWino3) { text += AppUtils.getString(R.string.s234) + "; "; }
+                if (topwWino4) { text += AppUtils.getString(R.string.s119) + "; "; }
+                if (topwWino2) { text += AppUtils.getString(R.string.s236) + "; "; }
+                if (topwWino5) { text += AppUtils.getString(R.string.s237) + "; "; }
+                if (topwWino6) { text += AppUtils.getString(R.string.s238) + "; "; }
                 break;
 
             case 4 :
-                if (colrWini1) { text += Utils.getString(R.string.s341) + "; "; }
-                if (colrWini2) { text += Utils.getString(R.string.s342) + "; "; }
-                if (colrWini3) { text += Utils.getString(R.string.s343) + "; "; }
-                if (colrWini4) { text += Utils.getString(R.string.s344) + "; "; }
+                if (colrWini1) { text += AppUtils.getString(R.string.s341) + "; "; }
+                if (colrWini2) { text += AppUtils.getString(R.string.s342) + "; "; }
+                if (colrWini3) { text += AppUtils.getString(R.string.s343) + "; "; }
+                if (colrWini4) { text += AppUtils.getString(R.string.s344) + "; "; }
                 break;
 
             case 5 :
-                int maxline = Utils.appContext.getResources().getInteger(R.integer.edit_maxline);
+                int maxline = AppUtils.context.getResources().getInteger(R.integer.edit_maxline);
 
                 // Three of the list buttons count only for layouts whose edit_maxline is 3 or 5.
                 // These are the same layouts that get the LIST_REVE switch in onCreate.
                 boolean six = maxline == 3 || maxline == 5;
                 // colrButt2 is listed only while listButt is off, so the LIST_BUTT handler
                 // refreshes this summary.
-                if (colrButt2 && !listButt) { text += Utils.getString(R.string.s101) + "; "; }
-                if (colrButt1) { text += Utils.getString(R.string.s100) + "; "; }
-                if (colrButt7) { text+= Utils.getString(R.string.s656) + "; "; }
-                if (colrButt3) { text += Utils.getString(R.string.s102) + "; "; }
-                if (colrButt4 && six) { text += Utils.getString(R.string.s002) + "; "; }
-                if (colrButt5 && six) { text += Utils.getString(R.string.s001) + "; "; }
-                if (colrButt6 && six) { text += Utils.getString(R.string.s103) + "; "; }
+                if (colrButt2 && !listButt) { text += AppUtils.getString(R.string.s101) + "; "; }
+                if (colrButt1) { text += AppUtils.getString(R.string.s100) + "; "; }
+                if (colrButt7) { text+= AppUtils.getString(R.string.s656) + "; "; }
+                if (colrButt3) { text += AppUtils.getString(R.string.s102) + "; "; }
+                if (colrButt4 && six) { text += AppUtils.getString(R.string.s002) + "; "; }
+                if (colrButt5 && six) { text += AppUtils.getString(R.string.s001) + "; "; }
+                if (colrButt6 && six) { text += AppUtils.getString(R.string.s103) + "; "; }
                 break;
 
             case 6 :
-                if (statProc) { text += Utils.getString(R.string.s233) + "; "; }
-                if (statSpeedMax) { text += Utils.getString(R.string.s217) + "; "; }
-                if (statTimeAdd) { text += Utils.getString(R.string.s613) + "; "; }
-                if (statTimeFin) { text += Utils.getString(R.string.s615) + "; "; }
-                if (statNotResume) { text += Utils.getString(R.string.s746) + "; "; }
-                if (statNotExists) { text += Utils.getString(R.string.s748) + "; "; }
+                if (statProc) { text += AppUtils.getString(R.string.s233) + "; "; }
+                if (statSpeedMax) { text += AppUtils.getString(R.string.s217) + "; "; }
+                if (statTimeAdd) { text += AppUtils.getString(R.string.s613) + "; "; }
+                if (statTimeFin) { text += AppUtils.getString(R.string.s615) + "; "; }
+                if (statNotResume) { text += AppUtils.getString(R.string.s746) + "; "; }
+                if (statNotExists) { text += AppUtils.getString(R.string.s748) + "; "; }
                 break;
 
             case 7 :
@@ -1452,13 +1456,13 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 break;
 
             case 8 :
-                if (noteButton1) { text += Utils.getString(R.string.s019) + "; "; }
-                if (noteButton2) { text += Utils.getString(R.string.s020) + "; "; }
-                if (noteButton3) { text += Utils.getString(R.string.s012) + "; "; }
-                if (noteButton4) { text += Utils.getString(R.string.s250) + "; "; }
-                if (noteButton5) { text += Utils.getString(R.string.s001) + "; "; }
-                if (noteButton6) { text += Utils.getString(R.string.s002) + "; "; }
-                if (noteButton7) { text += Utils.getString(R.string.s103) + "; "; }
+                if (noteButton1) { text += AppUtils.getString(R.string.s019) + "; "; }
+                if (noteButton2) { text += AppUtils.getString(R.string.s020) + "; "; }
+                if (noteButton3) { text += AppUtils.getString(R.string.s012) + "; "; }
+                if (noteButton4) { text += AppUtils.getString(R.string.s250) + "; "; }
+                if (noteButton5) { text += AppUtils.getString(R.string.s001) + "; "; }
+                if (noteButton6) { text += AppUtils.getString(R.string.s002) + "; "; }
+                if (noteButton7) { text += AppUtils.getString(R.string.s103) + "; "; }
                 break;
 
             default : break;
@@ -1468,14 +1472,14 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         if (text.endsWith("; ")) text = text.substring(0, text.length() - 2 );
         // Nothing selected shows the off text. Mode 7 skips formatSummary and keeps the unit
         // letters exactly as written, since their case is what tells the options apart.
-        if (text.length() == 0)  text = Utils.getString(R.string.s076);
-        else if (mode != 7) text = Utils.formatSummary(text);
+        if (text.length() == 0)  text = AppUtils.getString(R.string.s076);
+        else if (mode != 7) text = AppUtils.formatLabel(text);
         ps.setSummary(text);
     }
 
     public static int getDownloadThreads() {
         if (proFlag) {
-            if (!Utils.isWifi()) return threads3g;
+            if (!AppUtils.isWifiConnected()) return threads3g;
             else                 return threadsWf;
         } else                   return threads3gWf;
     }
@@ -1549,15 +1553,15 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     public static void setSpeed(int val) {
         String key;
         if (proFlag) {
-            if (!Utils.isWifi()) { key = "_DOWN_SPEED_3G"; speed3g = val; }
+            if (!AppUtils.isWifiConnected()) { key = "_DOWN_SPEED_3G"; speed3g = val; }
             else                 { key = "_DOWN_SPEED_WF"; speedWf = val; }
         } else                   { key = "_DOWN_SPEED_3GWF"; speed3gWf = val; }
-        Utils.putInt(key, val);
+        AppUtils.putInt(key, val);
     }
 
     public static int getSpeed() {
         if (proFlag) {
-            if (!Utils.isWifi()) return speed3g;
+            if (!AppUtils.isWifiConnected()) return speed3g;
             else                 return speedWf;
         } else                   return speed3gWf;
     }
@@ -1568,15 +1572,15 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     public static void setAlgorithm(int val) {
         String key;
         if (proFlag) {
-            if (!Utils.isWifi()) { key = "DOWN_ALGORITM_3G"; algorithm3g = val; }
+            if (!AppUtils.isWifiConnected()) { key = "DOWN_ALGORITM_3G"; algorithm3g = val; }
             else                 { key = "DOWN_ALGORITM_WF"; downAlgorithmWf = val; }
         } else                   { key = "DOWN_ALGORITM_3GWF"; algorithm3gWf = val; }
-        Utils.putString(key, val + "");
+        AppUtils.putString(key, val + "");
     }
 
     public static int getMinSize() {
         if (proFlag) {
-            if (!Utils.isWifi()) return minSize3g;
+            if (!AppUtils.isWifiConnected()) return minSize3g;
             else                 return minSizeWf;
         } else                   return minSize3gWf;
     }
@@ -1585,49 +1589,49 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     public static void setUserAgent(int val) {
         String key;
         if (proFlag) {
-            if (!Utils.isWifi()) { key = "DOWN_USERAGENT_3G"; userAgent3g = 0; }
+            if (!AppUtils.isWifiConnected()) { key = "DOWN_USERAGENT_3G"; userAgent3g = 0; }
             else                 { key = "DOWN_USERAGENT_WF"; downUserAgentWf = 0; }
         } else                   { key = "DOWN_USERAGENT_3GWF"; userAgent3gWf = 0; }
-        Utils.putString(key, "0");
+        AppUtils.putString(key, "0");
     }
 
     public static int getErrorLimit() {
         if (proFlag) {
-            if (!Utils.isWifi()) return errors3g;
+            if (!AppUtils.isWifiConnected()) return errors3g;
             else                 return downErrorsWf;
         } else                   return errors3gWf;
     }
 
-    public static void saveRateApp(int val) { Utils.putInt("RATE_APP7", val); }
+    public static void saveRateApp(int val) { AppUtils.putInt("RATE_APP7", val); }
 
     public static int getTimeout() {
         if (proFlag) {
-            if (!Utils.isWifi()) return timeout3g;
+            if (!AppUtils.isWifiConnected()) return timeout3g;
             else                 return downTimeoutWf;
         } else                   return timeout3gWf;
     }
 
-    public static void saveRateAds(int num) { Utils.putInt("RATE_ADS21", 9); }
+    public static void saveRateAds(int num) { AppUtils.putInt("RATE_ADS21", 9); }
 
     /**
      * Returns 9 when INTER_CLICKS is positive or the stored MAIN_APP1 rating is above 3. For
      * example, a rating of 3.5 gives 9, while exactly 3 falls through to the RATE_APP7 value.
      */
     public static int getInterClicks() {
-        int x = Utils.readInt("INTER_CLICKS");
-        return x > 0 ? 9 : (Utils.readFloat("MAIN_APP1") > 3f) ? 9 : Utils.readInt("RATE_APP7");
+        int x = AppUtils.readInt("INTER_CLICKS");
+        return x > 0 ? 9 : (AppUtils.readFloat("MAIN_APP1") > 3f) ? 9 : AppUtils.readInt("RATE_APP7");
     }
 
     public static int getAlgorithm() {
         if (proFlag) {
-            if (!Utils.isWifi()) return algorithm3g;
+            if (!AppUtils.isWifiConnected()) return algorithm3g;
             else                 return downAlgorithmWf;
         } else                   return algorithm3gWf;
     }
 
     public static int getUserAgent() {
         if (proFlag) {
-            if (!Utils.isWifi()) return userAgent3g;
+            if (!AppUtils.isWifiConnected()) return userAgent3g;
             else                 return downUserAgentWf;
         } else                   return userAgent3gWf;
     }
@@ -1638,7 +1642,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
      * and 0x0a000000 gives "#A000000".
      */
     static String colorToHex(int color) {
-        if (color == Color.TRANSPARENT) return Utils.getString(R.string.s076);
+        if (color == Color.TRANSPARENT) return AppUtils.getString(R.string.s076);
         String hex = Integer.toHexString(color).toUpperCase();
         return "#" + hex;
     }
@@ -1647,7 +1651,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
      * Empty when no card folder has been picked.
      */
     public static String getCardPath() {
-        return Utils.readString("CARD_PATH", "");
+        return AppUtils.readString("CARD_PATH", "");
     }
 
     /**
@@ -1665,10 +1669,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         final TextView title   = (TextView) view.findViewById(R.id.dialog_title);
         final Button cancel    = (Button) view.findViewById(R.id.dialog_canc);
         final Button okay      = (Button) view.findViewById(R.id.dialog_okay);
-        Utils.styleButton(cancel, true);
-        Utils.styleButton(okay,   true);
-        Utils.setButtonText(cancel, R.string.s017);
-        Utils.setButtonText(okay,   R.string.s016);
+        AppUtils.styleButton(cancel, true);
+        AppUtils.styleButton(okay,   true);
+        AppUtils.setText(cancel, R.string.s017);
+        AppUtils.setText(okay,   R.string.s016);
         cancel.setOnClickListener(new ResetClickListener(this));
 
         if (type != optionFive && type != optionSix) {
@@ -1683,17 +1687,17 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         switch (type) {
             // The literal 1 equals optionOne.
             case 1 :
-                Utils.putBoolean("NOTE_NEWFILE", false);
+                AppUtils.setFlag("NOTE_NEWFILE", false);
                 message.setText(R.string.s399);
                 break;
 
             case optionTwo :
-                Utils.putBoolean("NOTE_NOTICON", false);
+                AppUtils.setFlag("NOTE_NOTICON", false);
                 message.setText(R.string.s396);
                 break;
 
             case optionThree :
-                Utils.putBoolean("NOTE_PLANING", false);
+                AppUtils.setFlag("NOTE_PLANING", false);
                 message.setText(R.string.s398);
                 // The planning note sends OK to BatteryClickListener instead of the reload
                 // listener set above.
@@ -1701,7 +1705,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 break;
 
             case optionFour :
-                Utils.putBoolean("NOTE_KITKATE", false);
+                AppUtils.setFlag("NOTE_KITKATE", false);
                 message.setText(R.string.s394);
                 break;
 
@@ -1721,7 +1725,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         // The notes cannot be dismissed with back; only types 5 and 6 are made cancelable. If
         // showing fails, the field ends up null.
         try {
-            dialog = Utils.showDialog(activity, view);
+            dialog = AppUtils.showDialog(activity, view);
             dialog.setCancelable(false);
             if (type == optionFive || type == optionSix) dialog.setCancelable(true);
         } catch (Throwable thr) { dialog = null; }
@@ -1731,23 +1735,23 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
      * Reads only the theme and the two list layout flags.
      */
     public static void loadTheme() {
-        colrTheme = Integer.parseInt(Utils.readString("COLR_THEM_3", "0"));
-        listLeft = Utils.readBoolean("LIST_LEFT");
-        listReverse = Utils.readBoolean("LIST_REVE");
+        colrTheme = Integer.parseInt(AppUtils.readString("COLR_THEM_3", "0"));
+        listLeft = AppUtils.getFlag("LIST_LEFT");
+        listReverse = AppUtils.getFlag("LIST_REVE");
     }
 
-    public static void setMainAds() { Utils.putBoolean("MAIN_ADS5", true); }
+    public static void setMainAds() { AppUtils.setFlag("MAIN_ADS5", true); }
 
-    public static int getFoadFull() { return Utils.readInt("FOAD_FULL"); }
+    public static int getFoadFull() { return AppUtils.readInt("FOAD_FULL"); }
 
-    public static void saveFoadFull(int num) { Utils.putInt("FOAD_FULL", num); }
+    public static void saveFoadFull(int num) { AppUtils.putInt("FOAD_FULL", num); }
 
-    public static int getDispWidth() { return Utils.readInt("DISP_WID"); }
+    public static int getDispWidth() { return AppUtils.readInt("DISP_WID"); }
 
-    public static boolean getRationale() { return Utils.readBoolean("RATIONALE"); }
+    public static boolean getRationale() { return AppUtils.getFlag("RATIONALE"); }
 
     public static void setRationale() {
-        Utils.putBoolean("RATIONALE", true);
+        AppUtils.setFlag("RATIONALE", true);
     }
 
     /**
@@ -1770,7 +1774,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             if (profile == 0) {
                 loadsPref = new SeekBarPreference(this, this, 1, 3).configure(downloadScreen, R.string.s213, loads3g + " " + getString(R.string.s214), "DOWN_LOADS_3G", loads3g);
                 threadsPref = new SeekBarPreference(this, this, 1, 9).configure(downloadScreen, R.string.s215, threads3g + " " + getString(R.string.s216), "DOWN_THREADS_3G", threads3g);
-                speedPref = new SeekBarPreference(this, this, 16, 961).withFormatted().withMaxLabel().configure(downloadScreen, R.string.s217, speed3g == 961 ? "MAX" : Utils.formatSpeed(speed3g), "_DOWN_SPEED_3G", speed3g);
+                speedPref = new SeekBarPreference(this, this, 16, 961).withFormatted().withMaxLabel().configure(downloadScreen, R.string.s217, speed3g == 961 ? "MAX" : AppUtils.formatSpeed(speed3g), "_DOWN_SPEED_3G", speed3g);
                 minSizePref = new NumberPreference(this, this).init(downloadScreen, R.string.s218, minSize3g == 0 ? getString(R.string.s076) : minSize3g + " " + getString(R.string.s219), "DOWN_MINSIZE_3G", minSize3g);
                 errorsPref = new NumberPreference(this, this).init(downloadScreen, R.string.s220, errors3g == 0 ? getString(R.string.s076) : errors3g + " " + getString(R.string.s221), "DOWN_ERRORS_3G", errors3g);
                 timeoutPref = new NumberPreference(this, this).init(downloadScreen, R.string.s222, timeout3g == 0 ? getString(R.string.s076) : timeout3g + " " + getString(R.string.s223), "DOWN_TIMEOUT_3G", timeout3g);
@@ -1783,7 +1787,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             } else {
                 loadsPref = new SeekBarPreference(this, this, 1, 3).configure(downloadScreen, R.string.s213, loadsWf + " " + getString(R.string.s214), "DOWN_LOADS_WF", loadsWf);
                 threadsPref = new SeekBarPreference(this, this, 1, 9).configure(downloadScreen, R.string.s215, threadsWf + " " + getString(R.string.s216), "DOWN_THREADS_WF", threadsWf);
-                speedPref = new SeekBarPreference(this, this, 16, 961).withFormatted().withMaxLabel().configure(downloadScreen, R.string.s217, speedWf == 961 ? "MAX" : Utils.formatSpeed(speedWf), "_DOWN_SPEED_WF", speedWf);
+                speedPref = new SeekBarPreference(this, this, 16, 961).withFormatted().withMaxLabel().configure(downloadScreen, R.string.s217, speedWf == 961 ? "MAX" : AppUtils.formatSpeed(speedWf), "_DOWN_SPEED_WF", speedWf);
                 minSizePref = new NumberPreference(this, this).init(downloadScreen, R.string.s218, minSizeWf == 0 ? getString(R.string.s076) : minSizeWf + " " + getString(R.string.s219), "DOWN_MINSIZE_WF", minSizeWf);
                 errorsPref = new NumberPreference(this, this).init(downloadScreen, R.string.s220, downErrorsWf == 0 ? getString(R.string.s076) : downErrorsWf + " " + getString(R.string.s221), "DOWN_ERRORS_WF", downErrorsWf);
                 timeoutPref = new NumberPreference(this, this).init(downloadScreen, R.string.s222, downTimeoutWf == 0 ? getString(R.string.s076) : downTimeoutWf + " " + getString(R.string.s223), "DOWN_TIMEOUT_WF", downTimeoutWf);
@@ -1797,7 +1801,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             profilePref.setSummary(R.string.s210);
             loadsPref = new SeekBarPreference(this, this, 1, 3).configure(downloadScreen, R.string.s213, loads3gWf + " " + getString(R.string.s214), "DOWN_LOADS_3GWF", loads3gWf);
             threadsPref = new SeekBarPreference(this, this, 1, 9).configure(downloadScreen, R.string.s215, threads3gWf + " " + getString(R.string.s216), "DOWN_THREADS_3GWF", threads3gWf);
-            speedPref = new SeekBarPreference(this, this, 16, 961).withFormatted().withMaxLabel().configure(downloadScreen, R.string.s217, speed3gWf == 961 ? "MAX" : Utils.formatSpeed(speed3gWf), "_DOWN_SPEED_3GWF", speed3gWf);
+            speedPref = new SeekBarPreference(this, this, 16, 961).withFormatted().withMaxLabel().configure(downloadScreen, R.string.s217, speed3gWf == 961 ? "MAX" : AppUtils.formatSpeed(speed3gWf), "_DOWN_SPEED_3GWF", speed3gWf);
             minSizePref = new NumberPreference(this, this).init(downloadScreen, R.string.s218, minSize3gWf == 0 ? getString(R.string.s076) : minSize3gWf + " " + getString(R.string.s219), "DOWN_MINSIZE_3GWF", minSize3gWf);
             errorsPref = new NumberPreference(this, this).init(downloadScreen, R.string.s220, errors3gWf == 0 ? getString(R.string.s076) : errors3gWf + " " + getString(R.string.s221), "DOWN_ERRORS_3GWF", errors3gWf);
             timeoutPref = new NumberPreference(this, this).init(downloadScreen, R.string.s222, timeout3gWf == 0 ? getString(R.string.s076) : timeout3gWf + " " + getString(R.string.s223), "DOWN_TIMEOUT_3GWF", timeout3gWf);
@@ -1830,7 +1834,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         // whether the permission is now present, whatever result came back. Only that switch
         // changes here; the folder handling below is skipped.
         if (requestCode == 101) {
-            if (Utils.canDrawOverlays()) { topwSwitch.setChecked(topwFlag = true); prefsEditor.putBoolean("TOPW_FLAG", topwFlag).commit(); }
+            if (AppUtils.canDrawOverlays()) { topwSwitch.setChecked(topwFlag = true); prefsEditor.putBoolean("TOPW_FLAG", topwFlag).commit(); }
             return;
         }
 
@@ -1849,14 +1853,14 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             // The mask keeps only the read and write bits the result actually granted, so the
             // persisted request never asks for more than the picker gave.
             getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
-            // The request code is used as the index into Utils.pathKeys(). The codes given to the
+            // The request code is used as the index into AppUtils.pathKeys(). The codes given to the
             // folder entries (0 for the download folder, 1 to 7 for the categories, 10 to 13 for
             // the import files) must stay in step with that array.
-            Utils.putString(Utils.pathKeys()[requestCode], treeUri.toString());
+            AppUtils.putString(AppUtils.pathKeys()[requestCode], treeUri.toString());
 
             // Code 0 refreshes under DOWN_DIRS rather than under its own path key, because the
             // download folder summary is built in that case.
-            updatePrefSummary(prefs, requestCode == 0 ? "DOWN_DIRS" : Utils.pathKeys()[requestCode]);
+            updatePrefSummary(prefs, requestCode == 0 ? "DOWN_DIRS" : AppUtils.pathKeys()[requestCode]);
             // Codes 10 to 13 belong to the four import entries. Once the picked location is
             // stored, that entry's own click handler runs again with a null view.
             if (requestCode == 10) importFile1Pref.getListener().onClick(null);
@@ -1881,8 +1885,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         Back.pendingCount = 0;
 
         // Set when missing, before the first Utils call below.
-        if (Utils.appContext == null) Utils.appContext = getApplicationContext();
-        SharedPreferences prefs = Utils.getPrefs();
+        if (AppUtils.context == null) AppUtils.context = getApplicationContext();
+        SharedPreferences prefs = AppUtils.getPrefs();
         loadPrefs(prefs);
 
         // The values in effect at opening are kept so the change handlers can tell a real change
@@ -1903,11 +1907,11 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         activity = this;
         inflater = getLayoutInflater();
 
-        Utils.initDisplay(activity);
+        AppUtils.initDisplay(activity);
         // The longer side of the display is stored, so the value is the same in either
         // orientation; for example, 1080 by 2340 stores 2340. The width and coordinate seek bars
         // below read it back, so it must be written first.
-        prefsEditor.putInt("DISP_WID", Math.max(Utils.screenWidth, Utils.screenHeight)).commit();
+        prefsEditor.putInt("DISP_WID", Math.max(AppUtils.screenWidth, AppUtils.screenHeight)).commit();
 
         rootScreen = getPreferenceManager().createPreferenceScreen(this);
 
@@ -2017,7 +2021,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
           typeTextPref     = new TextPreference(this, this).configureWithResId(textScreen, R.string.s302, "TYPE_TEXT", typeText);
           nameOtherPref    = new TextPreference(this, this).configureWithResId(otherScreen, R.string.s301, "NAME_OTH", nameOther);
           // The last argument is the request code that onActivityResult uses as the index into
-          // Utils.pathKeys(). It is 1 to 7 here, 0 for the download folder and 10 to 13 for
+          // AppUtils.pathKeys(). It is 1 to 7 here, 0 for the download folder and 10 to 13 for
           // imports.
           pathArchivePref  = new FolderPreference(this, this).init(archiveScreen, R.string.s201, "PATH_ARCHIVE", pathArchive, nameArchive, "PATH_ARCHIVE_URI", 1);
           pathProgramPref  = new FolderPreference(this, this).init(programScreen, R.string.s201, "PATH_PROGRAM", pathProgram, nameProgram, "PATH_PROGRAM_URI", 2);
@@ -2030,7 +2034,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         PreferenceScreen assistantScreen = addListPref(rootScreen, R.string.s311);
         topwSwitch = new SwitchPreference(this, this, (byte) 0).configure(assistantScreen, R.string.s312, R.string.s313, "TOPW_FLAG", topwFlag);
         topwScreen = addSubScreen(assistantScreen, pickThree);
-        widthPref = new SeekBarPreference(this, this, 10, Utils.readInt("DISP_WID")).withMaxLabel().configure(assistantScreen, R.string.s314, topwWidth == Utils.readInt("DISP_WID") ? "MAX" : topwWidth + " " + getString(R.string.s317), "TOPW_WIDTH_3", topwWidth);
+        widthPref = new SeekBarPreference(this, this, 10, AppUtils.readInt("DISP_WID")).withMaxLabel().configure(assistantScreen, R.string.s314, topwWidth == AppUtils.readInt("DISP_WID") ? "MAX" : topwWidth + " " + getString(R.string.s317), "TOPW_WIDTH_3", topwWidth);
         heightPref = new SeekBarPreference(this, this, 1, 128).configure(assistantScreen, R.string.s315, topwHeight + " " + getString(R.string.s317), "TOPW_HEIGHT_3", topwHeight);
         sizePref = new SeekBarPreference(this, this, 0, 32).withOffLabel().configure(assistantScreen, R.string.s316, topwSize == 0 ? getString(R.string.s076) : topwSize + " " + getString(R.string.s317), "TOPW_SIZE_3", topwSize);
         topwTextColorPref  = new ColorPreference(this, this).addToScreen(assistantScreen, R.string.s318, "TOPW_TCOLR", topwTextColor);
@@ -2041,8 +2045,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         vertPref = addListPrefWithKey(assistantScreen, choiceSix, "TOPW_VERT");
         // Coordinates range from 0 to the stored display side minus one, and 0 is shown as the off
         // text.
-        xCoordPref = new SeekBarPreference(this, this, 0, Utils.readInt("DISP_WID") - 1).withOffLabel().configure(assistantScreen, R.string.s328, topwXCoord == 0 ? getString(R.string.s076) : topwXCoord + " " + getString(R.string.s317), "TOPW_XCOORD_3", topwXCoord);
-        yCoordPref = new SeekBarPreference(this, this, 0, Utils.readInt("DISP_WID") - 1).withOffLabel().configure(assistantScreen, R.string.s329, topwYCoord == 0 ? getString(R.string.s076) : topwYCoord + " " + getString(R.string.s317), "TOPW_YCOORD_3", topwYCoord);
+        xCoordPref = new SeekBarPreference(this, this, 0, AppUtils.readInt("DISP_WID") - 1).withOffLabel().configure(assistantScreen, R.string.s328, topwXCoord == 0 ? getString(R.string.s076) : topwXCoord + " " + getString(R.string.s317), "TOPW_XCOORD_3", topwXCoord);
+        yCoordPref = new SeekBarPreference(this, this, 0, AppUtils.readInt("DISP_WID") - 1).withOffLabel().configure(assistantScreen, R.string.s329, topwYCoord == 0 ? getString(R.string.s076) : topwYCoord + " " + getString(R.string.s317), "TOPW_YCOORD_3", topwYCoord);
 
         PreferenceScreen colorScreen = addListPref(rootScreen, R.string.s330);
         addListPrefWithKey(colorScreen, choiceSeven, "COLR_THEM_3");
@@ -2101,10 +2105,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
         // Two entries share each key pair (DATA_IMP1 and DATA_IMP2). They differ only by request
         // code and click handler, so onActivityResult can tell which one asked.
-        importFile1Pref    = new FolderPreference(this, this).init(importScreen, R.string.s350, "DATA_IMP1", dataImp1, Utils.getString(R.string.app_main) + ".db",  "DATA_IMP1_URI", 10).setListener(new CheckClickListener(this));
-        importFile1AltPref = new FolderPreference(this, this).init(importScreen, R.string.s351, "DATA_IMP1", dataImp1, Utils.getString(R.string.app_main) + ".db",  "DATA_IMP1_URI", 11).setListener(new CheckStatusClickListener(this));
-        importFile2Pref    = new FolderPreference(this, this).init(importScreen, R.string.s352, "DATA_IMP2", dataImp2, Utils.getString(R.string.app_main) + ".xml", "DATA_IMP2_URI", 12).setListener(new ValidateClickListener(this));
-        importFile2AltPref = new FolderPreference(this, this).init(importScreen, R.string.s353, "DATA_IMP2", dataImp2, Utils.getString(R.string.app_main) + ".xml", "DATA_IMP2_URI", 13).setListener(new ValidateReloadClickListener(this));
+        importFile1Pref    = new FolderPreference(this, this).init(importScreen, R.string.s350, "DATA_IMP1", dataImp1, AppUtils.getString(R.string.app_main) + ".db",  "DATA_IMP1_URI", 10).setListener(new CheckClickListener(this));
+        importFile1AltPref = new FolderPreference(this, this).init(importScreen, R.string.s351, "DATA_IMP1", dataImp1, AppUtils.getString(R.string.app_main) + ".db",  "DATA_IMP1_URI", 11).setListener(new CheckStatusClickListener(this));
+        importFile2Pref    = new FolderPreference(this, this).init(importScreen, R.string.s352, "DATA_IMP2", dataImp2, AppUtils.getString(R.string.app_main) + ".xml", "DATA_IMP2_URI", 12).setListener(new ValidateClickListener(this));
+        importFile2AltPref = new FolderPreference(this, this).init(importScreen, R.string.s353, "DATA_IMP2", dataImp2, AppUtils.getString(R.string.app_main) + ".xml", "DATA_IMP2_URI", 13).setListener(new ValidateReloadClickListener(this));
 
         Preference downloads = addListPref(importScreen, R.string.s354);
         downloads.setOnPreferenceClickListener(new SetModeFiveClickListener(this));
@@ -2225,7 +2229,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         // The overlay permission may be withdrawn in system settings while this screen is away.
         // The switch is turned off and saved before the listener is registered, so the TOPW_FLAG
         // handler and its permission request do not run for this write.
-        if (topwSwitch.isChecked() && !Utils.canDrawOverlays()) {
+        if (topwSwitch.isChecked() && !AppUtils.canDrawOverlays()) {
             topwSwitch.setChecked(topwFlag = false);
             prefsEditor.putBoolean("TOPW_FLAG", topwFlag).commit();
         }

@@ -21,7 +21,7 @@ final class PrefOneCheckListener implements CompoundButton.OnCheckedChangeListen
 		if (isChecked) {
 			item.pref.dismissDialog();
 			Pref.prefsEditor.putString(item.key, "1").commit();
-			item.pref.setSummary(Pref.prefs, item.key);
+			item.pref.updatePrefSummary(Pref.prefs, item.key);
 		}
 	}
 }

@@ -39,7 +39,7 @@ final class PrefRadioOneClick implements Preference.OnPreferenceClickListener {
         radio1.setOnCheckedChangeListener(new RadioZeroListenerA(this));
         radio2.setOnCheckedChangeListener(new RadioOneListenerA(this));
         
-        pref.buildDialog(R.string.s209, view);
+        pref.showOptionsDialog(R.string.s209, view);
         return true;
     }
 }

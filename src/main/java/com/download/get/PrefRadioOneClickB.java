@@ -39,7 +39,7 @@ final class PrefRadioOneClickB implements Preference.OnPreferenceClickListener {
         radio1.setOnCheckedChangeListener(new RadioZeroListenerC(this));
         radio2.setOnCheckedChangeListener(new RadioOneListenerC(this));
         
-        pref.buildDialog(R.string.s276, view);
+        pref.showOptionsDialog(R.string.s276, view);
         return true;
     }
 }

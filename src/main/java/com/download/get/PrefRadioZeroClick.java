@@ -39,7 +39,7 @@ final class PrefRadioZeroClick implements Preference.OnPreferenceClickListener {
         radio1.setOnCheckedChangeListener(new RadioZeroListenerB(this));
         radio2.setOnCheckedChangeListener(new RadioOneListenerB(this));
         
-        pref.buildDialog(R.string.s702, view);
+        pref.showOptionsDialog(R.string.s702, view);
         return true;
     }
 }

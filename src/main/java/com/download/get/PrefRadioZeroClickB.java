@@ -39,7 +39,7 @@ final class PrefRadioZeroClickB implements Preference.OnPreferenceClickListener 
         radio1.setOnCheckedChangeListener(new RadioZeroListenerD(this));
         radio2.setOnCheckedChangeListener(new RadioOneListenerD(this));
         
-        pref.buildDialog(R.string.s322, view);
+        pref.showOptionsDialog(R.string.s322, view);
         return true;
     }
 }

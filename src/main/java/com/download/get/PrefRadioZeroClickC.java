@@ -39,7 +39,7 @@ final class PrefRadioZeroClickC implements Preference.OnPreferenceClickListener 
         radio1.setOnCheckedChangeListener(new PrefZeroCheckListener(this));
         radio2.setOnCheckedChangeListener(new PrefOneCheckListener(this));
         
-        pref.buildDialog(R.string.s325, view);
+        pref.showOptionsDialog(R.string.s325, view);
         return true;
     }
 }

@@ -21,7 +21,7 @@ final class PrefSevenOptionClick implements Preference.OnPreferenceClickListener
         // value throws.
         final int selected = Integer.parseInt(Pref.prefs.getString(key, "0"));
         // Must hold at least seven entries, one per button, or indexing below throws.
-        final String[] items = Utils.getOptions();
+        final String[] items = AppUtils.userTitles();
         
         final View view = pref.inflater.inflate(R.layout.dialog_radio, null);
         
@@ -67,7 +67,7 @@ final class PrefSevenOptionClick implements Preference.OnPreferenceClickListener
         radio6.setOnCheckedChangeListener(new SevenFiveListener(this));
         radio7.setOnCheckedChangeListener(new SevenSixListener(this));
         
-        pref.buildDialog(R.string.s700, view);
+        pref.showOptionsDialog(R.string.s700, view);
         return true;
     }
 }

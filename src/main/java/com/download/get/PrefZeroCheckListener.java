@@ -21,7 +21,7 @@ final class PrefZeroCheckListener implements CompoundButton.OnCheckedChangeListe
 		if (isChecked) {
 			item.pref.dismissDialog();
 			Pref.prefsEditor.putString(item.key, "0").commit();
-			item.pref.setSummary(Pref.prefs, item.key);
+			item.pref.updatePrefSummary(Pref.prefs, item.key);
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class QueueAdvanceReceiver extends BroadcastReceiver {
                     Main.currentItem.sibling.mobileBytes=Main.currentItem.mobileBytes;
                 if (Main.currentItem.extraInfo.length()!=0 &&
                         Main.currentItem.categoryId==0 &&
-                        Utils.checkName(Main.currentItem.extraInfo)
+                        AppUtils.categoryOf(Main.currentItem.extraInfo)
                         !=0) Main.currentItem.sibling.fileName=Main.currentItem.extraInfo;
             }
         } catch (Throwable ignore) { /* ignore */ }
@@ -44,12 +44,12 @@ final class QueueAdvanceReceiver extends BroadcastReceiver {
                 Main.currentItem=Main.currentItem.sibling;
                 Main.pendingList.remove(0);
                 new DownloadThread(Main.currentItem).launch();
-                main.navigator.a();
+                main.navigator.refresh();
                 return;
             } catch (Throwable e) { /* ignore */ }
             // An empty list or a failed start drops the whole queue.
             Main.pendingList =null;
         }
-        main.navigator.a();
+        main.navigator.refresh();
     }
 }

@@ -16,7 +16,7 @@ final class RadioOneListenerA implements CompoundButton.OnCheckedChangeListener 
         if (checked) {
             owner.pref.dismissDialog();
             Pref.prefsEditor.putString(owner.key, "1").commit();
-            owner.pref.refreshPreference(Pref.prefs, owner.key);
+            owner.pref.updatePrefSummary(Pref.prefs, owner.key);
         }
     }
 }

@@ -17,6 +17,6 @@ final class RefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Does nothing when the editor has no scroll helper.
-		if (editor.scrollHelper != null) editor.scrollHelper.scrollTo(null);
+		if (editor.scrollHelper != null) editor.scrollHelper.onScrollChange(null, 0, 0, 0, 0);
 	}
 }

@@ -3,7 +3,7 @@ package com.download.get;
 import android.net.Uri;
 import android.os.Handler;
 
-import androidx.d.a.a;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.dv.get.download.DownloadTask;
 
@@ -36,14 +36,14 @@ final class RenameThread extends Thread {
 		// Rename file
 		if (item.customDir.length() != 0) {
 			try {
-				final a dir = a.a(Utils.context, Uri.parse(item.customDir));
-				a file = dir.a(oldName);
-				if (!file.b(newName)) {
+				final DocumentFile dir = DocumentFile.fromTreeUri(AppUtils.context, Uri.parse(item.customDir));
+				DocumentFile file = dir.findFile(oldName);
+				if (!file.renameTo(newName)) {
 					throw new Throwable();
 				}
-				item.customDir = dir.a(newName).a().toString();
+				item.customDir = dir.findFile(newName).getUri().toString();
 			} catch (final Throwable e) {
-				// Any failure in this branch, including a false result from b, restores the item
+				// Any failure in this branch, including a false result from renameTo, restores the item
 				// with the old name.
 				item.setUrlAndFile(item.url2, oldName);
 			}
@@ -61,12 +61,12 @@ final class RenameThread extends Thread {
 			if (downloadFile.isFile() && downloadFile.exists() && downloadFile.renameTo(newFile)) {
 				// Refresh the entry for the old and the new path
 				item.filePath = fullOldName.substring(0);
-				Utils.updateFileEntry(item, false);
+				AppUtils.scanFile(item, false);
 				item.filePath = fullNewName.substring(0);
-				Utils.updateFileEntry(item, true);
+				AppUtils.scanFile(item, true);
 			}
 		}
-		Utils.sleep(100L);
+		AppUtils.sleep(100L);
 		handler.sendEmptyMessage(1);
 	}
 }

@@ -28,22 +28,22 @@ final class RenameThread2 extends Thread {
 		// with no dot, or only a leading one, get it appended.
 		final int index = name.lastIndexOf(".");
 		if (index > 0) {
-			name = name.substring(0, index) + Utils.dateFormat.format(new Date())
+			name = name.substring(0, index) + AppUtils.dateFormat.format(new Date())
 					+ name.substring(index, name.length());
-		} else name += Utils.dateFormat.format(new Date());
+		} else name += AppUtils.dateFormat.format(new Date());
 		// The document file wins over the local file. Only on success is the reference cleared and
 		// message 1 sent.
 		if (editor.documentFile != null) {
-			if (editor.documentFile.b(name)) {
+			if (editor.documentFile.renameTo(name)) {
 				editor.documentFile = null;
-				Utils.pause(100);
+				AppUtils.sleep(100);
 				handler.sendEmptyMessage(1);
 			}
 		} else if (editor.localFile != null) {
 			if (editor.localFile.renameTo(new File(editor.localFile.getAbsolutePath()
 					.substring(0, editor.localFile.getAbsolutePath().lastIndexOf("/")) + "/" + name))) {
 				editor.localFile = null;
-				Utils.pause(100);
+				AppUtils.sleep(100);
 				handler.sendEmptyMessage(1);
 			}
 		}

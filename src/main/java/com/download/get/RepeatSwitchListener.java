@@ -7,16 +7,16 @@ final class RepeatSwitchListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public final void onCheckedChanged(CompoundButton v, boolean checked)
     {
-        // With plus set and the global schedule on, the change is saved under "SCHD_REPE".
-        // Otherwise only customRepeat changes.
-        if (this.builder.editor.plus && Pref.scheduleEnabled) {
+        // With useDefaultPlan and the global schedule on, the change is saved under "SCHD_REPE".
+        // Otherwise only customFlagAd changes.
+        if (AEditor.useDefaultPlan() && Pref.planFlag) {
             Pref.scheduleRepeat = checked;
-            AppUtils.saveBoolean("SCHD_REPE", Pref.scheduleRepeat);
+            AppUtils.setFlag("SCHD_REPE", Pref.scheduleRepeat);
         } else {
-            AEditor.customRepeat = checked;
+            AEditor.customFlagAd = checked;
         }
         
-        this.builder.editor.updateFlags();
+        this.builder.editor.refreshPlanOptions();
     }
     
     RepeatSwitchListener(PlanDialogBuilder builder, AEditor editor) {

@@ -7,10 +7,10 @@ class RepeatUpdateTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		// Updates status, then reposts refreshTask every 200 ms while handler is non-null.
+		// Updates status, then reposts updater every 200 ms while handler is non-null.
 		if (site.handler != null && site.handler != null) {
-			ASite.updateStatus(site);
-			site.handler.postDelayed(site.refreshTask, 200);
+			ASite.updateAddButton(site);
+			site.handler.postDelayed(site.updater, 200);
 		}
 	}
 }

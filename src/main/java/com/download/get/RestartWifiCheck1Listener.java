@@ -15,9 +15,9 @@ final class RestartWifiCheck1Listener implements CompoundButton.OnCheckedChangeL
 
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (dialog.editor.canEditFlagDefaults() && Pref.downFlag0) Pref.setAlgorithm(isChecked ? 1 : 0);
+		if (AEditor.useDefaultFilter() && Pref.downFlag0) Pref.setAlgorithm(isChecked ? 1 : 0);
 		else AEditor.customCount = isChecked ? 1 : 0;
 		
-		dialog.editor.showFlagsHint();
+		dialog.editor.refreshDownOptions();
 	}
 }

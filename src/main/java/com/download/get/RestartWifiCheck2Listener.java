@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 /**
  * Saves DOWN_RESTART while defaults are edited with the main box on. Otherwise it sets only
- * customHasExtra.
+ * customHasHash.
  */
 final class RestartWifiCheck2Listener implements CompoundButton.OnCheckedChangeListener {
 	final RestartWifiDialog dialog;
@@ -16,12 +16,12 @@ final class RestartWifiCheck2Listener implements CompoundButton.OnCheckedChangeL
 
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (dialog.editor.canEditFlagDefaults() && Pref.downFlag0) {
+		if (AEditor.useDefaultFilter() && Pref.downFlag0) {
 			Pref.restartFlag = isChecked;
-			Utils.saveBoolean("DOWN_RESTART", isChecked);
+			AppUtils.setFlag("DOWN_RESTART", isChecked);
 		}
-		else AEditor.customHasExtra = isChecked;
+		else AEditor.customHasHash = isChecked;
 		
-		dialog.editor.showFlagsHint();
+		dialog.editor.refreshDownOptions();
 	}
 }

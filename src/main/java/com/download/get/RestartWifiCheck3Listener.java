@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 /**
  * Saves WIFI_FLAG while defaults are edited with the main box on. Otherwise it sets only
- * customHasHash.
+ * customHasExtra.
  */
 final class RestartWifiCheck3Listener implements CompoundButton.OnCheckedChangeListener {
 	final RestartWifiDialog dialog;
@@ -16,12 +16,12 @@ final class RestartWifiCheck3Listener implements CompoundButton.OnCheckedChangeL
 
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (dialog.editor.canEditFlagDefaults() && Pref.downFlag0) {
+		if (AEditor.useDefaultFilter() && Pref.downFlag0) {
 			Pref.wifiFlag = isChecked;
-			Utils.saveBoolean("WIFI_FLAG", isChecked);
+			AppUtils.setFlag("WIFI_FLAG", isChecked);
 		}
-		else AEditor.customHasHash = isChecked;
+		else AEditor.customHasExtra = isChecked;
 		
-		dialog.editor.showFlagsHint();
+		dialog.editor.refreshDownOptions();
 	}
 }

@@ -21,15 +21,15 @@ final class RestartWifiDialog {
 		final View box0 = editor.inflater.inflate(R.layout.activity_dialog, null);
 		TextView title = (TextView) box0.findViewById(R.id.dialog_title); title.setText(R.string.s200);
 		Button canc = (Button) box0.findViewById(R.id.dialog_canc); canc.setVisibility(View.GONE);
-		Button okay = (Button) box0.findViewById(R.id.dialog_okay); Utils.setEnabled(okay, true); Utils.setText(okay, R.string.s018);
+		Button okay = (Button) box0.findViewById(R.id.dialog_okay); AppUtils.setEnabled(okay, true); AppUtils.setText(okay, R.string.s018);
 		okay.setOnClickListener(new RestartWifiOkListener(this, editor));
 
 		final View box1 = editor.inflater.inflate(R.layout.dialog_check, null);
 		final CheckBox pcheck0 = (CheckBox) box1.findViewById(R.id.pcheck0);
-		// Depends on canEditFlagDefaults, not on the canEditDefaults used by the next-download
+		// Depends on useDefaultFilter, not on the useDefaultOptions used by the next-download
 		// dialog.
-		pcheck0.setVisibility(editor.canEditFlagDefaults() ? View.VISIBLE : View.GONE);
-		box1.findViewById(R.id.pview0).setVisibility (editor.canEditFlagDefaults() ? View.VISIBLE : View.GONE);
+		pcheck0.setVisibility(AEditor.useDefaultFilter() ? View.VISIBLE : View.GONE);
+		box1.findViewById(R.id.pview0).setVisibility (AEditor.useDefaultFilter() ? View.VISIBLE : View.GONE);
 		final CheckBox pcheck1 = (CheckBox) box1.findViewById(R.id.pcheck1); 
 		final CheckBox pcheck2 = (CheckBox) box1.findViewById(R.id.pcheck2);
 		final CheckBox pcheck3 = (CheckBox) box1.findViewById(R.id.pcheck3);
@@ -38,17 +38,17 @@ final class RestartWifiDialog {
 		((CheckBox) box1.findViewById(R.id.pcheck6)).setVisibility(View.GONE);
 	
 		pcheck0.setText(R.string.s637);
-		pcheck1.setText(Utils.getText(R.string.s122));
-		pcheck2.setText(Utils.getText(R.string.s204));
-		pcheck3.setText(Utils.getText(R.string.s290));
+		pcheck1.setText(AppUtils.getText(R.string.s122));
+		pcheck2.setText(AppUtils.getText(R.string.s204));
+		pcheck3.setText(AppUtils.getText(R.string.s290));
 		
 		pcheck0.setChecked(Pref.downFlag0);
-		// Initial states come from the current link text. Box 1 is checked only when getAlgorithm
+		// Initial states come from the current link text. Box 1 is checked only when getCustomCount
 		// returns exactly 1.
 		final String link = editor.getLinkText();
-		pcheck1.setChecked(editor.getAlgorithm(link) == 1);
-		pcheck2.setChecked(editor.getRestartFlag(link));
-		pcheck3.setChecked(editor.getWifiFlag(link));
+		pcheck1.setChecked(AEditor.getCustomCount(link) == 1);
+		pcheck2.setChecked(AEditor.hasCustomHash(link));
+		pcheck3.setChecked(AEditor.hasCustomExtra(link));
 		
 		// Listeners are attached after setChecked, so the initial states are not written back.
 		pcheck0.setOnCheckedChangeListener(new RestartWifiMainCheckListener(this, editor, pcheck1, pcheck2, pcheck3));
@@ -58,7 +58,7 @@ final class RestartWifiDialog {
 		
 		try {
 			editor.hideKeyboard();
-			editor.dialog = Utils.showCheckDialog(editor.activity, box0, box1);
+			editor.dialog = AppUtils.showDialog(editor.activity, box0, box1);
 		} catch (Throwable e) {
 			editor.dialog = null;
 		}

@@ -22,8 +22,8 @@ final class RestartWifiMainCheckListener implements CheckBox.OnCheckedChangeList
 		// kept as count 1 or 0, and boxes 2 and 3 as flags.
 		if (AEditor.useCustomFilter = !isChecked) {
 			AEditor.customCount = firstBox.isChecked() ? 1 : 0;
-			AEditor.customHasExtra = secondBox.isChecked();
-			AEditor.customHasHash = thirdBox.isChecked();
+			AEditor.customHasHash = secondBox.isChecked();
+			AEditor.customHasExtra = thirdBox.isChecked();
 		}
 		
 		Pref.downFlag0 = isChecked;
@@ -31,14 +31,14 @@ final class RestartWifiMainCheckListener implements CheckBox.OnCheckedChangeList
 		// false. The algorithm goes through Pref.setAlgorithm, not through the keys committed
 		// below.
 		Pref.setAlgorithm(isChecked ? AEditor.customCount : 0);
-		Pref.restartFlag = isChecked ? AEditor.customHasExtra : false;
-		Pref.wifiFlag = isChecked ? AEditor.customHasHash : false;
+		Pref.restartFlag = isChecked ? AEditor.customHasHash : false;
+		Pref.wifiFlag = isChecked ? AEditor.customHasExtra : false;
 	
-		Utils.editPrefs().putBoolean("DOWN_FLAG0", Pref.downFlag0)
+		AppUtils.editPrefs().putBoolean("DOWN_FLAG0", Pref.downFlag0)
 			.putBoolean("DOWN_RESTART", Pref.restartFlag)
 			.putBoolean("WIFI_FLAG", Pref.wifiFlag)
 			.commit();
 		
-		parent.editor.showFlagsHint();
+		parent.editor.refreshDownOptions();
 	}
 }

@@ -13,6 +13,6 @@ final class RingtoneCancelListener implements View.OnClickListener {
   public final void onClick(View view) {
     // Discards pendingValue and stops any preview playback.
     this.owner.owner.dismissDialog();
-    RingtonePreference.access$200(this.owner);
+    this.owner.stopMelody();
   }
 }

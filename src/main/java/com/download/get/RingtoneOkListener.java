@@ -18,6 +18,6 @@ final class RingtoneOkListener implements View.OnClickListener {
     this.owner.persistString(this.owner.currentValue);
     this.owner.owner.dismissDialog();
     this.owner.updateSummary();
-    RingtonePreference.access$200(this.owner);
+    this.owner.stopMelody();
   }
 }

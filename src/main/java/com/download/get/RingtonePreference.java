@@ -58,7 +58,7 @@ final class RingtonePreference extends DialogPreference {
   /**
    * Stops and releases the shared player only while it is playing, and ignores any error.
    */
-  static void access$200(RingtonePreference preference) {
+  final void stopMelody() {
     try {
       if (AppUtils.player != null && AppUtils.player.isPlaying()) {
         AppUtils.player.stop();
@@ -159,8 +159,8 @@ final class RingtonePreference extends DialogPreference {
 
     // Selections change only pendingValue. currentValue is replaced only on OK.
     this.pendingValue = this.currentValue.substring(0);
-    this.adapter = new MelodyAdapter(this, (byte)0);
-    boolean externalFlag = AppUtils.getPrefBoolean("EXTERNAL_STORAGE_MELODIES");
+    this.adapter = new MelodyAdapter(this);
+    boolean externalFlag = AppUtils.getFlag("EXTERNAL_STORAGE_MELODIES");
     boolean external = true;
     if (externalFlag) {
       external = false;
@@ -188,5 +188,13 @@ final class RingtonePreference extends DialogPreference {
     } catch (Throwable e) {
       this.owner.dialog = null;
     }
+  }
+
+  /**
+   * Widened for the dialog's OK listener, which is not a subclass.
+   */
+  @Override
+  protected final boolean persistString(String value) {
+    return super.persistString(value);
   }
 }

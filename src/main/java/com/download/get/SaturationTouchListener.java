@@ -41,8 +41,8 @@ final class SaturationTouchListener implements View.OnTouchListener {
 
       // Example: in a 100 by 100 view, a touch at (25, 40) passes 0.25 here and 0.6 below. The top
       // edge gives 1.
-      ColorPickerView.access$400(this.picker, 1.0F / (float)this.picker.satBriView.getMeasuredWidth() * x);
-      ColorPickerView.access$700(this.picker, 1.0F - 1.0F / (float)this.picker.satBriView.getMeasuredHeight() * y);
+      this.picker.hsv[1] = 1.0F / (float)this.picker.satBriView.getMeasuredWidth() * x;
+      this.picker.hsv[2] = 1.0F - 1.0F / (float)this.picker.satBriView.getMeasuredHeight() * y;
       // Keeps the RGB bits and restores the owner's alpha, so alpha 128 gives 0x80RRGGBB.
       this.picker.setColor(this.picker.getColor() & 16777215 | this.picker.owner.alpha << 24);
       return true;

@@ -1,13 +1,15 @@
 package com.download.get;
 
+import androidx.core.widget.NestedScrollView;
+
 /**
- * Calls a(null), so that method must accept a null argument.
+ * Calls onScrollChange(null, 0, 0, 0, 0), so that method must accept a null view.
  */
 final class ScrollStateRunnable implements Runnable{
-    final androidx.core.widget.l listener;
-    ScrollStateRunnable(androidx.core.widget.l s){listener = s;}
+    final NestedScrollView.OnScrollChangeListener listener;
+    ScrollStateRunnable(NestedScrollView.OnScrollChangeListener s){listener = s;}
     @Override
     public final void run(){
-        listener.a(null);
+        listener.onScrollChange(null, 0, 0, 0, 0);
     }
 }

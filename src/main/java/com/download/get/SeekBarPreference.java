@@ -116,7 +116,7 @@ final class SeekBarPreference extends DialogPreference implements SeekBar.OnSeek
         // MAX replaces the number only at maxValue; OFF replaces it only at 0, whatever minValue
         // is.
         if (showMaxLabel) {
-            valueView.setText(pendingValue == maxValue ? "MAX" : (formatted ? AppUtils.formatValue(pendingValue) : "" + pendingValue));
+            valueView.setText(pendingValue == maxValue ? "MAX" : (formatted ? AppUtils.formatSpeed(pendingValue) : "" + pendingValue));
         } else if (showOffLabel) {
             valueView.setText(pendingValue == 0 ? "OFF" : ("" + pendingValue));
         } else {
@@ -161,8 +161,8 @@ final class SeekBarPreference extends DialogPreference implements SeekBar.OnSeek
         AppUtils.setEnabled(canc, true);
         AppUtils.setEnabled(okay, true);
 
-        AppUtils.setButtonText(canc, R.string.s017);
-        AppUtils.setButtonText(okay, R.string.s016);
+        AppUtils.setText(canc, R.string.s017);
+        AppUtils.setText(okay, R.string.s016);
 
         canc.setOnClickListener(new SeekBarCancelListener(this));
         okay.setOnClickListener(new SeekBarOkListener(this));
@@ -187,9 +187,9 @@ final class SeekBarPreference extends DialogPreference implements SeekBar.OnSeek
         seekBar.setProgress(pendingValue - minValue);
 
         if (showMaxLabel) {
-            unitsLeftView.setText(formatted ? AppUtils.formatValue(minValue) : ("" + minValue));
+            unitsLeftView.setText(formatted ? AppUtils.formatSpeed(minValue) : ("" + minValue));
             unitsRightView.setText("MAX");
-            valueView.setText(pendingValue == maxValue ? "MAX" : (formatted ? AppUtils.formatValue(pendingValue) : ("" + pendingValue)));
+            valueView.setText(pendingValue == maxValue ? "MAX" : (formatted ? AppUtils.formatSpeed(pendingValue) : ("" + pendingValue)));
         } else if (showOffLabel) {
             unitsLeftView.setText("OFF");
             unitsRightView.setText("" + maxValue);
@@ -208,9 +208,17 @@ final class SeekBarPreference extends DialogPreference implements SeekBar.OnSeek
         // If building the dialog throws, owner.dialog is left null instead of the error
         // propagating.
         try {
-            this.owner.dialog = AppUtils.createDialog(this.owner.activity, frameView, rootView);
+            this.owner.dialog = AppUtils.showDialog(this.owner.activity, frameView, rootView);
         } catch (Throwable th) {
             this.owner.dialog = null;
         }
+    }
+
+    /**
+     * Widened for the dialog's OK listener, which is not a subclass.
+     */
+    @Override
+    protected final boolean persistInt(int value) {
+        return super.persistInt(value);
     }
 }

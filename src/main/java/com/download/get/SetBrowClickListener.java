@@ -15,7 +15,7 @@ final class SetBrowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        editor.hidePopup();
-        Utils.putBool("NOTE_SETBROW", false);
+        editor.dismissDialog();
+        AppUtils.setFlag("NOTE_SETBROW", false);
     }
 }

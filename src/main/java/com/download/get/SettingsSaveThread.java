@@ -27,19 +27,19 @@ class SettingsSaveThread extends Thread {
 	@Override
 	public void run() {
 		// Waits 900 ms on this separate thread, so the UI thread is not blocked.
-		Utils.sleep(900);
-		// The alert shows whenever showWarning is set.
-		if (Pref.showWarning) {
+		AppUtils.sleep(900);
+		// The alert shows whenever servRuns is set.
+		if (Pref.servRuns) {
 			LinkList.hasReadyItems(LinkList.filterByType(0));
-			Utils.showAlert(R.string.s288, R.string.s741);
+			AppUtils.showNotice(R.string.s288, R.string.s741);
 		}
 		// The Pref fields are written only after the delay and any alert.
-		Pref.saveLoads = loads;
-		Pref.saveThreads = threads;
-		Pref.saveSpeed = progressive;
-		Pref.saveFlag = quality;
-		Pref.saveCount = convert;
-		Pref.saveEnabled = enabled;
-		Pref.saveLimit = limit;
+		Pref.wifiFlag = loads;
+		Pref.wifiAuto = threads;
+		Pref.wifiAutoS = progressive;
+		Pref.largeAutoS = quality;
+		Pref.largeFlag = convert;
+		Pref.powerAutoS = enabled;
+		Pref.powerStop = limit;
 	}
 }

@@ -15,7 +15,7 @@ final class SevenSixListener implements CompoundButton.OnCheckedChangeListener {
         if (checked) {
             owner.pref.dismissDialog();
             Pref.prefsEditor.putString(owner.key, "6").commit();
-            owner.pref.refreshPreference(Pref.prefs, owner.key);
+            owner.pref.updatePrefSummary(Pref.prefs, owner.key);
         }
     }
 }

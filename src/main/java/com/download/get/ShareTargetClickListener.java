@@ -5,9 +5,13 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
+
 import com.dv.get.download.DownloadTask;
 import com.dv.get.pro.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 class ShareTargetClickListener implements AdapterView.OnItemClickListener {
@@ -24,15 +28,18 @@ class ShareTargetClickListener implements AdapterView.OnItemClickListener {
 		// The item at position i must be a ShareAppEntry, or the cast throws.
 		final ShareAppEntry e = (ShareAppEntry)items.get(i);
 		final ArrayList path = new ArrayList<>();
-		// A non-empty customDir takes precedence over filePath.
-		path.add(Uri.parse(task.customDir.length() != 0 ? task.customDir : task.filePath));
 		try {
-			Utils.startActivitySafely(new Intent(Intent.ACTION_SEND)
+			// A non-empty customDir takes precedence over filePath. The file goes out as a content
+			// URI (its document, or the FileProvider's) that the target may read.
+			path.add(task.customDir.length() != 0 ? DocumentFile.fromTreeUri(note, Uri.parse(task.customDir)).findFile(task.fileName).getUri()
+					: FileProvider.getUriForFile(note, note.getPackageName() + ".fileprovider", new File(task.filePath)));
+			AppUtils.startActivity(new Intent(Intent.ACTION_SEND)
 					.setType("*/*")
 					.setClassName(e.packageName, e.className)
-					.putParcelableArrayListExtra(Intent.EXTRA_STREAM, path));
+					.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+					.putExtra(Intent.EXTRA_STREAM, (Uri) path.get(0)));
 		} catch (Throwable create) {
-			Utils.showErrorToast(R.string.s063);
+			AppUtils.showError(R.string.s063);
 		}
 		// The note finishes whether or not the share could be started.
 		note.finish();

@@ -6,6 +6,6 @@ class ShowKitKatNoteTask implements Runnable {
 	@Override
 	public void run() {
 		// Shows the NOTE_KITKATE note; the held path is never used.
-		ANote.showNote("NOTE_KITKATE");
+		ANote.show("NOTE_KITKATE");
 	}
 }

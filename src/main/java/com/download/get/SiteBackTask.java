@@ -6,7 +6,7 @@ class SiteBackTask implements Runnable {
 	@Override
 	public void run() {
 		// Unsaved edits with a non-blank host open picker 3 instead of closing.
-		if (ASite.dirty && site_.hostEdit.getText().toString().trim().length() != 0) {
+		if (ASite.edited && site_.hostEdit.getText().toString().trim().length() != 0) {
 			site_.showPicker(3);
 		} else {
 			ASite.saveSettings(site_);

@@ -18,6 +18,6 @@ class SiteFilterWatcher implements TextWatcher {
 		// affect it.
 		ASite.hostName = s.toString().trim();
 		ASite.editSite = HostRules.findRule(ASite.hostName);
-		ASite.refreshSummary(site_);
+		ASite.fillFields(site_);
 	}
 }

@@ -10,6 +10,6 @@ class SiteItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		// Closes the dialog before selecting item i.
 		site_.dismissDialog();
-		ASite.selectItem(site_, i);
+		ASite.selectUser(site_, i);
 	}
 }

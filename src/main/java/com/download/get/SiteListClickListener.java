@@ -14,6 +14,6 @@ class SiteListClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		site.dismissDialog();
 		// Loads the site named by the tapped entry after the dialog closes.
-		ASite.loadSite(site, items[i]);
+		ASite.setHostText(site, items[i]);
 	}
 }

@@ -22,8 +22,8 @@ public class SiteOptionsDialog {
 		title.setText(R.string.s200);
 		(view.findViewById(R.id.dialog_canc)).setVisibility(View.GONE);
 		Button button = (Button) view.findViewById(R.id.dialog_okay);
-		Utils.setEnabled(button, true);
-		Utils.setText(button, R.string.s018);
+		AppUtils.setEnabled(button, true);
+		AppUtils.setText(button, R.string.s018);
 		button.setOnClickListener(new DialogOkClickListener(this, site));
 		View checkView = site.inflater.inflate(R.layout.dialog_check, null);
 		CheckBox t1 = (CheckBox) checkView.findViewById(R.id.pcheck1);
@@ -36,9 +36,9 @@ public class SiteOptionsDialog {
 		t4.setVisibility(View.GONE);
 		t5.setVisibility(View.GONE);
 		t6.setVisibility(View.GONE);
-		t1.setText(Utils.text(R.string.s122));
-		t2.setText(Utils.text(R.string.s204));
-		t3.setText(Utils.text(R.string.s290));
+		t1.setText(AppUtils.getText(R.string.s122));
+		t2.setText(AppUtils.getText(R.string.s204));
+		t3.setText(AppUtils.getText(R.string.s290));
 		// Checkboxes start from the current static values and write back on each toggle.
 		t1.setChecked(ASite.loadMode == 1);
 		t2.setChecked(ASite.secureFlag);
@@ -48,7 +48,7 @@ public class SiteOptionsDialog {
 		t3.setOnCheckedChangeListener(new OtherFlagCheckListener(this, site));
 		try {
 			// Any failure while showing the dialog leaves site.dialog null.
-			site.dialog = Utils.showCustomDialog(site.activity, view, checkView);
+			site.dialog = AppUtils.showDialog(site.activity, view, checkView);
 		} catch (Throwable create) {
 			site.dialog = null;
 		}

@@ -9,6 +9,6 @@ class SiteResetClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Dismisses the dialog first, then resets the site.
 		site_.dismissDialog();
-		ASite.resetSite(site_);
+		ASite.scheduleRefresh(site_);
 	}
 }

@@ -29,46 +29,46 @@ if (AEditor.sharedItem == null || editor.progressBar == null || editor.listNameB
 	AEditor.openInBrowser = AEditor.sharedItem.notified;
 	// A name already set is kept; the name field is used only when it is empty.
 	AEditor.fileName = (AEditor.fileName.length() == 0 ? editor.getNameText() : AEditor.fileName);
-	editor.suggestedNames = (AEditor.sharedItem.extraInfo.length() == 0 ? Utils.nameFromLink
+	editor.nameListText = (AEditor.sharedItem.extraInfo.length() == 0 ? AppUtils.getFileName
 		(editor.getLinkText()) : AEditor.sharedItem.extraInfo);
 	// 8 and 0 are View.GONE and View.VISIBLE: the button hides only when the name equals both the
 	// suggestion and the link-derived name.
-	editor.listNameButton.setVisibility(AEditor.fileName.compareTo(editor.suggestedNames) == 0
-		&& AEditor.fileName.compareTo(Utils.nameFromLink(editor.getLinkText())) == 0 ? 8 : 0);
+	editor.listNameButton.setVisibility(AEditor.fileName.compareTo(editor.nameListText) == 0
+		&& AEditor.fileName.compareTo(AppUtils.getFileName(editor.getLinkText())) == 0 ? 8 : 0);
 	
 	// The typed name is replaced only when it scores 0 and the suggestion scores nonzero.
-	if (Utils.nameScore(AEditor.fileName) == 0) {
-		if (Utils.nameScore(editor.suggestedNames) != 0) {
-		editor.setNameText(editor.suggestedNames); }
+	if (AppUtils.categoryOf(AEditor.fileName) == 0) {
+		if (AppUtils.categoryOf(editor.nameListText) != 0) {
+		editor.setNameText(editor.nameListText); }
 	}
 	
 	editor.progressBar.setVisibility(8);
 	
 	if (AEditor.byteCount != 0) {
 	// Long.MAX_VALUE means no limit, and then only the size is shown.
-	long limit = Utils.minLimit(HostRules.resolveFolder(AEditor.sharedItem),
+	long limit = AppUtils.getFreeSpace(HostRules.resolveFolder(AEditor.sharedItem),
 	HostRules.resolveHost(AEditor.sharedItem));
-	Utils.setTextSafe(editor.sizeText, " " + Utils.formatSize(AEditor.byteCount)
-	+ (limit != Long.MAX_VALUE ? "/" + Utils.formatSize(limit) : ""));
-	Utils.setVisible(editor.sizeText, true);
+	AppUtils.setText(editor.sizeText, " " + AppUtils.formatSize(AEditor.byteCount)
+	+ (limit != Long.MAX_VALUE ? "/" + AppUtils.formatSize(limit) : ""));
+	AppUtils.setVisible(editor.sizeText, true);
 	
 	if (AEditor.byteCount > limit) {
-		Utils.showError(R.string.s057); }
+		AppUtils.showError(R.string.s057); }
 	// The size-limit error is independent of this chain, where at most one network error shows.
-	if (HostRules.isWifiOnly(AEditor.sharedItem) && !Utils.isWifi()) {
-		Utils.showError(R.string.s740); }
-	else if (Pref.checkNetwork != 0 && !Utils.hasNetwork()) {
-		Utils.showError(R.string.s298); }
-	else if (Pref.mobileLimit != 0 && AEditor.sharedItem.isOverMobileLimit() && !Utils.isWifi()) {
-		Utils.showError(R.string.s733); }
+	if (HostRules.resolveFinished(AEditor.sharedItem) && !AppUtils.isWifiConnected()) {
+		AppUtils.showError(R.string.s740); }
+	else if (Pref.powerStop != 0 && !AppUtils.isRestrictionMet()) {
+		AppUtils.showError(R.string.s298); }
+	else if (Pref.largeFlag != 0 && AEditor.sharedItem.isOverMobileLimit() && !AppUtils.isWifiConnected()) {
+		AppUtils.showError(R.string.s733); }
 	} else { editor.sizeText.setText(""); }
 	
 	if (AEditor.sharedItem.state == 4) {
-	Utils.setVisible(AEditor.sharedItem.tag, true); }
+	AppUtils.showMessage(AEditor.sharedItem.tag, true); }
 	
 	if (AEditor.sharedItem.notified && editor.dialogCancelable
-	&& Utils.shouldShowNote("NOTE_SETBROW")) {
-	editor.showDialog(3); }
+	&& AppUtils.shouldShowNote("NOTE_SETBROW")) {
+	editor.openDialog(3); }
 }
 
 } // SizeReceiver

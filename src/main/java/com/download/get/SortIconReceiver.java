@@ -15,40 +15,40 @@ final class SortIconReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // The label is updated before the null check, so it follows sortFilter even when sortIcon
-        // is absent.
-        main.sortLabel.setVisibility(Main.sortFilter==0 ? View.GONE: View.VISIBLE);
-        if (main.sortIcon==null) return;
-        // The icon is hidden for sortFilter 0 or when more than four pages exist.
-        if (Main.sortFilter==0 || Main.pageTotal(main)>4)
-            main.sortIcon.setVisibility(View.GONE);
+        // The button is updated before the null check, so it follows sortFilter even when
+        // sortingIcon is absent.
+        main.sortButton.setVisibility(Main.sortFilter==0 ? View.GONE: View.VISIBLE);
+        if (main.sortingIcon==null) return;
+        // The icon is hidden for sortFilter 0 or when more than four toolbar items are shown.
+        if (Main.sortFilter==0 || Main.countToolbarItems(main)>4)
+            main.sortingIcon.setVisibility(View.GONE);
         else {
-            main.sortIcon.setVisibility(View.VISIBLE);
+            main.sortingIcon.setVisibility(View.VISIBLE);
             // Values 1 to 9 each pick an icon; any other value keeps the old image, though it is
             // still tinted.
             if (Main.sortFilter==1)
-                main.sortIcon.setImageResource(R.drawable.sort_time_up);
+                main.sortingIcon.setImageResource(R.drawable.sort_time_up);
             else if (Main.sortFilter==2)
-                main.sortIcon.setImageResource(R.drawable.sort_size_down);
+                main.sortingIcon.setImageResource(R.drawable.sort_size_down);
             else if (Main.sortFilter==3)
-                main.sortIcon.setImageResource(R.drawable.sort_size_up);
+                main.sortingIcon.setImageResource(R.drawable.sort_size_up);
             else if (Main.sortFilter==4)
-                main.sortIcon.setImageResource(R.drawable.sort_name_down);
+                main.sortingIcon.setImageResource(R.drawable.sort_name_down);
             else if (Main.sortFilter==5)
-                main.sortIcon.setImageResource(R.drawable.sort_name_up);
+                main.sortingIcon.setImageResource(R.drawable.sort_name_up);
             else if (Main.sortFilter==6)
-                main.sortIcon.setImageResource(R.drawable.sort_date_down);
+                main.sortingIcon.setImageResource(R.drawable.sort_date_down);
             else if (Main.sortFilter==7)
-                main.sortIcon.setImageResource(R.drawable.sort_date_up);
+                main.sortingIcon.setImageResource(R.drawable.sort_date_up);
             else if (Main.sortFilter==8)
-                main.sortIcon.setImageResource(R.drawable.sort_type_down);
+                main.sortingIcon.setImageResource(R.drawable.sort_type_down);
             else if (Main.sortFilter==9)
-                main.sortIcon.setImageResource(R.drawable.sort_type_up);
+                main.sortingIcon.setImageResource(R.drawable.sort_type_up);
             else {
-                Utils.tintBarIcon(main.sortIcon);
+                AppUtils.styleIcon(main.sortingIcon);
                 return;
             }
-            Utils.tintBarIcon(main.sortIcon);
+            AppUtils.styleIcon(main.sortingIcon);
         }
     }
 }

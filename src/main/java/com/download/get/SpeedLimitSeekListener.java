@@ -11,9 +11,9 @@ class SpeedLimitSeekListener implements SeekBar.OnSeekBarChangeListener {
 		ASite.speedLimit = progress + 16;
 		// the top step of the scale is labelled MAX
 		String label = ASite.speedLimit == 961 ?
-				"MAX" : Utils.formatSpeed(ASite.speedLimit);
-		Utils.setText(site_.speedText, " " + label);
-		Utils.setVisible(site_.speedText, true);
+				"MAX" : AppUtils.formatSpeed(ASite.speedLimit);
+		AppUtils.setText(site_.speedText, " " + label);
+		AppUtils.setMarquee(site_.speedText, true);
 	}
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) { }

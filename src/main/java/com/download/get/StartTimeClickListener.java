@@ -16,8 +16,8 @@ final class StartTimeClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // Opens at the current getScheduleStart value. TimePickerDialog needs it in "H:M" form.
-        new TimePickerDialog(builder, R.string.s253, this.builder.editor.getScheduleStart(), timeField);
+        // Opens at the current getStartTime value. TimePickerDialog needs it in "H:M" form.
+        new TimePickerDialog(builder, R.string.s253, AEditor.getStartTime(), timeField);
     }
     
     final PlanDialogBuilder builder;

@@ -17,6 +17,6 @@ final class StatCheck1Listener implements CompoundButton.OnCheckedChangeListener
 		Pref.statProc = ischecked;
 		Pref.prefsEditor.putBoolean("STAT_PROC", ischecked).commit();
 
-		Pref.updateSummaryFor(dialog.pref, dialog.screen, 6);
+		Pref.updateSummaryText(dialog.screen, 6);
 	}
 }

@@ -14,9 +14,9 @@ final class StatCheck2Listener implements CompoundButton.OnCheckedChangeListener
 	public final void onCheckedChanged(CompoundButton buttonview, boolean ischecked) {
 		// Each toggle updates the static field and its stored key together, then refreshes summary
 		// 6.
-		Pref.statMaxSpeed = ischecked;
+		Pref.statSpeedMax = ischecked;
 		Pref.prefsEditor.putBoolean("STAT_SPEEDMAX", ischecked).commit();
 
-		Pref.updateSummaryFor(dialog.pref, dialog.screen, 6);
+		Pref.updateSummaryText(dialog.screen, 6);
 	}
 }

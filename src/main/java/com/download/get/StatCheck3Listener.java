@@ -17,6 +17,6 @@ final class StatCheck3Listener implements CompoundButton.OnCheckedChangeListener
 		Pref.statTimeAdd = ischecked;
 		Pref.prefsEditor.putBoolean("STAT_TIMEADD", ischecked).commit();
 
-		Pref.updateSummaryFor(dialog.pref, dialog.screen, 6);
+		Pref.updateSummaryText(dialog.screen, 6);
 	}
 }

@@ -17,6 +17,6 @@ final class StatCheck4Listener implements CompoundButton.OnCheckedChangeListener
 		Pref.statTimeFin = ischecked;
 		Pref.prefsEditor.putBoolean("STAT_TIMEFIN", ischecked).commit();
 
-		Pref.updateSummaryFor(dialog.pref, dialog.screen, 6);
+		Pref.updateSummaryText(dialog.screen, 6);
 	}
 }

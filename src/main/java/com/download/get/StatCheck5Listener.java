@@ -17,6 +17,6 @@ final class StatCheck5Listener implements CompoundButton.OnCheckedChangeListener
 		Pref.statNotResume = ischecked;
 		Pref.prefsEditor.putBoolean("STAT_NOTRESUME", ischecked).commit();
 
-		Pref.updateSummaryFor(dialog.pref, dialog.screen, 6);
+		Pref.updateSummaryText(dialog.screen, 6);
 	}
 }

@@ -17,6 +17,6 @@ final class StatCheck6Listener implements CompoundButton.OnCheckedChangeListener
 		Pref.statNotExists = ischecked;
 		Pref.prefsEditor.putBoolean("STAT_NOTEXISTS", ischecked).commit();
 
-		Pref.updateSummaryFor(dialog.pref, dialog.screen, 6);
+		Pref.updateSummaryText(dialog.screen, 6);
 	}
 }

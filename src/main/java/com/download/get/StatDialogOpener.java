@@ -28,15 +28,15 @@ final class StatDialogOpener implements Preference.OnPreferenceClickListener {
 		final CheckBox nfnd = (CheckBox) view.findViewById(R.id.pcheck6);
 		// Only boxes 1 to 6 are used; pcheck7 of the shared layout keeps its layout-defined
 		// visibility.
-		proc.setText(Utils.getString(R.string.s233));
-		maxs.setText(Utils.getString(R.string.s217));
-		tmad.setText(Utils.getString(R.string.s613));
-		tmfn.setText(Utils.getString(R.string.s615));
+		proc.setText(AppUtils.getString(R.string.s233));
+		maxs.setText(AppUtils.getString(R.string.s217));
+		tmad.setText(AppUtils.getString(R.string.s613));
+		tmfn.setText(AppUtils.getString(R.string.s615));
 		// These two labels span two lines, which needs the setSingleLine(false) calls below.
-		nrsm.setText(Utils.getString(R.string.s745) + "\n" + Utils.getString(R.string.s746));
-		nfnd.setText(Utils.getString(R.string.s747) + "\n" + Utils.getString(R.string.s748));
+		nrsm.setText(AppUtils.getString(R.string.s745) + "\n" + AppUtils.getString(R.string.s746));
+		nfnd.setText(AppUtils.getString(R.string.s747) + "\n" + AppUtils.getString(R.string.s748));
 		proc.setChecked(Pref.statProc);
-		maxs.setChecked(Pref.statMaxSpeed);
+		maxs.setChecked(Pref.statSpeedMax);
 		tmad.setChecked(Pref.statTimeAdd);
 		tmfn.setChecked(Pref.statTimeFin);
 		nrsm.setChecked(Pref.statNotResume);
@@ -50,7 +50,7 @@ final class StatDialogOpener implements Preference.OnPreferenceClickListener {
 		tmfn.setOnCheckedChangeListener(new StatCheck4Listener(this));
 		nrsm.setOnCheckedChangeListener(new StatCheck5Listener(this));
 		nfnd.setOnCheckedChangeListener(new StatCheck6Listener(this));
-		Pref.showCheckDialog(pref, R.string.s744, view);
+		pref.showOptionsDialog(R.string.s744, view);
 		return true;
 	}
 }

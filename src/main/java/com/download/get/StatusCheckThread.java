@@ -1,6 +1,6 @@
 package com.download.get;
 
-import com.dv.get.download.ListStore;
+import com.dv.get.download.App;
 import com.dv.get.pro.R;
 
 final class StatusCheckThread extends Thread {
@@ -14,9 +14,9 @@ final class StatusCheckThread extends Thread {
 	@Override
 	public final void run() {
 		// A true result from loadDatabase shows the long message, false the short one.
-		if(ListStore.loadDatabase())
-			Utils.showLongMessage(R.string.s359);
+		if(App.loadDatabase())
+			AppUtils.showMessage(R.string.s359);
 		else
-			Utils.showShortMessage(R.string.s361);
+			AppUtils.showError(R.string.s361);
 	}
 }

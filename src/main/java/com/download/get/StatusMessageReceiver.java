@@ -14,22 +14,22 @@ final class StatusMessageReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (main.statusBar==null) return;
-        // pg holds with multiTab or on page 0; only then do firstFilter values 1 to 4 choose a
+        if (main.actionBar==null) return;
+        // pg holds with listFlag or on page 0; only then do firstFilter values 1 to 4 choose a
         // message.
-        final boolean pg=(Pref.multiTab || Main.fullFilter==0);
+        final boolean pg=(Pref.listFlag || Main.fullFilter==0);
         // Filters 3 and 4 also match on page 1 through secondFilter; anything else passes null.
         if (pg && Main.firstFilter==1)
-            main.statusBar.b(R.string.s125);
+            main.actionBar.setSubtitle(R.string.s125);
         else if (pg && Main.firstFilter==2)
-            main.statusBar.b(R.string.s126);
+            main.actionBar.setSubtitle(R.string.s126);
         else if (pg && Main.firstFilter==3 ||
                 Main.fullFilter==1 && Main.secondFilter==3)
-            main.statusBar.b(R.string.s127);
+            main.actionBar.setSubtitle(R.string.s127);
         else if (pg && Main.firstFilter==4 ||
                 Main.fullFilter==1 && Main.secondFilter==4)
-            main.statusBar.b(R.string.s128);
+            main.actionBar.setSubtitle(R.string.s128);
         else
-            main.statusBar.b(null);
+            main.actionBar.setSubtitle(null);
     }
 }

@@ -16,8 +16,8 @@ final class StopTimeClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // Opens at the current getScheduleStop value. TimePickerDialog needs it in "H:M" form.
-        new TimePickerDialog(builder, R.string.s254, this.builder.editor.getScheduleStop(), timeField);
+        // Opens at the current getEndTime value. TimePickerDialog needs it in "H:M" form.
+        new TimePickerDialog(builder, R.string.s254, AEditor.getEndTime(), timeField);
     }
     
     final PlanDialogBuilder builder;

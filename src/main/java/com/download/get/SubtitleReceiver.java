@@ -14,11 +14,11 @@ final class SubtitleReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // Nothing happens until statusBar exists.
-        if (main.statusBar==null) return;
+        // Nothing happens until actionBar exists.
+        if (main.actionBar==null) return;
         // Filter 7 has its own label; any other value indexes getTypeNames and must be within its
         // range.
-        main.statusBar.a(Main.typeFilter==7 ? Utils.getString(R.string.s310) :
-                          Utils.getTypeNames()[Main.typeFilter]);
+        main.actionBar.setTitle(Main.typeFilter==7 ? AppUtils.getString(R.string.s310) :
+                          AppUtils.getCategoryNames()[Main.typeFilter]);
     }
 }

@@ -14,7 +14,7 @@ final class SwatchAdapter extends BaseAdapter {
   final ColorPickerView picker;
   public final int[] colors;
 
-  private SwatchAdapter(ColorPickerView picker) {
+  SwatchAdapter(ColorPickerView picker) {
     this.colors = new int[]{-1092784, -1754827, -3790808, -1294214, -2614432, -5434281, -5552196, -7461718, -9823334, -14043402, -16540699, -16615491, -16743537, -16750244, -10044566, -12345273, -13730510, -8604862, -11171025, -4520, -19712, -1086464, -2604267, -7508381, -11652050, -4342339, -9079435, -12434878, -16777216, -1};
     this.picker = picker;
   }

@@ -16,7 +16,7 @@ import com.dv.get.pro.R;
 final class SwitchPreference extends CheckBoxPreference {
     final Pref owner;
 
-    SwitchPreference(Pref owner, Context context) {
+    SwitchPreference(Pref owner, Context context, byte unused) {
         super(context);
         this.owner = owner;
     }

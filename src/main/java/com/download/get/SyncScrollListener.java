@@ -16,8 +16,8 @@ final class SyncScrollListener implements AbsListView.OnScrollListener{
     }
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount){
-        Utils.syncScrollView(firstView,parentGroup,-1);
-        Utils.syncScrollView(secondView,parentGroup,1);
+        AppUtils.syncScrollView(firstView,parentGroup,-1);
+        AppUtils.syncScrollView(secondView,parentGroup,1);
     }
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState){}

@@ -14,6 +14,6 @@ final class TabRefreshReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // fullFilter indexes pageHolders; an empty slot leaves nothing to refresh.
         if (Main.pageHolders[Main.fullFilter]==null) return;
-        Main.pageHolders[Main.fullFilter].pageContent.e();
+        Main.pageHolders[Main.fullFilter].adapter.refresh();
     }
 }

@@ -72,8 +72,8 @@ final class TextPreference extends EditTextPreference {
         AppUtils.setEnabled(canc, true);
         AppUtils.setEnabled(okButton, true);
 
-        AppUtils.setButtonText(canc, R.string.s017);
-        AppUtils.setButtonText(okButton, R.string.s016);
+        AppUtils.setText(canc, R.string.s017);
+        AppUtils.setText(okButton, R.string.s016);
 
         canc.setOnClickListener(new TextCancelListener(this));
         okButton.setOnClickListener(new TextOkListener(this));
@@ -94,11 +94,19 @@ final class TextPreference extends EditTextPreference {
         // Any failure in creating or showing the dialog leaves owner.dialog null instead of
         // propagating.
         try {
-            this.owner.dialog = AppUtils.createDialog(this.owner.activity, frameView);
+            this.owner.dialog = AppUtils.showDialog(this.owner.activity, frameView);
 
-            AppUtils.showDialog(this.owner.dialog);
+            AppUtils.show(this.owner.dialog);
         } catch (Throwable th) {
             this.owner.dialog = null;
         }
+    }
+
+    /**
+     * Widened for the dialog's OK listener, which is not a subclass.
+     */
+    @Override
+    protected final boolean persistString(String value) {
+        return super.persistString(value);
     }
 }

@@ -9,8 +9,8 @@ class ThreadCountSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Progress is zero-based, so progress 0 gives a count of 1.
 		ASite.threadCount = progress + 1;
-		Utils.setText(site_.threadText, " " + ASite.threadCount);
-		Utils.setVisible(site_.threadText, true);
+		AppUtils.setText(site_.threadText, " " + ASite.threadCount);
+		AppUtils.setMarquee(site_.threadText, true);
 	}
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) { }

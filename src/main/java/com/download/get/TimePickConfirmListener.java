@@ -9,12 +9,12 @@ import com.dv.get.pro.R;
 
 class TimePickConfirmListener implements View.OnClickListener {
 	final EditText text;
-	final PlanDialogBuilder builder;
-	final SchedulePlan plan;
+	final TimePickerDialog builder;
+	final PlanDialogBuilder plan;
 	final AlertDialog dialog;
 	final TimePicker picker;
 	final int labelId;
-	TimePickConfirmListener(PlanDialogBuilder builder, SchedulePlan plan, AlertDialog dialog, TimePicker picker, int labelId, EditText text) {
+	TimePickConfirmListener(TimePickerDialog builder, PlanDialogBuilder plan, AlertDialog dialog, TimePicker picker, int labelId, EditText text) {
 		this.builder = builder;
 		this.plan = plan;
 		this.dialog = dialog;
@@ -29,23 +29,23 @@ class TimePickConfirmListener implements View.OnClickListener {
 		String value = String.format("%02d:%02d", picker.getCurrentHour(), picker.getCurrentMinute());
 		// Label s253 sets the start time; any other label sets the stop time.
 		if (labelId == R.string.s253) {
-			if (AEditor.isScheduled(builder.owner.editor) && Pref.scheduleEnabled) {
+			if (AEditor.useDefaultPlan() && Pref.planFlag) {
 				Pref.scheduleStart = value;
-				Utils.track("SCHD_START", value);
+				AppUtils.putString("SCHD_START", value);
 			} else {
 				AEditor.startTime = value;
 			}
 		} else {
-			if (AEditor.isScheduled(builder.owner.editor) && Pref.scheduleEnabled) {
+			if (AEditor.useDefaultPlan() && Pref.planFlag) {
 				Pref.scheduleStop = value;
-				Utils.track("SCHD_STOP", value);
+				AppUtils.putString("SCHD_STOP", value);
 			} else {
 				AEditor.endTime = value;
 			}
 		}
 		text.setText(value);
 		// Refresh and reschedule come after the value is stored, so both see it.
-		AEditor.refreshSchedule(builder.owner.editor);
-		Utils.reschedule();
+		plan.editor.refreshPlanOptions();
+		AppUtils.refreshSchedule();
 	}
 }

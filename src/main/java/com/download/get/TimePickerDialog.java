@@ -28,14 +28,14 @@ final class TimePickerDialog
         View titleView = builder.editor.inflater.inflate(R.layout.activity_dialog, null);
         ((TextView)titleView.findViewById(R.id.dialog_title)).setText(titleRes);
         
-        AlertDialog dialog = AppUtils.buildDialog(builder.editor.activity, titleView, timePicker);
+        AlertDialog dialog = AppUtils.showDialog(builder.editor.activity, titleView, timePicker);
         AppUtils.setPadding(timePicker, -1, 0, -1, 0);
         Button cancelButton = (Button)titleView.findViewById(R.id.dialog_canc);
         Button confirmButton = (Button)titleView.findViewById(R.id.dialog_okay);
-        AppUtils.setViewEnabled(cancelButton, true);
-        AppUtils.setViewEnabled(confirmButton, true);
-        AppUtils.applyResId(cancelButton, R.string.s017);
-        AppUtils.applyResId(confirmButton, R.string.s016);
+        AppUtils.setEnabled(cancelButton, true);
+        AppUtils.setEnabled(confirmButton, true);
+        AppUtils.setText(cancelButton, R.string.s017);
+        AppUtils.setText(confirmButton, R.string.s016);
         // Cancel and confirm both receive the built dialog, so each handler can close it.
         cancelButton.setOnClickListener(new DialogDismissListener2(this, builder, dialog));
         confirmButton.setOnClickListener(new TimePickConfirmListener(this, builder, dialog, timePicker, titleRes, timeField));

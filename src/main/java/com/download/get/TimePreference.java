@@ -85,8 +85,8 @@ final class TimePreference extends DialogPreference {
         AppUtils.setEnabled(canc, true);
         AppUtils.setEnabled(okay, true);
 
-        AppUtils.setButtonText(canc, R.string.s017);
-        AppUtils.setButtonText(okay, R.string.s016);
+        AppUtils.setText(canc, R.string.s017);
+        AppUtils.setText(okay, R.string.s016);
 
         canc.setOnClickListener(new TimeCancelListener(this));
         okay.setOnClickListener(new TimeOkListener(this));
@@ -105,11 +105,19 @@ final class TimePreference extends DialogPreference {
             timePicker.setCurrentHour(Integer.parseInt(time[0]));
             timePicker.setCurrentMinute(Integer.parseInt(time[1]));
 
-            this.owner.dialog = AppUtils.createDialog(this.owner.activity, frameView, timePicker);
+            this.owner.dialog = AppUtils.showDialog(this.owner.activity, frameView, timePicker);
 
-            AppUtils.setPickerMargins(this.timePicker, -1, 0, -1, 0);
+            AppUtils.setPadding(this.timePicker, -1, 0, -1, 0);
         } catch (Throwable th) {
             this.owner.dialog = null;
         }
+    }
+
+    /**
+     * Widened for the dialog's OK listener, which is not a subclass.
+     */
+    @Override
+    protected final boolean persistString(String value) {
+        return super.persistString(value);
     }
 }

@@ -20,6 +20,6 @@ final class ToggleButtonClickListener implements View.OnClickListener {
 		// The label follows hidden after the toggle: s752 while the swatch grid shows, s753 while
 		// the hue and saturation views show.
 		picker.picker.toggle();
-		Utils.setButtonText(button, picker.picker.hidden ? R.string.s752 : R.string.s753);
+		AppUtils.setText(button, picker.picker.hidden ? R.string.s752 : R.string.s753);
 	}
 }

@@ -54,7 +54,7 @@ final class ToggleListener implements View.OnClickListener {
 
         this.owner.listView.setSelection(selectedIndex);
 
-        AppUtils.setButtonText(this.owner.loadButton, this.owner.useExternal ? R.string.s248 : R.string.s249);
-        AppUtils.saveBoolean("EXTERNAL_STORAGE_MELODIES", this.owner.useExternal);
+        AppUtils.setText(this.owner.loadButton, this.owner.useExternal ? R.string.s248 : R.string.s249);
+        AppUtils.setFlag("EXTERNAL_STORAGE_MELODIES", this.owner.useExternal);
     }
 }

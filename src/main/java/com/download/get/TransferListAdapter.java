@@ -84,9 +84,10 @@ final class TransferListAdapter extends RecyclerView.Adapter {
 	 */
 	public final void refresh() {
 
-		ListFragment current;
+		TransferListAdapter current;
 
-		current = Main.pageHolders[0].adapter;
+		// Page 1 can be built before page 0, so the page-0 slot may still be empty.
+		current = Main.pageHolders[0] != null ? Main.pageHolders[0].adapter : null;
 
 		// Filter argument is 0 for the page-0 adapter and 1 for any other.
 		items = LinkList.findByFilter(this != current ? 1 : 0,
@@ -140,12 +141,12 @@ final class TransferListAdapter extends RecyclerView.Adapter {
 
 		View view1;
 		DownloadViewHolder holder1;
-		int index1 = host.layoutManager.g();
-		int index2 = host.layoutManager.h();
+		int index1 = host.layoutManager.findFirstVisibleItemPosition();
+		int index2 = host.layoutManager.findLastVisibleItemPosition();
 
 		while (index1 <= index2) {
 
-			view1 = host.layoutManager.a(index1);
+			view1 = host.layoutManager.findViewByPosition(index1);
 
 			if (view1 != null) {
 
@@ -186,12 +187,12 @@ final class TransferListAdapter extends RecyclerView.Adapter {
 		if (toggle && Main.pageHolders[0] != null) {
 
 			toggle = false;
-			index = Main.pageHolders[0].layoutManager.g();
-			int index2 = Main.pageHolders[0].layoutManager.h();
+			index = Main.pageHolders[0].layoutManager.findFirstVisibleItemPosition();
+			int index2 = Main.pageHolders[0].layoutManager.findLastVisibleItemPosition();
 
 			while (index <= index2) {
 
-				view1 = Main.pageHolders[0].layoutManager.a(index);
+				view1 = Main.pageHolders[0].layoutManager.findViewByPosition(index);
 
 				if (view1 != null) {
 
@@ -231,11 +232,11 @@ final class TransferListAdapter extends RecyclerView.Adapter {
 			Main.pageHolders[1].adapter.refresh();
 		}
 
-		if (!Pref.noAds) {
+		if (!Pref.listFlag) {
 
 			refreshCounter++;
 
-			// With ads shown, tabs are broadcast every 5th full tick.
+			// Without list mode, tabs are broadcast every 5th full tick.
 			if (refreshCounter > 4) {
 
 				refreshCounter = 0;
@@ -259,7 +260,7 @@ final class TransferListAdapter extends RecyclerView.Adapter {
 		if (Main.searchMode != listSize) {
 
 			Main.searchMode = listSize;
-			Main.onSearchModeChanged();
+			Main.broadcastMenu();
 		}
 
 		frameCounter++;
@@ -269,25 +270,25 @@ final class TransferListAdapter extends RecyclerView.Adapter {
 
 			frameCounter = 0;
 
-			if (Pref.autoQueue && (Pref.noAds || Main.fullFilter == 1)) {
+			if (Pref.statNotExists && (Pref.listFlag || Main.fullFilter == 1)) {
 
-				// Page 0 when noAds, otherwise page 1, which is only reached when fullFilter is 1.
-				index1 = Pref.noAds ? 0 : 1;
-				index = Main.pageHolders[index1].layoutManager.g() +
-					Main.pageHolders[index1].layoutManager.h();
+				// Page 0 when listFlag, otherwise page 1, which is only reached when fullFilter is 1.
+				index1 = Pref.listFlag ? 0 : 1;
+				index = Main.pageHolders[index1].layoutManager.findFirstVisibleItemPosition() +
+					Main.pageHolders[index1].layoutManager.findLastVisibleItemPosition();
 
-				// The g()+h() sum is compared with the previous scan, so an unchanged value skips
+				// The first+last visible position sum is compared with the previous scan, so an unchanged value skips
 				// the scan.
 				if (lastCount != index) {
 
 					lastCount = index;
 
-					int index2 = Main.pageHolders[index1].layoutManager.g();
-					int index3 = Main.pageHolders[index1].layoutManager.h();
+					int index2 = Main.pageHolders[index1].layoutManager.findFirstVisibleItemPosition();
+					int index3 = Main.pageHolders[index1].layoutManager.findLastVisibleItemPosition();
 
 					while (index2 <= index3) {
 
-						view1 = Main.pageHolders[index1].layoutManager.a(index2);
+						view1 = Main.pageHolders[index1].layoutManager.findViewByPosition(index2);
 
 						if (view1 != null) {
 
@@ -329,12 +330,12 @@ final class TransferListAdapter extends RecyclerView.Adapter {
 
 			if (index1 != -1) {
 
-				index = Main.pageHolders[Main.fullFilter].layoutManager.g();
-				int index2 = Main.pageHolders[Main.fullFilter].layoutManager.h();
+				index = Main.pageHolders[Main.fullFilter].layoutManager.findFirstVisibleItemPosition();
+				int index2 = Main.pageHolders[Main.fullFilter].layoutManager.findLastVisibleItemPosition();
 
 				while (index <= index2) {
 
-					view1 = Main.pageHolders[Main.fullFilter].layoutManager.a(index);
+					view1 = Main.pageHolders[Main.fullFilter].layoutManager.findViewByPosition(index);
 
 					if (view1 != null) {
 
@@ -355,10 +356,10 @@ final class TransferListAdapter extends RecyclerView.Adapter {
 				}
 
 				// When no row in the loop holds the item, its index in items goes to
-				// recyclerView.a.
+				// recyclerView.scrollToPosition.
 				if (!found) {
 
-					Main.pageHolders[Main.fullFilter].recyclerView.a(index1);
+					Main.pageHolders[Main.fullFilter].recyclerView.scrollToPosition(index1);
 				}
 			}
 

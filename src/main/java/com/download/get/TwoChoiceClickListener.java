@@ -34,7 +34,7 @@ final class TwoChoiceClickListener implements Preference.OnPreferenceClickListen
 		two.setChecked(value == 1);
 		one.setOnCheckedChangeListener(new TwoChoiceZeroListener(this));
 		two.setOnCheckedChangeListener(new TwoChoiceOneListener(this));
-		pref.showAlert(R.string.s331, radio);
+		pref.showOptionsDialog(R.string.s331, radio);
 		return true;
 	}
 }

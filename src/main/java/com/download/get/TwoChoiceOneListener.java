@@ -17,7 +17,7 @@ final class TwoChoiceOneListener implements CompoundButton.OnCheckedChangeListen
 		if (isChecked) {
 			parent.pref.dismissDialog();
 			Pref.prefsEditor.putString(parent.key, "1").commit();
-			parent.pref.setSummary(Pref.prefs, parent.key);
+			parent.pref.updatePrefSummary(Pref.prefs, parent.key);
 		}
 	}
 }

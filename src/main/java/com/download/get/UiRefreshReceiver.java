@@ -23,209 +23,209 @@ final class UiRefreshReceiver extends BroadcastReceiver {
         final int loads=Pref.getDownloadLoads()-1;
         // The bar is first moved to a different value so the real value always differs and is not
         // skipped as unchanged; e.g. 1 load gives 0, so the bar goes 3 then 0.
-        main.loadsBar.setProgress(loads==0 ? 3: 0);
-        main.loadsBar.setProgress(loads);
+        main.loadsSeek.setProgress(loads==0 ? 3: 0);
+        main.loadsSeek.setProgress(loads);
         // Threads use the same offset by one and the same move to a different value first.
         final int threads=Pref.getDownloadThreads()-1;
-        main.threadsBar.setProgress(threads==0 ? 9: 0);
-        main.threadsBar.setProgress(threads);
+        main.threadsSeek.setProgress(threads==0 ? 9: 0);
+        main.threadsSeek.setProgress(threads);
         // Speed is offset by 16, so a speed of 16 puts the bar at 0.
         final int speed=Pref.getSpeed()-16;
-        main.speedBar.setProgress(speed==0 ? 945: 0);
-        main.speedBar.setProgress(speed);
+        main.speedSeek.setProgress(speed==0 ? 945: 0);
+        main.speedSeek.setProgress(speed);
         // An empty card path falls back to Pref.downloadDir; otherwise only the last segment of
         // the parsed URI is shown.
         final String path=Pref.getCardPath();
-        Utils.setText(main.cardPathView,
+        AppUtils.setText(main.folderPathText,
                 path.length()!=0 ? Uri.parse(path).getLastPathSegment() : Pref.downloadDir);
-        Utils.setSelected(main.cardPathView,true);
+        AppUtils.setMarquee(main.folderPathText,true);
         // Only algorithm value 1 counts as checked.
-        main.algorithmCheck.setChecked(Pref.getAlgorithm()==1);
-        main.restartCheck.setChecked(Pref.restartFlag);
-        main.agentCheck.setChecked(Pref.agentFlag);
-        main.vibrateCheck.setChecked(Pref.vibrateFlag);
-        main.soundCheck.setChecked(Pref.soundFlag);
-        main.interCheck.setChecked(Pref.interEnabled);
-        main.autoOpenCheck.setChecked(Pref.autoOpen);
-        main.multiTabCheck.setChecked(Pref.multiTab);
-        main.scheduleCheck.setChecked(Pref.scheduleFlag);
-        main.wifiOnlyCheck.setChecked(Pref.wifiOnly);
-        main.confirmCheck.setChecked(Pref.confirmExit);
-        main.notifyCheck.setChecked(Pref.notifyOn);
+        main.rightSwitch1.setChecked(Pref.getAlgorithm()==1);
+        main.rightSwitch2.setChecked(Pref.restartFlag);
+        main.rightSwitch3.setChecked(Pref.noteMess);
+        main.rightSwitch4.setChecked(Pref.vibrateFlag);
+        main.rightSwitch5.setChecked(Pref.soundFlag);
+        main.rightSwitch6.setChecked(Pref.noteFlag);
+        main.rightSwitch7.setChecked(Pref.topwFlag);
+        main.rightSwitch8.setChecked(Pref.listFlag);
+        main.rightSwitch9.setChecked(Pref.scheduleFlag);
+        main.rightSwitch10.setChecked(Pref.catsFlag);
+        main.rightSwitch11.setChecked(Pref.wifiFlag);
+        main.rightSwitch12.setChecked(Pref.downNext3);
 
         // read menu flags
-        main.sgraphFlag=Utils.readFlag("SGRAPH");
+        main.sgraphFlag=AppUtils.getFlag("SGRAPH");
         // Unlike SGRAPH, these flags use readMenuFlag; each one drives both its row's visibility
         // and its checkbox below, so the keys must stay paired.
-        main.s201Flag=Utils.readMenuFlag("S201");
-        main.s213Flag=Utils.readMenuFlag("S213");
-        main.s215Flag=Utils.readMenuFlag("S215");
-        main.s217Flag=Utils.readMenuFlag("S217");
-        main.s122Flag=Utils.readMenuFlag("S122");
-        main.s204Flag=Utils.readMenuFlag("S204");
-        main.s224Flag=Utils.readMenuFlag("S224");
-        main.s225Flag=Utils.readMenuFlag("S225");
-        main.s239Flag=Utils.readMenuFlag("S239");
-        main.s244Flag=Utils.readMenuFlag("S244");
-        main.s231Flag=Utils.readMenuFlag("S231");
-        main.s311Flag=Utils.readMenuFlag("S311");
-        main.s121Flag=Utils.readMenuFlag("S121");
-        main.s130Flag=Utils.readMenuFlag("S130");
-        main.s250Flag=Utils.readMenuFlag("S250");
-        main.s299Flag=Utils.readMenuFlag("S299");
-        main.s290Flag=Utils.readMenuFlag("S290");
-        main.s131Flag=Utils.readMenuFlag("S131");
-        main.s670Flag =Utils.readMenuFlag("S670");
-        main.s672Flag=Utils.readMenuFlag("S672");
-        main.s683Flag=Utils.readMenuFlag("S683");
-        main.s657Flag=Utils.readMenuFlag("S657");
-        main.s349Flag =Utils.readMenuFlag("S349");
-        main.s671Flag =Utils.readMenuFlag("S671");
-        main.s362Flag =Utils.readMenuFlag("S362");
-        main.s367Flag =Utils.readMenuFlag("S367");
-        main.s368Flag=Utils.readMenuFlag("S368");
-        main.s369Flag=Utils.readMenuFlag("S369");
-        main.s381Flag=Utils.readMenuFlag("S381");
+        main.s201Flag=AppUtils.getFlag("S201");
+        main.s213Flag=AppUtils.getFlag("S213");
+        main.s215Flag=AppUtils.getFlag("S215");
+        main.s217Flag=AppUtils.getFlag("S217");
+        main.s122Flag=AppUtils.getFlag("S122");
+        main.s204Flag=AppUtils.getFlag("S204");
+        main.s224Flag=AppUtils.getFlag("S224");
+        main.s225Flag=AppUtils.getFlag("S225");
+        main.s239Flag=AppUtils.getFlag("S239");
+        main.s244Flag=AppUtils.getFlag("S244");
+        main.s231Flag=AppUtils.getFlag("S231");
+        main.s311Flag=AppUtils.getFlag("S311");
+        main.s121Flag=AppUtils.getFlag("S121");
+        main.s130Flag=AppUtils.getFlag("S130");
+        main.s250Flag=AppUtils.getFlag("S250");
+        main.s299Flag=AppUtils.getFlag("S299");
+        main.s290Flag=AppUtils.getFlag("S290");
+        main.s131Flag=AppUtils.getFlag("S131");
+        main.s670Flag =AppUtils.getFlag("S670");
+        main.s672Flag=AppUtils.getFlag("S672");
+        main.s683Flag=AppUtils.getFlag("S683");
+        main.s657Flag=AppUtils.getFlag("S657");
+        main.s349Flag =AppUtils.getFlag("S349");
+        main.s671Flag =AppUtils.getFlag("S671");
+        main.s362Flag =AppUtils.getFlag("S362");
+        main.s367Flag =AppUtils.getFlag("S367");
+        main.s368Flag=AppUtils.getFlag("S368");
+        main.s369Flag=AppUtils.getFlag("S369");
+        main.s381Flag=AppUtils.getFlag("S381");
 
         // show or hide items
-        main.sgraphPanel.setVisibility(main.sgraphFlag ? View.VISIBLE: View.GONE);
-        // Panel, title and footer all follow sgraphFlag together, and expandAll has no effect on
+        main.graphPanel.setVisibility(main.sgraphFlag ? View.VISIBLE: View.GONE);
+        // Panel, title and footer all follow sgraphFlag together, and rightOpenFlag has no effect on
         // them.
-        main.sgraphTitle.setVisibility(main.sgraphFlag ? View.VISIBLE: View.GONE);
-        main.sgraphFooter.setVisibility(main.sgraphFlag ? View.VISIBLE: View.GONE);
-        // A row is hidden only when expandAll is off and its own flag is off; with expandAll on,
+        main.dividerPanel.setVisibility(main.sgraphFlag ? View.VISIBLE: View.GONE);
+        main.statsPanel.setVisibility(main.sgraphFlag ? View.VISIBLE: View.GONE);
+        // A row is hidden only when rightOpenFlag is off and its own flag is off; with rightOpenFlag on,
         // every row here is shown.
-        main.s201Row.setVisibility(!main.expandAll && !main.s201Flag ? View.GONE: View.VISIBLE);
-        main.s213Row.setVisibility(!main.expandAll && !main.s213Flag ? View.GONE: View.VISIBLE);
-        main.s215Row.setVisibility(!main.expandAll && !main.s215Flag ? View.GONE: View.VISIBLE);
-        main.s217Row.setVisibility(!main.expandAll && !main.s217Flag ? View.GONE: View.VISIBLE);
-        main.s122Row.setVisibility(!main.expandAll && !main.s122Flag ? View.GONE: View.VISIBLE);
-        main.s204Row.setVisibility(!main.expandAll && !main.s204Flag ? View.GONE: View.VISIBLE);
-        main.s224Row.setVisibility(!main.expandAll && !main.s224Flag ? View.GONE: View.VISIBLE);
-        main.s225Row.setVisibility(!main.expandAll && !main.s225Flag ? View.GONE: View.VISIBLE);
-        main.s239Row.setVisibility(!main.expandAll && !main.s239Flag ? View.GONE: View.VISIBLE);
-        main.s244Row.setVisibility(!main.expandAll && !main.s244Flag ? View.GONE: View.VISIBLE);
-        main.s231Row.setVisibility(!main.expandAll && !main.s231Flag ? View.GONE: View.VISIBLE);
-        main.s311Row.setVisibility(!main.expandAll && !main.s311Flag ? View.GONE: View.VISIBLE);
-        main.s121Row.setVisibility(!main.expandAll && !main.s121Flag ? View.GONE: View.VISIBLE);
-        main.s130Row.setVisibility(!main.expandAll && !main.s130Flag ? View.GONE: View.VISIBLE);
-        main.s250Row.setVisibility(!main.expandAll && !main.s250Flag ? View.GONE: View.VISIBLE);
-        main.s299Row.setVisibility(!main.expandAll && !main.s299Flag ? View.GONE: View.VISIBLE);
-        main.s290Row.setVisibility(!main.expandAll && !main.s290Flag ? View.GONE: View.VISIBLE);
-        main.s131Row.setVisibility(!main.expandAll && !main.s131Flag ? View.GONE: View.VISIBLE);
-        main.s670Row.setVisibility(!main.expandAll && !main.s670Flag ? View.GONE: View.VISIBLE);
-        main.s672Row.setVisibility(!main.expandAll && !main.s672Flag ? View.GONE: View.VISIBLE);
-        main.s683Row.setVisibility(!main.expandAll && !main.s683Flag ? View.GONE: View.VISIBLE);
-        main.s657Row.setVisibility(!main.expandAll && !main.s657Flag ? View.GONE: View.VISIBLE);
-        main.s349Row.setVisibility(!main.expandAll && !main.s349Flag ? View.GONE: View.VISIBLE);
-        main.s671Row.setVisibility(!main.expandAll && !main.s671Flag ? View.GONE: View.VISIBLE);
-        main.s362Row.setVisibility(!main.expandAll && !main.s362Flag  ? View.GONE: View.VISIBLE);
-        main.s367Row.setVisibility(!main.expandAll && !main.s367Flag ? View.GONE: View.VISIBLE);
+        main.row201.setVisibility(!main.rightOpenFlag && !main.s201Flag ? View.GONE: View.VISIBLE);
+        main.row213.setVisibility(!main.rightOpenFlag && !main.s213Flag ? View.GONE: View.VISIBLE);
+        main.row215.setVisibility(!main.rightOpenFlag && !main.s215Flag ? View.GONE: View.VISIBLE);
+        main.row217.setVisibility(!main.rightOpenFlag && !main.s217Flag ? View.GONE: View.VISIBLE);
+        main.row122.setVisibility(!main.rightOpenFlag && !main.s122Flag ? View.GONE: View.VISIBLE);
+        main.row204.setVisibility(!main.rightOpenFlag && !main.s204Flag ? View.GONE: View.VISIBLE);
+        main.row224.setVisibility(!main.rightOpenFlag && !main.s224Flag ? View.GONE: View.VISIBLE);
+        main.row225.setVisibility(!main.rightOpenFlag && !main.s225Flag ? View.GONE: View.VISIBLE);
+        main.row239.setVisibility(!main.rightOpenFlag && !main.s239Flag ? View.GONE: View.VISIBLE);
+        main.row244.setVisibility(!main.rightOpenFlag && !main.s244Flag ? View.GONE: View.VISIBLE);
+        main.row231.setVisibility(!main.rightOpenFlag && !main.s231Flag ? View.GONE: View.VISIBLE);
+        main.row311.setVisibility(!main.rightOpenFlag && !main.s311Flag ? View.GONE: View.VISIBLE);
+        main.row121.setVisibility(!main.rightOpenFlag && !main.s121Flag ? View.GONE: View.VISIBLE);
+        main.row130.setVisibility(!main.rightOpenFlag && !main.s130Flag ? View.GONE: View.VISIBLE);
+        main.row250.setVisibility(!main.rightOpenFlag && !main.s250Flag ? View.GONE: View.VISIBLE);
+        main.row299.setVisibility(!main.rightOpenFlag && !main.s299Flag ? View.GONE: View.VISIBLE);
+        main.row290.setVisibility(!main.rightOpenFlag && !main.s290Flag ? View.GONE: View.VISIBLE);
+        main.row131.setVisibility(!main.rightOpenFlag && !main.s131Flag ? View.GONE: View.VISIBLE);
+        main.row670.setVisibility(!main.rightOpenFlag && !main.s670Flag ? View.GONE: View.VISIBLE);
+        main.row672.setVisibility(!main.rightOpenFlag && !main.s672Flag ? View.GONE: View.VISIBLE);
+        main.row683.setVisibility(!main.rightOpenFlag && !main.s683Flag ? View.GONE: View.VISIBLE);
+        main.row657.setVisibility(!main.rightOpenFlag && !main.s657Flag ? View.GONE: View.VISIBLE);
+        main.row349.setVisibility(!main.rightOpenFlag && !main.s349Flag ? View.GONE: View.VISIBLE);
+        main.row671.setVisibility(!main.rightOpenFlag && !main.s671Flag ? View.GONE: View.VISIBLE);
+        main.row362.setVisibility(!main.rightOpenFlag && !main.s362Flag  ? View.GONE: View.VISIBLE);
+        main.row367.setVisibility(!main.rightOpenFlag && !main.s367Flag ? View.GONE: View.VISIBLE);
         // Because && binds tighter than ||, this row is hidden whenever getInterClicks() is 8 or
-        // less, even with expandAll on.
-        main.s368Row.setVisibility(!main.expandAll && !main.s368Flag || Pref.getInterClicks()<=8
+        // less, even with rightOpenFlag on.
+        main.row368.setVisibility(!main.rightOpenFlag && !main.s368Flag || Pref.getInterClicks()<=8
                 ? View.GONE: View.VISIBLE);
 
         // always hidden
-        main.spacerA.setVisibility(View.GONE);
-        main.spacerB.setVisibility(View.GONE);
+        main.row369.setVisibility(View.GONE);
+        main.row381.setVisibility(View.GONE);
         // show or hide checkboxes
-        main.s201Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        // Checkboxes are visible only while expandAll is on, whatever their flags hold.
-        main.s213Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s215Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s217Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s122Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s204Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s224Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s225Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s239Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s244Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s231Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s311Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s121Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s130Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s250Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s299Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s290Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s131Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s670Check.setVisibility((main.expandAll) ? View.VISIBLE: View.GONE);
-        main.s672Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s683Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s657Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s349Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s671Check.setVisibility((main.expandAll) ? View.VISIBLE: View.GONE);
-        main.s362Check.setVisibility((main.expandAll) ? View.VISIBLE: View.GONE);
-        main.s367Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s368Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s369Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
-        main.s381Check.setVisibility(main.expandAll ? View.VISIBLE: View.GONE);
+        main.check201.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        // Checkboxes are visible only while rightOpenFlag is on, whatever their flags hold.
+        main.check213.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check215.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check217.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check122.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check204.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check224.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check225.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check239.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check244.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check231.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check311.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check121.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check130.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check250.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check299.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check290.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check131.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check670.setVisibility((main.rightOpenFlag) ? View.VISIBLE: View.GONE);
+        main.check672.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check683.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check657.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check349.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check671.setVisibility((main.rightOpenFlag) ? View.VISIBLE: View.GONE);
+        main.check362.setVisibility((main.rightOpenFlag) ? View.VISIBLE: View.GONE);
+        main.check367.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check368.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check369.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
+        main.check381.setVisibility(main.rightOpenFlag ? View.VISIBLE: View.GONE);
 
         // Each checkbox mirrors the flag just read, including s369 and s381.
-        main.s201Check.setChecked(main.s201Flag);
-        main.s213Check.setChecked(main.s213Flag);
-        main.s215Check.setChecked(main.s215Flag);
-        main.s217Check.setChecked(main.s217Flag);
-        main.s122Check.setChecked(main.s122Flag);
-        main.s204Check.setChecked(main.s204Flag);
-        main.s224Check.setChecked(main.s224Flag);
-        main.s225Check.setChecked(main.s225Flag);
-        main.s239Check.setChecked(main.s239Flag);
-        main.s244Check.setChecked(main.s244Flag);
-        main.s231Check.setChecked(main.s231Flag);
-        main.s311Check.setChecked(main.s311Flag);
-        main.s121Check.setChecked(main.s121Flag);
-        main.s130Check.setChecked(main.s130Flag);
-        main.s250Check.setChecked(main.s250Flag);
-        main.s299Check.setChecked(main.s299Flag);
-        main.s290Check.setChecked(main.s290Flag);
-        main.s131Check.setChecked(main.s131Flag);
-        main.s670Check.setChecked(main.s670Flag);
-        main.s672Check.setChecked(main.s672Flag);
-        main.s683Check.setChecked(main.s683Flag);
-        main.s657Check.setChecked(main.s657Flag);
-        main.s349Check.setChecked(main.s349Flag);
-        main.s671Check.setChecked(main.s671Flag);
-        main.s362Check.setChecked(main.s362Flag);
-        main.s367Check.setChecked(main.s367Flag);
-        main.s368Check.setChecked(main.s368Flag);
-        main.s369Check.setChecked(main.s369Flag);
-        main.s381Check.setChecked(main.s381Flag);
+        main.check201.setChecked(main.s201Flag);
+        main.check213.setChecked(main.s213Flag);
+        main.check215.setChecked(main.s215Flag);
+        main.check217.setChecked(main.s217Flag);
+        main.check122.setChecked(main.s122Flag);
+        main.check204.setChecked(main.s204Flag);
+        main.check224.setChecked(main.s224Flag);
+        main.check225.setChecked(main.s225Flag);
+        main.check239.setChecked(main.s239Flag);
+        main.check244.setChecked(main.s244Flag);
+        main.check231.setChecked(main.s231Flag);
+        main.check311.setChecked(main.s311Flag);
+        main.check121.setChecked(main.s121Flag);
+        main.check130.setChecked(main.s130Flag);
+        main.check250.setChecked(main.s250Flag);
+        main.check299.setChecked(main.s299Flag);
+        main.check290.setChecked(main.s290Flag);
+        main.check131.setChecked(main.s131Flag);
+        main.check670.setChecked(main.s670Flag);
+        main.check672.setChecked(main.s672Flag);
+        main.check683.setChecked(main.s683Flag);
+        main.check657.setChecked(main.s657Flag);
+        main.check349.setChecked(main.s349Flag);
+        main.check671.setChecked(main.s671Flag);
+        main.check362.setChecked(main.s362Flag);
+        main.check367.setChecked(main.s367Flag);
+        main.check368.setChecked(main.s368Flag);
+        main.check369.setChecked(main.s369Flag);
+        main.check381.setChecked(main.s381Flag);
 
         // read group states
-        main.sright1Flag=Utils.readMenuFlag("SRIGHT1");
+        main.sright1Flag=AppUtils.getFlag("SRIGHT1");
         // Group flags use the same readMenuFlag as the row flags.
-        main.sright2Flag=Utils.readMenuFlag("SRIGHT2");
-        main.sright3Flag=Utils.readMenuFlag("SRIGHT3");
-        main.sright4Flag=Utils.readMenuFlag("SRIGHT4");
-        main.sright5Flag=Utils.readMenuFlag("SRIGHT5");
+        main.sright2Flag=AppUtils.getFlag("SRIGHT2");
+        main.sright3Flag=AppUtils.getFlag("SRIGHT3");
+        main.sright4Flag=AppUtils.getFlag("SRIGHT4");
+        main.sright5Flag=AppUtils.getFlag("SRIGHT5");
         // show and hide items
-        main.sright1Row.setVisibility(!main.expandAll && !main.sright1Flag ? View.GONE: View.VISIBLE);
+        main.rightColumn1.setVisibility(!main.rightOpenFlag && !main.sright1Flag ? View.GONE: View.VISIBLE);
 
         // Groups 2 to 4 are hidden only when not expanded, their own flag is off and the linked
         // row flag (s224, s121, s670) is on; with that row flag off, the group stays visible.
-        main.sright2Row.setVisibility(!main.expandAll && !main.sright2Flag && main.s224Flag ? View.GONE: View.VISIBLE);
+        main.rightColumn2.setVisibility(!main.rightOpenFlag && !main.sright2Flag && main.s224Flag ? View.GONE: View.VISIBLE);
 
-        main.sright3Row.setVisibility(!main.expandAll && !main.sright3Flag && main.s121Flag ? View.GONE: View.VISIBLE);
+        main.rightColumn3.setVisibility(!main.rightOpenFlag && !main.sright3Flag && main.s121Flag ? View.GONE: View.VISIBLE);
 
-        main.sright4Row.setVisibility(!main.expandAll && !main.sright4Flag && main.s670Flag ? View.GONE: View.VISIBLE);
+        main.rightColumn4.setVisibility(!main.rightOpenFlag && !main.sright4Flag && main.s670Flag ? View.GONE: View.VISIBLE);
 
         // This is the same rule written inverted: the group shows when expanded, when its flag is
         // on, or when s671Flag is off.
-        main.sright5Row.setVisibility(main.expandAll || main.sright5Flag || !main.s671Flag
+        main.rightColumn5.setVisibility(main.rightOpenFlag || main.sright5Flag || !main.s671Flag
                 ? View.VISIBLE: View.GONE);
 
         // The open icon is used when the group flag is set, the closed icon otherwise.
-        main.sright1Icon.setImageResource(main.sright1Flag? R.drawable.menu_expaopen: R.drawable.menu_expa);
-        main.sright2Icon.setImageResource(main.sright2Flag? R.drawable.menu_expaopen: R.drawable.menu_expa);
-        main.sright3Icon.setImageResource(main.sright3Flag? R.drawable.menu_expaopen: R.drawable.menu_expa);
-        main.sright4Icon.setImageResource(main.sright4Flag? R.drawable.menu_expaopen: R.drawable.menu_expa);
-        main.sright5Icon.setImageResource(main.sright5Flag? R.drawable.menu_expaopen: R.drawable.menu_expa);
+        main.rightIcon1.setImageResource(main.sright1Flag? R.drawable.menu_expaopen: R.drawable.menu_expa);
+        main.rightIcon2.setImageResource(main.sright2Flag? R.drawable.menu_expaopen: R.drawable.menu_expa);
+        main.rightIcon3.setImageResource(main.sright3Flag? R.drawable.menu_expaopen: R.drawable.menu_expa);
+        main.rightIcon4.setImageResource(main.sright4Flag? R.drawable.menu_expaopen: R.drawable.menu_expa);
+        main.rightIcon5.setImageResource(main.sright5Flag? R.drawable.menu_expaopen: R.drawable.menu_expa);
         // Tinting comes after setting the image so it applies to the drawable just set.
-        Utils.tintMenuIcon(main.sright1Icon);
-        Utils.tintMenuIcon(main.sright2Icon);
-        Utils.tintMenuIcon(main.sright3Icon);
-        Utils.tintMenuIcon(main.sright4Icon);
-        Utils.tintMenuIcon(main.sright5Icon);
+        AppUtils.styleIcon(main.rightIcon1);
+        AppUtils.styleIcon(main.rightIcon2);
+        AppUtils.styleIcon(main.rightIcon3);
+        AppUtils.styleIcon(main.rightIcon4);
+        AppUtils.styleIcon(main.rightIcon5);
     }
 }

@@ -13,7 +13,7 @@ final class UpdateAdapterRunnable implements Runnable {
 
   @Override
   public final void run() {
-    AEditor.access$5300(this.editor, false);
+    this.editor.stopRemoving(false);
     // Skipped when the editor has no activity. Otherwise refills the name suggestions from
     // LinkList.getUrls and puts the caret after the file name.
     if (this.editor.activity != null) {

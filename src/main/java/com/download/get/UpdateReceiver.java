@@ -12,9 +12,9 @@ final class UpdateReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // Any exception from refreshViews is dropped, so the broadcast itself never fails.
+        // Any exception from rebuilding the menu is dropped, so the broadcast itself never fails.
         try {
-            main.refreshViews();
+            main.supportInvalidateOptionsMenu();
         } catch (Throwable e) { /* ignore */ }
     }
 }

@@ -15,7 +15,7 @@ final class UrlBrowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        editor.hidePopup();
-        Utils.putBool("NOTE_URLBROW", false);
+        editor.dismissDialog();
+        AppUtils.setFlag("NOTE_URLBROW", false);
     }
 }

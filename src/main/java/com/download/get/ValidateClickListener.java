@@ -12,7 +12,7 @@ final class ValidateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		// ListStore.saveSettings runs on a new thread, so the click returns immediately.
+		// App.saveSettings runs on a new thread, so the click returns immediately.
 		new ValidateThread(this).start();
 	}
 }

@@ -12,7 +12,7 @@ final class ValidateReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		// ListStore.loadSettings runs on a new thread, so the click returns immediately.
+		// App.loadSettings runs on a new thread, so the click returns immediately.
 		new ValidateReloadThread(this).start();
 	}
 }

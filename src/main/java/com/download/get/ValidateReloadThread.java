@@ -1,6 +1,6 @@
 package com.download.get;
 
-import com.dv.get.download.ListStore;
+import com.dv.get.download.App;
 import com.dv.get.pro.R;
 
 final class ValidateReloadThread extends Thread {
@@ -14,13 +14,13 @@ final class ValidateReloadThread extends Thread {
 
 	@Override
 	public final void run() {
-		// Summaries are refreshed only after a successful load; on failure they keep their
-		// previous text.
-		if (ListStore.loadSettings()) {
-			Utils.showInfo(R.string.s359);
-			parent.pref.setSummaries(parent.pref);
+		// The screen is restarted, on the UI thread, only after a successful load; on failure
+		// the summaries keep their previous text.
+		if (App.loadSettings()) {
+			AppUtils.showMessage(R.string.s359);
+			parent.pref.runOnUiThread(new PrefRestartTask(parent.pref));
 		} else {
-			Utils.showError(R.string.s361);
+			AppUtils.showError(R.string.s361);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.download.get;
 
-import com.dv.get.download.ListStore;
+import com.dv.get.download.App;
 import com.dv.get.pro.R;
 
 final class ValidateThread extends Thread {
@@ -15,10 +15,10 @@ final class ValidateThread extends Thread {
 	@Override
 	public final void run() {
 		// Success and failure each produce a message; a failed save is not retried.
-		if (ListStore.saveSettings()) {
-			Utils.showInfo(R.string.s358);
+		if (App.saveSettings()) {
+			AppUtils.showMessage(R.string.s358);
 		} else {
-			Utils.showError(R.string.s360);
+			AppUtils.showError(R.string.s360);
 		}
 	}
 }

@@ -83,7 +83,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     static HashMap<String, Bitmap> faviconCache = new HashMap<>();
     static WebView activeWebView;
     static AppCompatActivity activity;
-    static androidx.appcompat.view.b actionMode;
+    static androidx.appcompat.view.ActionMode actionMode;
     static ArrayList<DownloadTask> autoFillItems = new ArrayList<>();
     static volatile int expandedGroup;
     static volatile int pendingMode;
@@ -127,7 +127,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     /**
      * browser panel drawer
      */
-    private androidx.appcompat.app.b drawerToggle;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
 
     /**
      * Shows the SSL error dialog for the given error
@@ -135,7 +135,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     static void showSslDialog(SslError error, SslErrorHandler handler) {
         sslError = error;
         sslHandler = handler;
-        showDialog(4);
+        showWebDialog(4);
     }
 
     /**
@@ -150,7 +150,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
      */
     static void showMessageDialog(String message) {
         pendingMessage = message;
-        showDialog(3);
+        showWebDialog(3);
     }
 
     /**
@@ -159,7 +159,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     static void showAuthDialog(String host, HttpAuthHandler handler) {
         authUser = host;
         authHandler = handler;
-        showDialog(1);
+        showWebDialog(1);
     }
 
     /**
@@ -184,8 +184,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 File file = new File(AppUtils.context.getCacheDir(), key);
                 // The file is read in the background only when it exists and no load is already
                 // running for this item. The placeholder icon is shown until then.
-                if (file.exists() && !book.iconLoading) {
-                    new IconLoader(book, file, key).start();
+                if (file.exists() && !book.selected) {
+                    new BitmapLoadThread(book, file, key).start();
                 }
             }
         }
@@ -213,7 +213,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     static synchronized void refreshCurrentPane() {
         // tabIndex selects one of the two panes; a pane that isn't created yet is skipped.
         if (webPanes[tabIndex] != null) {
-            webPanes[tabIndex].adapter.refresh();
+            webPanes[tabIndex].adapter.reload();
         }
     }
 
@@ -232,7 +232,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     static void updateSelectionTitle() {
         if (actionMode != null) {
             // For example, 2 of 15 items in the current tab show as "2/15".
-            actionMode.b(selectedItems.size() +
+            actionMode.setTitle(selectedItems.size() +
                     "/" + DownloadQueue.itemsOfGroup(tabIndex).size());
         }
     }
@@ -246,7 +246,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             bottomBar.setVisibility(View.GONE);
         }
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 
@@ -334,7 +334,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         view.setLongClickable(true);
         view.setOnLongClickListener(new LongPressListener(view));
         view.setOnTouchListener(new TouchListener());
-        view.setDownloadListener(new DownloadListener(view));
+        view.setDownloadListener(new SimpleDownloadListener(view));
         return view;
     }
 
@@ -406,7 +406,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     static void dismissPopups() {
         if (!activity.isFinishing()) {
             try {
-                activity.d();
+                activity.supportInvalidateOptionsMenu();
             } catch (Throwable ignored) {
             }
         }
@@ -433,7 +433,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             final Book book = selectedItems.get(0);
 
             WebView dummy = new WebView(activity);
-            dummy.setDownloadListener(new SimpleDownloadListener());
+            dummy.setDownloadListener(new SimpleDownloadListener(dummy));
             dummy.setWebChromeClient(new BookChromeClient(book));
             dummy.setWebViewClient(new BookPageClient(dummy, book));
             dummy.loadUrl(book.url);
@@ -461,7 +461,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
      */
     static void openDialog(int index, Book book) {
         pendingDownload = book;
-        showDialog(index);
+        showWebDialog(index);
     }
 
     /**
@@ -474,10 +474,10 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             if (selectedItems.size() == 0) {
                 try {
                     if (activity != null && !activity.isFinishing()) {
-                        actionMode = activity.a(new SelectionCallback());
+                        actionMode = activity.startSupportActionMode(new SelectionCallback());
                     }
                 } catch (Throwable ignored) {
-                    AppUtils.toastError(R.string.s063);
+                    AppUtils.showError(R.string.s063);
                 }
             }
             selectedItems.add(book);
@@ -541,7 +541,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     static void closeTab(Book mBook) {
         if (mBook == null) {
             for (Book book : tabList) {
-                if (book.webView != null && book.webView == activeWebView) {
+                if (book.wv != null && book.wv == activeWebView) {
                     mBook = book;
                     break;
                 }
@@ -570,7 +570,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     // over the previous one.
                     Book newBook = tabList.get(bookIndex + (isNotFirst ? 1 : -1));
                     currentUrl = newBook.url.substring(0);
-                    activeWebView = newBook.webView;
+                    activeWebView = newBook.wv;
 
                     // The neighbour's view is attached only when it has one and isn't already a
                     // child of the page container.
@@ -639,6 +639,40 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         }
     }
 
+    /**
+     * Finishes the browser after the given delay in ms
+     */
+    static void finishAfter(int delay) {
+        new Handler().postDelayed(new WebFinishRunnable((Web) activity), delay);
+    }
+
+    /**
+     * Shows the page view of a tab in place of the current one; a tab without a view shows the
+     * lists (url "") or loads its url in a new view
+     */
+    static void switchTab(Book book) {
+        pageContainer.removeAllViews();
+        if (activeWebView != null) {
+            try {
+                activeWebView.onPause();
+            } catch (Throwable ignored) {
+            }
+        }
+        activeWebView = book.wv;
+        if (activeWebView == null) {
+            currentUrl = "";
+            loadInput(book.url);
+            return;
+        }
+        currentUrl = book.url;
+        pageContainer.addView(activeWebView);
+        activeWebView.onResume();
+        activeWebView.requestFocus();
+        refreshViewState();
+        toggleAddressFocus(false);
+        notifyDrawerChanged();
+    }
+
     static void addToHistory() {
         // History uses group 1; bookmarks use group 0 (see the bookmark menu item).
         addBookmark(1);
@@ -666,10 +700,10 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         // User agent, images and JavaScript are reapplied on every load, so preference changes
         // take effect on the next page.
         WebSettings settings = activeWebView.getSettings();
-        settings.setUserAgentString(Pref.customAgent ? AppUtils.userAgents()[2] : AppUtils.defaultUserAgent());
-        settings.setLoadsImagesAutomatically(Pref.loadImages);
+        settings.setUserAgentString(Pref.browDesk ? AppUtils.userValues()[2] : AppUtils.defaultUser());
+        settings.setLoadsImagesAutomatically(Pref.browImag);
         try {
-            settings.setJavaScriptEnabled(Pref.javaScript);
+            settings.setJavaScriptEnabled(Pref.browJava);
         } catch (Throwable ignored) {
         }
         if (activeWebView != null) {
@@ -698,7 +732,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     /**
      * Shows the login (1), download (2), message (3) or SSL error (4) dialog
      */
-    static void showDialog(final int index) {
+    static void showWebDialog(final int index) {
         // No dialog is built once the activity is gone or finishing.
         if (activity == null || activity.isFinishing()) {
             return;
@@ -709,9 +743,9 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         TextView title = layout.findViewById(R.id.dialog_title);
         Button canc = layout.findViewById(R.id.dialog_canc);
         Button okay = layout.findViewById(R.id.dialog_okay);
-        AppUtils.setButtonText(canc, R.string.s017);
-        AppUtils.setButtonText(okay, R.string.s016);
-        AppUtils.setButtonEnabled(canc, true);
+        AppUtils.setText(canc, R.string.s017);
+        AppUtils.setText(okay, R.string.s016);
+        AppUtils.setEnabled(canc, true);
 
         final EditText edit1 = layout.findViewById(R.id.dialog_edit1);
         final EditText edit2 = layout.findViewById(R.id.dialog_edit2);
@@ -723,11 +757,11 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             edit2.setOnKeyListener(new NoKeyListener());
             edit1.setVisibility(View.VISIBLE);
             edit2.setVisibility(View.VISIBLE);
-            edit1.addTextChangedListener(new FirstFieldWatcher(okay, edit2));
-            edit2.addTextChangedListener(new SecondFieldWatcher(okay, edit1));
-            AppUtils.setButtonEnabled(okay, false);
+            edit1.addTextChangedListener(new FieldPairWatcher(okay, edit2));
+            edit2.addTextChangedListener(new FieldPairWatcher(okay, edit1));
+            AppUtils.setEnabled(okay, false);
         } else {
-            AppUtils.setButtonEnabled(okay, true);
+            AppUtils.setEnabled(okay, true);
         }
 
         if (index == 1) {
@@ -748,8 +782,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
 
             title.setText(R.string.s000);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-            AppUtils.setButtonText(okay, pendingDownload != null ? R.string.s013 : R.string.s012);
-            edit1.setText(pendingDownload != null ? pendingDownload.title : AppUtils.fileNameOf(pendingMessage));
+            AppUtils.setText(okay, pendingDownload != null ? R.string.s013 : R.string.s012);
+            edit1.setText(pendingDownload != null ? pendingDownload.title : AppUtils.getFileName(pendingMessage));
             edit2.setText(pendingDownload != null ? pendingDownload.url : pendingMessage);
 
             edit1.setSelection(edit1.length());
@@ -762,12 +796,12 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             // An empty or null message shows no dialog.
             if (pendingMessage != null && pendingMessage.length() != 0) {
                 title.setText(pendingMessage);
-                AppUtils.setButtonText(canc, R.string.s160);
-                AppUtils.setButtonText(okay, R.string.s158);
-                AppUtils.setButtonEnabled(okay, true);
+                AppUtils.setText(canc, R.string.s160);
+                AppUtils.setText(okay, R.string.s158);
+                AppUtils.setEnabled(okay, true);
                 Button load = layout.findViewById(R.id.dialog_load);
-                AppUtils.setButtonText(load, R.string.s014);
-                AppUtils.setButtonEnabled(load, true);
+                AppUtils.setText(load, R.string.s014);
+                AppUtils.setEnabled(load, true);
                 load.setVisibility(View.VISIBLE);
                 canc.setOnClickListener(new MessageCancelListener());
                 okay.setOnClickListener(new MessageOkListener());
@@ -777,7 +811,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             }
         }
         else if (index == 4) {
-            AppUtils.setButtonEnabled(okay, true);
+            AppUtils.setEnabled(okay, true);
 
             title.setText(R.string.s720);
 
@@ -819,7 +853,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         // If building or showing fails, alertDialog stays null, so dismissDialog has nothing to
         // close.
         try {
-            alertDialog = AppUtils.buildDialog(activity, layout);
+            alertDialog = AppUtils.showDialog(activity, layout);
             AppUtils.show(alertDialog);
         } catch (Throwable ignored) {
             alertDialog = null;
@@ -877,12 +911,12 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 int id = -1;
                 while (iterator.hasNext()) {
                     ResolveInfo info = iterator.next();
-                    BrowseEntry entry = new BrowseEntry();
+                    BrowseEntry entry = new BrowseEntry((byte) 0);
                     entry.icon = info.loadIcon(packageManager);
                     entry.label = info.loadLabel(packageManager);
                     entry.name = info.activityInfo.packageName;
                     entry.path = info.activityInfo.name;
-                    entry.id = id;
+                    entry.type = id;
                     shareTargets.add(entry);
                     id--;
                 }
@@ -899,9 +933,9 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             clearSelection();
             refreshCurrentPane();
         }
-        else if (rightDrawer != null && drawerLayout.g(
+        else if (rightDrawer != null && drawerLayout.isDrawerOpen(
                 rightDrawer)) {
-            drawerLayout.f(rightDrawer);
+            drawerLayout.closeDrawer(rightDrawer);
         }
         else if (activeWebView != null && activeWebView.canGoBack()) {
             goBackPage();
@@ -933,13 +967,13 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 break;
             case R.id.footer_home:
                 Intent homeIntent = new Intent(AppUtils.context, Main.class);
-                AppUtils.launch(homeIntent);
+                AppUtils.startActivity(homeIntent);
                 // The list is refreshed 500 ms after the other screen is launched.
                 scheduleRefresh(500);
                 break;
             case R.id.footer_pref:
                 Intent prefIntent = new Intent(AppUtils.context, Pref.class);
-                AppUtils.launch(prefIntent);
+                AppUtils.startActivity(prefIntent);
                 scheduleRefresh(500);
                 break;
             case R.id.contex_down:
@@ -963,7 +997,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             case R.id.contex_remove:
                 DownloadQueue.deleteItems(selectedItems);
                 clearSelection();
-                AppUtils.toast(R.string.s075);
+                AppUtils.showMessage(R.string.s075);
                 break;
             default:
                 break;
@@ -979,7 +1013,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         if (drawerLayout != null) {
             if (drawerToggle != null) {
                 try {
-                    drawerToggle.b();
+                    drawerToggle.onConfigurationChanged(newConfig);
                 } catch (Throwable ignored) {
                 }
             }
@@ -993,11 +1027,11 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             AppUtils.context = getApplicationContext();
         }
 
-        Pref.load();
-        initialTheme = Pref.theme;
+        Pref.refreshTheme();
+        initialTheme = Pref.colrTheme;
         // The theme must be set before super.onCreate and setContentView for the inflated views to
         // use it.
-        setTheme(Pref.theme == 0 ? R.style.ThemeLight : R.style.ThemeBlack);
+        setTheme(Pref.colrTheme == 0 ? R.style.ThemeLight : R.style.ThemeBlack);
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_web);
@@ -1025,7 +1059,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 if (drawDecor != null) {
                     drawDecor.setBackgroundColor(
                             getResources().getColor(
-                    Pref.theme == 0 ?
+                    Pref.colrTheme == 0 ?
                     R.color.light_main : R.color.black_main));
                     if (resId > 0) {
                         drawDecor.setMinimumHeight(getResources(
@@ -1036,12 +1070,12 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             }
         }
 
-        if (!AppUtils.isReady(getApplicationContext())) {
-            Pref.init();
+        if (!AppUtils.init(getApplicationContext())) {
+            Pref.refreshTheme();
         }
 
         activity = this;
-        AppUtils.attach(this);
+        AppUtils.setupActivity(this);
         layoutInflater = getLayoutInflater();
         int curScreen = getResources().getInteger(
                 R.integer.edit_maxline);
@@ -1055,23 +1089,23 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         expandedGroup = prefs.getInt("WEB_CATS", 0);
 
         Toolbar toolbar = findViewById(R.id.brow_toolbar);
-        toolbar.setPopupTheme(Pref.theme == 0 ?
+        toolbar.setPopupTheme(Pref.colrTheme == 0 ?
                 R.style.OverlayLight : R.style.OverlayBlack);
         try {
             // If this step throws, the activity finishes, since the action bar setup below depends
             // on it.
-            a(toolbar);
+            setSupportActionBar(toolbar);
         } catch (Throwable ignored) {
             finish();
             return;
         }
 
-        ActionBar actionBar = c();
-        actionBar.b(true);
-        actionBar.a(R.layout.item_address);
-        actionBar.a("");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(R.layout.item_address);
+        actionBar.setTitle("");
 
-        View actionView = actionBar.a();
+        View actionView = actionBar.getCustomView();
         ViewGroup.LayoutParams lp = actionView.getLayoutParams();
         // The custom action bar view is widened to the full width so the address field fills it.
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -1099,11 +1133,11 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         clearPaint = new Paint();
         progressPaint = new Paint();
         clearPaint.setColor(Color.TRANSPARENT);
-        progressPaint.setColor(Pref.progressColor);
+        progressPaint.setColor(Pref.progColor);
         try {
             // The progress bar is a bitmap one pixel high and screenWidth wide, stretched over the
             // view by FIT_XY. If creating it fails, progressView is null and no progress is drawn.
-            progressBitmap = Bitmap.createBitmap(Pref.screenWidth, 1, Bitmap.Config.ARGB_8888);
+            progressBitmap = Bitmap.createBitmap(Pref.getDispWidth(), 1, Bitmap.Config.ARGB_8888);
             progressCanvas = new Canvas(progressBitmap);
             progressView = findViewById(R.id.brow_progress);
             progressView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1123,15 +1157,15 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             bottomBar.findViewById(R.id.contex_down).setOnClickListener(this);
             bottomBar.findViewById(R.id.contex_up).setOnClickListener(this);
 
-            AppUtils.styleContextIcon((ImageView) bottomBar
+            AppUtils.styleIcon((ImageView) bottomBar
                     .findViewById(R.id.contex_remove_icon));
-            AppUtils.styleContextIcon((ImageView) bottomBar
+            AppUtils.styleIcon((ImageView) bottomBar
                     .findViewById(R.id.contex_anew_icon));
-            AppUtils.styleContextIcon((ImageView) bottomBar
+            AppUtils.styleIcon((ImageView) bottomBar
                     .findViewById(R.id.contex_edit_icon));
-            AppUtils.styleContextIcon((ImageView) bottomBar
+            AppUtils.styleIcon((ImageView) bottomBar
                     .findViewById(R.id.contex_down_icon));
-            AppUtils.styleContextIcon((ImageView) bottomBar
+            AppUtils.styleIcon((ImageView) bottomBar
                     .findViewById(R.id.contex_up_icon));
 
             bottomAnimation = AnimationUtils.loadAnimation(activity, R.anim.bottom);
@@ -1153,7 +1187,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         LinearLayout footer = rightDrawer.findViewById(R.id.brow_drawer_footer);
 
         // on wide screens the drawer content is docked next to the page
-        if (!Pref.floatingDrawer && curScreen == 4) {
+        if (!Pref.listLeft && curScreen == 4) {
 
             View drawDecor = findViewById(R.id.brow_drawer_decor);
             rightDrawer.removeView(drawDecor);
@@ -1171,18 +1205,18 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         if (rightDrawer != null) {
             drawerToggle = new WebDrawerToggle(
                             this, this, drawerLayout, R.string.app_main, R.string.app_main);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             drawerLayout.setDrawerListener(drawerToggle);
         }
 
         // The footer is shown only in compact mode with a floating drawer.
         if (compactMode && rightDrawer != null) {
 
-            AppUtils.styleFooterIcon((ImageView) footer
+            AppUtils.styleIcon((ImageView) footer
                     .findViewById(R.id.footer_exit_icon));
-            AppUtils.styleFooterIcon((ImageView) footer
+            AppUtils.styleIcon((ImageView) footer
                     .findViewById(R.id.footer_pref_icon));
-            AppUtils.styleFooterIcon((ImageView) footer
+            AppUtils.styleIcon((ImageView) footer
                     .findViewById(R.id.footer_home_icon));
 
             RelativeLayout exitLayout = footer.findViewById(R.id.footer_exit);
@@ -1195,7 +1229,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
 
             // Exit and settings are removed and added back, so they end up last, settings before
             // exit.
-            if (Pref.swapFooter) {
+            if (Pref.listReverse) {
                 LinearLayout armLayout = footer.findViewById(R.id.footer_layout);
                 armLayout.removeView(exitLayout);
                 armLayout.removeView(prefLayout);
@@ -1208,12 +1242,12 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
 
         new Book();
 
-        drawerAdapter = new WebExpandableAdapter(this);
-        pagerAdapter = new WebPagerAdapter(this, f());
+        drawerAdapter = new WebExpandableAdapter(this, (byte) 0);
+        pagerAdapter = new WebPagerAdapter(this, getSupportFragmentManager());
         viewPager = findViewById(R.id.brow_viewpager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(tabIndex);
-        viewPager.setOnPageChangeListener(new PageChangeListener(this));
+        viewPager.setOnPageChangeListener(new WebPageChangeListener(this));
         tabLayout = findViewById(R.id.brow_tablayout);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -1232,7 +1266,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         drawerList.setOnScrollListener(new WebScrollListener(this));
 
         View shadow = findViewById(R.id.brow_shadow);
-        shadow.setVisibility(Pref.theme == 0 ? View.VISIBLE : View.GONE);
+        shadow.setVisibility(Pref.colrTheme == 0 ? View.VISIBLE : View.GONE);
 
         getWindow().setSoftInputMode(2);
         try {
@@ -1272,9 +1306,9 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 menu.findItem(R.id.menu_auto).setVisible(autoFillItems.size() != 0);
             }
 
-            AppUtils.styleMenu(menu);
+            AppUtils.tintMenu(menu);
             if (menu.findItem(R.id.menu_over) != null && menu.findItem(R.id.menu_over).getSubMenu() != null) {
-                AppUtils.styleSubMenu(menu.findItem(R.id.menu_over).getSubMenu());
+                AppUtils.tintMenu(menu.findItem(R.id.menu_over).getSubMenu());
                 SubMenu sub = menu.findItem(R.id.menu_over).getSubMenu().findItem(R.id.menu_share).getSubMenu();
                 Handler handler = new Handler();
                 // The share submenu is filled 550 ms later, after the menu is set up.
@@ -1310,10 +1344,10 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The menu key toggles the floating drawer instead of opening the options menu.
         if (rightDrawer != null && keyCode == KeyEvent.KEYCODE_MENU) {
-            if (drawerLayout.g(rightDrawer)) {
-                drawerLayout.f(rightDrawer);
+            if (drawerLayout.isDrawerOpen(rightDrawer)) {
+                drawerLayout.closeDrawer(rightDrawer);
             } else {
-                drawerLayout.e(rightDrawer);
+                drawerLayout.openDrawer(rightDrawer);
             }
             return true;
         } else {
@@ -1383,18 +1417,18 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
 
         // The home button expands group 0 before the drawer opens.
         if (item.getItemId() == android.R.id.home &&
-                rightDrawer != null && !drawerLayout.g(rightDrawer)) {
+                rightDrawer != null && !drawerLayout.isDrawerOpen(rightDrawer)) {
             drawerList.expandGroup(0);
         }
 
         // If the drawer toggle consumes the item, processing stops there. Otherwise an open drawer
         // is closed and the item is handled normally.
         if (rightDrawer != null &&
-                drawerToggle.a(item)) {
+                drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
-        else if (rightDrawer != null && drawerLayout.g(rightDrawer)) {
-            drawerLayout.f(rightDrawer);
+        else if (rightDrawer != null && drawerLayout.isDrawerOpen(rightDrawer)) {
+            drawerLayout.closeDrawer(rightDrawer);
         }
 
         // negative ids belong to the share targets
@@ -1409,7 +1443,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                             .setClassName(shareTargets.get(useId).name, shareTargets.get(useId).path)
                             .putExtra(Intent.EXTRA_TEXT, currentUrl));
                 } catch (Throwable ignored) {
-                    AppUtils.toastError(R.string.s063);
+                    AppUtils.showError(R.string.s063);
                 }
             }
             // Share ids are fully handled here and never reach the switch below.
@@ -1444,7 +1478,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             case R.id.menu_book:
                 int group = 0;
                 addBookmark(group);
-                AppUtils.toast(R.string.s073);
+                AppUtils.showMessage(R.string.s073);
                 break;
             case R.id.menu_auto:
                 if (autoFillItems.size() != 0) {
@@ -1461,14 +1495,14 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     intent.putExtra("com.android.extra.filename", max.fileName);
                     intent.putExtra("Backup", max.mimeType);
                     intent.putExtra("Cookie", max.etag);
-                    AppUtils.launch(intent);
+                    AppUtils.startActivity(intent);
                 }
                 break;
             case R.id.menu_open:
                 if (currentUrl.length() != 0) {
 
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(currentUrl));
-                    AppUtils.launch(intent);
+                    AppUtils.startActivity(intent);
                 }
                 break;
             case R.id.menu_close:
@@ -1476,14 +1510,14 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 break;
             case R.id.menu_home:
                 intent = new Intent(AppUtils.context, Main.class);
-                AppUtils.launch(intent);
+                AppUtils.startActivity(intent);
                 break;
             case R.id.menu_pref:
                 intent = new Intent(AppUtils.context, Pref.class);
-                AppUtils.launch(intent);
+                AppUtils.startActivity(intent);
                 break;
             case R.id.menu_exit:
-                new Handler().postDelayed(new WebFinishTask(this), 50);
+                new Handler().postDelayed(new WebFinishRunnable(this), 50);
                 break;
             case R.id.menu_stop:
             case R.id.menu_anew:
@@ -1537,7 +1571,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         if (drawerLayout != null) {
             if (drawerToggle != null) {
                 try {
-                    drawerToggle.a();
+                    drawerToggle.syncState();
                 } catch (Throwable ignored) {
                 }
             }
@@ -1553,13 +1587,13 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             return;
         }
 
-        if (!AppUtils.isReady(getApplicationContext())) {
-            Pref.init();
+        if (!AppUtils.init(getApplicationContext())) {
+            Pref.refreshTheme();
         }
 
         // The theme is applied only in onCreate. A theme change since creation therefore finishes
         // this instance before any resume work runs.
-        if (initialTheme != Pref.theme) {
+        if (initialTheme != Pref.colrTheme) {
             Intent intent = getIntent();
             overridePendingTransition(0, 0);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -1577,7 +1611,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             activeWebView.onResume();
         }
         try {
-            loadTask = new PollTask2(this);
+            loadTask = new PollTask2(this, (byte) 0);
             // If the poll task can't be started, the activity finishes rather than running without
             // it.
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null, null});

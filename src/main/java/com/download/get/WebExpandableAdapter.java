@@ -69,20 +69,20 @@ final class WebExpandableAdapter extends BaseExpandableListAdapter implements Vi
 					holder.closeButton = convertView.findViewById(R.id.win_close);
 					holder.closeButton.setOnClickListener(this);
 					holder.closeButton.setFocusable(false);
-					Utils.styleView(holder.closeButton);
+					AppUtils.styleIcon(holder.closeButton);
 					convertView.setTag(holder);
 				}
 				holder.closeButton.setTag(R.id.win_close, book);
 				// The first tab gets no close button, so it can never be closed from this list.
 				holder.closeButton.setVisibility(childPosition == 0 ? View.GONE : View.VISIBLE);
-				Web.loadIcon(holder.icon, book);
-				Utils.setText(holder.title, book.title);
+				Web.showIcon(holder.icon, book);
+				AppUtils.setText(holder.title, book.title);
 				// Highlights the tab whose web view is the one on screen.
-				Utils.setActive(holder.title, Web.activeWebView == book.webView);
+				AppUtils.setActive(holder.title, Web.activeWebView == book.wv);
 			} else if (groupPosition == 1) {
 				// checkboxes
 				WebItemHolder holder = convertView != null ? (WebItemHolder) convertView.getTag() : null;
-				if (holder == null || holder.viewType != 3) convertView = null;
+				if (holder == null || holder.viewType != 1) convertView = null;
 				if (convertView == null) {
 					convertView = Web.layoutInflater.inflate(R.layout.item_webcheck, null);
 					holder = new WebItemHolder(web, (byte) 0);
@@ -176,9 +176,9 @@ final class WebExpandableAdapter extends BaseExpandableListAdapter implements Vi
 			}
 			// The divider is hidden above the first group only.
 			convertView.findViewById(R.id.brow_group_divider).setVisibility(groupPosition == 0 ? View.GONE : View.VISIBLE);
-			Utils.setText(holder.title, (String) Web.tabTitles.get(groupPosition));
-			Utils.setImageResource(holder.icon, isExpanded ? R.drawable.menu_expaopen : R.drawable.menu_expa);
-			Utils.styleView(holder.icon);
+			AppUtils.setText(holder.title, (String) Web.tabTitles.get(groupPosition));
+			AppUtils.setImage(holder.icon, isExpanded ? R.drawable.menu_expaopen : R.drawable.menu_expa);
+			AppUtils.styleIcon(holder.icon);
 		} catch (final Throwable ignored) {
 			convertView = new View(Web.activity);
 		}
@@ -208,7 +208,7 @@ final class WebExpandableAdapter extends BaseExpandableListAdapter implements Vi
 	public final void onClick(final View v) {
 		// The editor is fetched only for real clicks. During the sync pass in getChildView it
 		// stays null, and no branch uses it.
-		final SharedPreferences.Editor editor = BookViewHolder.notifyEnabled ? Utils.getEditor() : null;
+		final SharedPreferences.Editor editor = BookViewHolder.notifyEnabled ? AppUtils.editPrefs() : null;
 		switch (v.getId()) {
 			case R.id.check_select_w1:
 			case R.id.check_select_w2:
@@ -227,60 +227,60 @@ final class WebExpandableAdapter extends BaseExpandableListAdapter implements Vi
 				// find in page
 				if (BookViewHolder.notifyEnabled) {
 					resetFlags();
-					Pref.browseFind = !Pref.browseFind;
-					editor.putBoolean("BROW_FIND_2", Pref.browseFind);
-				} else ((SwitchCompat) v).setChecked(Pref.browseFind);
+					Pref.browFind = !Pref.browFind;
+					editor.putBoolean("BROW_FIND_2", Pref.browFind);
+				} else ((SwitchCompat) v).setChecked(Pref.browFind);
 				break;
 			case R.id.check_switch_w2:
 				// images
 				if (BookViewHolder.notifyEnabled) {
 					resetFlags();
-					Pref.browseImages = !Pref.browseImages;
-					editor.putBoolean("BROW_IMAG", Pref.browseImages);
-				} else ((SwitchCompat) v).setChecked(Pref.browseImages);
+					Pref.browImag = !Pref.browImag;
+					editor.putBoolean("BROW_IMAG", Pref.browImag);
+				} else ((SwitchCompat) v).setChecked(Pref.browImag);
 				break;
 			case R.id.check_switch_w3:
 				// javascript
 				if (BookViewHolder.notifyEnabled) {
 					resetFlags();
-					Pref.browseJava = !Pref.browseJava;
-					editor.putBoolean("BROW_JAVA", Pref.browseJava);
-				} else ((SwitchCompat) v).setChecked(Pref.browseJava);
+					Pref.browJava = !Pref.browJava;
+					editor.putBoolean("BROW_JAVA", Pref.browJava);
+				} else ((SwitchCompat) v).setChecked(Pref.browJava);
 				break;
 			case R.id.check_switch_w4:
 				// history
 				if (BookViewHolder.notifyEnabled) {
 					resetFlags();
-					Pref.browseHistory = !Pref.browseHistory;
-					editor.putBoolean("BROW_HIST", Pref.browseHistory);
+					Pref.browHist = !Pref.browHist;
+					editor.putBoolean("BROW_HIST", Pref.browHist);
 					// Turning history off also removes queue group 1, the group the second pane
 					// lists.
-					if (!Pref.browseHistory) DownloadQueue.removeGroup(1);
-				} else ((SwitchCompat) v).setChecked(Pref.browseHistory);
+					if (!Pref.browHist) DownloadQueue.removeGroup(1);
+				} else ((SwitchCompat) v).setChecked(Pref.browHist);
 				break;
 			case R.id.check_switch_w5:
 				// desktop mode
 				if (BookViewHolder.notifyEnabled) {
 					resetFlags();
-					Pref.browseDesktop = !Pref.browseDesktop;
-					editor.putBoolean("BROW_DESK", Pref.browseDesktop);
+					Pref.browDesk = !Pref.browDesk;
+					editor.putBoolean("BROW_DESK", Pref.browDesk);
 					// Leaving desktop mode resets the user agent to 0 unless it is 6.
-					if (!Pref.browseDesktop && Pref.getUserAgent() != 6) Pref.setUserAgent(0);
-				} else ((SwitchCompat) v).setChecked(Pref.browseDesktop);
+					if (!Pref.browDesk && Pref.getUserAgent() != 6) Pref.setUserAgent(0);
+				} else ((SwitchCompat) v).setChecked(Pref.browDesk);
 				break;
 			case R.id.check_switch_w6:
 				// browse in new tabs
 				if (BookViewHolder.notifyEnabled) {
 					resetFlags();
-					Pref.browseTabs = !Pref.browseTabs;
-					editor.putBoolean("BROW_TABS", Pref.browseTabs);
-				} else ((SwitchCompat) v).setChecked(Pref.browseTabs);
+					Pref.browTabs = !Pref.browTabs;
+					editor.putBoolean("BROW_TABS", Pref.browTabs);
+				} else ((SwitchCompat) v).setChecked(Pref.browTabs);
 				break;
 			default:
 				// tab close buttons
 				final Book tab = (Book) v.getTag(R.id.win_close);
 				Web.closeTab(tab);
-				if (Web.activeWebView == tab.webView) {
+				if (Web.activeWebView == tab.wv) {
 					// Closing the tab on screen clears the current URL before refreshing the view
 					// state.
 					Web.currentUrl = "";

@@ -8,14 +8,14 @@ import com.dv.get.pro.R;
 /**
  * Two pages, one BookListFragment per queue group.
  */
-final class WebPagerAdapter extends androidx.fragment.app.aj {
+final class WebPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
 	final Web web;
 
 	/*
 	 * Constructors
 	 */
-	public WebPagerAdapter(final Web web, final androidx.fragment.app.p manager) {
+	public WebPagerAdapter(final Web web, final androidx.fragment.app.FragmentManager manager) {
 		super(manager);
 		this.web = web;
 	}
@@ -24,21 +24,21 @@ final class WebPagerAdapter extends androidx.fragment.app.aj {
 	 * Public methods
 	 */
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return 2;
 	}
 
 	@Override
-	public final Fragment a(final int position) {
+	public final Fragment getItem(final int position) {
 		return BookListFragment.newInstance(position);
 	}
 
 	@Override
-	public final CharSequence b(final int position) {
+	public final CharSequence getPageTitle(final int position) {
 		// The title is the uppercased label plus " (3)" for three items, with no suffix when the
 		// group is empty.
 		final int itemCount = DownloadQueue.itemsOfGroup(position).size();
-		return (Utils.getString(position == 0 ? R.string.s156 : R.string.s157).toUpperCase()
+		return (AppUtils.getString(position == 0 ? R.string.s156 : R.string.s157).toUpperCase()
 				+ (itemCount != 0 ? " (" + itemCount + ')' : ""));
 	}
 }

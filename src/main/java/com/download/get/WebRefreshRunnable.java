@@ -6,6 +6,6 @@ final class WebRefreshRunnable implements Runnable {
     public void run() {
         // Both static views must exist; otherwise the refresh is skipped silently.
         if (Web.drawerLayout != null && Web.rightDrawer != null)
-            Web.drawerLayout.loadInput(Web.rightDrawer);
+            Web.drawerLayout.closeDrawer(Web.rightDrawer);
     }
 }

@@ -7,16 +7,16 @@ final class WifiSwitchListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public final void onCheckedChanged(CompoundButton v, boolean checked)
     {
-        // With plus set and the global schedule on, the change is saved under "SCHD_WIFI".
-        // Otherwise only customWifi changes.
-        if (this.builder.editor.plus && Pref.scheduleEnabled) {
+        // With useDefaultPlan and the global schedule on, the change is saved under "SCHD_WIFI".
+        // Otherwise only customFlagAb2 changes.
+        if (AEditor.useDefaultPlan() && Pref.planFlag) {
             Pref.scheduleWifi = checked;
-            AppUtils.saveBoolean("SCHD_WIFI", Pref.scheduleWifi);
+            AppUtils.setFlag("SCHD_WIFI", Pref.scheduleWifi);
         } else {
-            AEditor.customWifi = checked;
+            AEditor.customFlagAb2 = checked;
         }
         
-        this.builder.editor.updateFlags();
+        this.builder.editor.refreshPlanOptions();
     }
     
     WifiSwitchListener(PlanDialogBuilder builder, AEditor editor) {

@@ -1,8 +1,8 @@
 package com.dv.get.all;
 
 import android.content.Context;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.FloatingActionButton;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -24,20 +24,20 @@ public class CustomBehavior extends FloatingActionButton.Behavior {
   }
 
   @Override
-  public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child,
+  public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child,
                                      View directTargetChild, View target, int nestedScrollAxes) {
     // Accepts every nested scroll, on any axis, so onNestedScroll sees them all.
     return true;
   }
 
   @Override
-  public void onNestedScroll(final CoordinatorLayout coordinatorLayout, final View child,
+  public void onNestedScroll(final CoordinatorLayout coordinatorLayout, final FloatingActionButton child,
                              final View target, final int dxConsumed, final int dyConsumed,
                              final int dxUnconsumed, final int dyUnconsumed) {
     FloatingActionButton fab = ((FloatingActionButton) child);
     super.onNestedScroll(coordinatorLayout, fab, target, dxConsumed, dyConsumed,
         dxUnconsumed, dyUnconsumed);
-    if (!Pref.listButton)
+    if (!Pref.listButt)
       return;
     // Acts only when the selection list exists and is empty, so the button is not hidden while
     // items are selected.

@@ -11,8 +11,8 @@ import com.download.get.AppUtils;
 import com.download.get.Main;
 import com.download.get.Pref;
 import com.dv.get.pro.R;
-import com.dv.get.pro.store.DownloadController;
-import com.dv.get.pro.store.DownloadItem;
+import com.dv.get.download.DownloadTask;
+import com.dv.get.download.LinkList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,9 +42,9 @@ public class CustomGraph extends View {
     bottomPad = getResources().getDimensionPixelSize(R.dimen.scroll_pad);
     textSize = getResources().getDimensionPixelSize(R.dimen.text_info);
     gridColor = getResources().getColor(
-        Pref.themeIndex == 0 ? R.color.list_grid : R.color.list_grid_light);
+        Pref.colrTheme == 0 ? R.color.list_grid : R.color.list_grid_light);
     lineColor = getResources().getColor(
-        Pref.themeIndex == 0 ? R.color.graph_line : R.color.graph_line_light);
+        Pref.colrTheme == 0 ? R.color.graph_line : R.color.graph_line_light);
   }
 
   /**
@@ -91,20 +91,20 @@ public class CustomGraph extends View {
 
   /**
    * A task stays in activeTasks after it stops while any task in the set is still active. The set
-   * is cleared only when none is active, and a task is dropped once the controller no longer lists
+   * is cleared only when none is active, and a task is dropped once LinkList no longer lists
    * it.
    */
   public static void update() {
-    ArrayList alldown = DownloadController.getAll();
+    ArrayList alldown = LinkList.copyAll();
     for (Iterator iter = alldown.iterator(); iter.hasNext(); ) {
-      DownloadItem di = (DownloadItem) iter.next();
+      DownloadTask di = (DownloadTask) iter.next();
       if (di.isActive() && activeTasks.indexOf(di) == -1)
         activeTasks.add(di);
     }
 
     boolean hasActive = false;
     for (Iterator iter = activeTasks.iterator(); iter.hasNext(); ) {
-      DownloadItem di = (DownloadItem) iter.next();
+      DownloadTask di = (DownloadTask) iter.next();
       if (di.isActive()) {
         hasActive = true;
         break;
@@ -115,8 +115,8 @@ public class CustomGraph extends View {
     if (activeTasks.size() != 0) {
       ArrayList copy = (ArrayList) activeTasks.clone();
       for (Iterator iter = copy.iterator(); iter.hasNext(); ) {
-        DownloadItem di = (DownloadItem) iter.next();
-        if (DownloadController.indexOf(di) == -1)
+        DownloadTask di = (DownloadTask) iter.next();
+        if (LinkList.indexOf(di) == -1)
           activeTasks.remove(di);
       }
     }
@@ -125,17 +125,17 @@ public class CustomGraph extends View {
     totalSize = 0;
     totalSpeed = 0;
     for (Iterator iter = activeTasks.iterator(); iter.hasNext(); ) {
-      DownloadItem di = (DownloadItem) iter.next();
-      // Only statuses 1, 2 and 3 with a known size count, but downloaded bytes are added only for
-      // status 1.
-      if (di.status != 1 && di.status != 3 && di.status != 2)
+      DownloadTask di = (DownloadTask) iter.next();
+      // Only states 1, 2 and 3 with a known size count, but downloaded bytes are added only for
+      // state 1.
+      if (di.state != 1 && di.state != 3 && di.state != 2)
         continue;
-      if (di.size == 0)
+      if (di.mobileBytes == 0)
         continue;
-      totalSpeed += di.speedMeter.getSpeed();
-      totalSize += di.size;
-      if (di.status == 1)
-        totalDone += di.downloaded;
+      totalSpeed += di.sessionBytes;
+      totalSize += di.mobileBytes;
+      if (di.state == 1)
+        totalDone += di.downloadedBytes;
     }
 
     // Appends, then pads or trims at index 0 so the size is exactly maxPoints and the oldest
@@ -149,7 +149,7 @@ public class CustomGraph extends View {
         history.remove(0);
     }
 
-    Main.sendInfoBroadcast();
+    Main.broadcastInfo();
   }
 
   /**

@@ -12,6 +12,6 @@ public class ReceiverAdd extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     // Ignores the intent contents; any delivery opens AEditor from the app context.
-    AppUtils.startActivity(new Intent(AppUtils.appContext, AEditor.class));
+    AppUtils.startActivity(new Intent(AppUtils.context, AEditor.class));
   }
 }

@@ -12,6 +12,6 @@ public class ReceiverBrow extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     // Ignores the intent contents; any delivery opens Web from the app context.
-    AppUtils.startActivity(new Intent(AppUtils.appContext, Web.class));
+    AppUtils.startActivity(new Intent(AppUtils.context, Web.class));
   }
 }

@@ -11,6 +11,6 @@ public class ReceiverExit extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     // Only clears the running flag; nothing else is stopped here.
-    AppUtils.running = false;
+    AppUtils.serviceActive = false;
   }
 }

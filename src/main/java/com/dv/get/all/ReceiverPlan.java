@@ -12,8 +12,8 @@ public class ReceiverPlan extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     // Inverts the stored flag, keeps Pref in step, then reapplies the schedule.
-    Pref.scheduleEnabled = AppUtils.getBoolean("SCHD_FLAG") ? false : true;
-    AppUtils.putBoolean("SCHD_FLAG", Pref.scheduleEnabled);
+    Pref.scheduleFlag = AppUtils.getFlag("SCHD_FLAG") ? false : true;
+    AppUtils.setFlag("SCHD_FLAG", Pref.scheduleFlag);
     AppUtils.refreshSchedule();
   }
 }

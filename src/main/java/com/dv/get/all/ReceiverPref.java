@@ -12,6 +12,6 @@ public class ReceiverPref extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     // Ignores the intent contents; any delivery opens the Pref activity.
-    AppUtils.startActivity(new Intent(AppUtils.appContext, Pref.class));
+    AppUtils.startActivity(new Intent(AppUtils.context, Pref.class));
   }
 }

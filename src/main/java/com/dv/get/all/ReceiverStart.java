@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dv.get.pro.store.DownloadController;
+import com.dv.get.download.LinkList;
 
 public class ReceiverStart extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    // Starts whatever getStartList(0) returns; the intent is ignored.
-    DownloadController.start(DownloadController.getStartList(0));
+    // Starts every stopped task (state 0); the intent is ignored.
+    LinkList.hasReadyItems(LinkList.filterByType(0));
   }
 }

@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dv.get.pro.store.DownloadController;
+import com.dv.get.download.LinkList;
 
 public class ReceiverStop extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    // Stops whatever getStopList(0) returns; the intent is ignored.
-    DownloadController.stop(DownloadController.getStopList(0));
+    // Stops every task not yet completed or failed; the intent is ignored.
+    LinkList.anyCompleted(LinkList.filterByKind(0));
   }
 }

@@ -8,8 +8,10 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.webkit.MimeTypeMap;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import com.download.get.Pref;
-import com.download.get.Utils;
+import com.download.get.AppUtils;
 import com.dv.get.pro.R;
 
 import java.io.BufferedReader;
@@ -55,23 +57,23 @@ public final class App {
 		BufferedReader br = null;
 		FileInputStream finput = null;
 		try {
-			final String filename = Utils.getString(R.string.app_main) + ".txt";
+			final String filename = AppUtils.getString(R.string.app_main) + ".txt";
 			// A non-empty tree URI selects the document-tree route; an empty one selects the plain
 			// path.
-			final boolean SAF = Pref.linksTreeUri.length() != 0;
-			final String path = Pref.linksDir + '/' + filename;
-			androidx.d.a.a file = null;
+			final boolean SAF = Pref.dataImp0Uri.length() != 0;
+			final String path = Pref.dataImp0 + '/' + filename;
+			DocumentFile file = null;
 
 			if (SAF) {
-				androidx.d.a.a tree = androidx.d.a.a.a(Utils.context, Uri.parse(Pref.linksTreeUri));
+				DocumentFile tree = DocumentFile.fromTreeUri(AppUtils.context, Uri.parse(Pref.dataImp0Uri));
 
-				file = tree.a(filename);
+				file = tree.findFile(filename);
 				// If the first lookup gives null, it is retried with the lower-case name.
 				if (file == null)
-					file = tree.a(filename.toLowerCase());
+					file = tree.findFile(filename.toLowerCase());
 
 				if (file != null) {
-					final  ParcelFileDescriptor pfd = Utils.context.getContentResolver().openFileDescriptor(file.a(), "rw");
+					final  ParcelFileDescriptor pfd = AppUtils.context.getContentResolver().openFileDescriptor(file.getUri(), "rw");
 					finput = new FileInputStream(pfd.getFileDescriptor());
 				}
 				else
@@ -96,7 +98,7 @@ public final class App {
 					try
 					{
 						t = s.trim();
-						s = Utils.cleanName(t);
+						s = AppUtils.getFileName(t);
 
 						if (s.length() == 0)
 							continue;
@@ -140,25 +142,25 @@ public final class App {
 		FileOutputStream foutput = null;
 		boolean result = true;
 		try {
-			final String filename = Utils.getString(R.string.app_main) + ".txt";
-			final boolean SAF = Pref.linksTreeUri.length() != 0;
-			final String path = Pref.linksDir + '/' + filename;
-			androidx.d.a.a file = null;
+			final String filename = AppUtils.getString(R.string.app_main) + ".txt";
+			final boolean SAF = Pref.dataImp0Uri.length() != 0;
+			final String path = Pref.dataImp0 + '/' + filename;
+			DocumentFile file = null;
 
 			if (SAF) {
-				androidx.d.a.a tree = androidx.d.a.a.a(Utils.context, Uri.parse(Pref.linksTreeUri));
+				DocumentFile tree = DocumentFile.fromTreeUri(AppUtils.context, Uri.parse(Pref.dataImp0Uri));
 
-				file = tree.a(filename);
+				file = tree.findFile(filename);
 				if (file == null) {
 					String s;
 					final int q = filename.lastIndexOf(".");
 					if (q != -1 && (s = MimeTypeMap.getSingleton().getMimeTypeFromExtension(filename.substring(q + 1))) != null)
-						file = tree.a(s, filename);
+						file = tree.createFile(s, filename);
 					else
-						file = tree.a("*/*", filename);
+						file = tree.createFile("*/*", filename);
 				}
 
-				final  ParcelFileDescriptor pfd = Utils.context.getContentResolver().openFileDescriptor(file.a(),"rw");
+				final  ParcelFileDescriptor pfd = AppUtils.context.getContentResolver().openFileDescriptor(file.getUri(),"rw");
 				foutput = new FileOutputStream(pfd.getFileDescriptor());
 			}
 			else {
@@ -173,14 +175,14 @@ public final class App {
 			final ArrayList items = LinkList.copyAll();
 			for (Object task: items) {
 				// Only links in the states chosen in the settings are written
-				if ((Pref.saveLinksOfState0 && ((DownloadTask)task).state == 0
-						|| Pref.saveLinksOfState1 && ((DownloadTask)task).state == 1
-						|| Pref.saveLinksOfState4 && ((DownloadTask)task).state == 4
-						|| Pref.saveLinksOfState2 && ((DownloadTask)task).state == 2)
+				if ((Pref.exprFlag1 && ((DownloadTask)task).state == 0
+						|| Pref.exprFlag2 && ((DownloadTask)task).state == 1
+						|| Pref.exprFlag3 && ((DownloadTask)task).state == 4
+						|| Pref.exprFlag4 && ((DownloadTask)task).state == 2)
 						&& !((DownloadTask)task).recovering) {
 					// Lines end in CRLF, which BufferedReader.readLine in loadLinks splits
 					// correctly.
-					bw.write(((DownloadTask)task).errorLink + "\r\n");
+					bw.write(((DownloadTask)task).url2 + "\r\n");
 				}
 			}
 			
@@ -209,25 +211,25 @@ public final class App {
 		final ContentValues values = new ContentValues();
 		boolean result = true;
 		try {
-			final String filename = Utils.getString(R.string.app_main) + ".db";
-			final String path = Pref.dbDir + '/' + filename;
+			final String filename = AppUtils.getString(R.string.app_main) + ".db";
+			final String path = Pref.dataImp1 + '/' + filename;
 
-			if (Pref.dbTreeUri.length() != 0) {
-				final androidx.d.a.a tree = androidx.d.a.a.a(Utils.context, Uri.parse(Pref.dbTreeUri));
+			if (Pref.dataImp1Uri.length() != 0) {
+				final DocumentFile tree = DocumentFile.fromTreeUri(AppUtils.context, Uri.parse(Pref.dataImp1Uri));
 
-				androidx.d.a.a file = tree.a(filename);
+				DocumentFile file = tree.findFile(filename);
 				if (file == null) {
 					String s;
 					final int q = filename.lastIndexOf(".");
 					if (q != -1 && (s = MimeTypeMap.getSingleton().getMimeTypeFromExtension(filename.substring(q + 1))) != null)
-						file = tree.a(s, filename);
+						file = tree.createFile(s, filename);
 					else
-						file = tree.a("*/*", filename);
+						file = tree.createFile("*/*", filename);
 				}
 
 				// SQLiteDatabase opens by file path, so the document is turned into a path and the
 				// file name is appended.
-				final String path2 = Utils.uriToPath(file.a()) + '/' + filename;
+				final String path2 = AppUtils.pathOf(file.getUri()) + '/' + filename;
 
 				(new File(path2)).delete();
 
@@ -337,25 +339,25 @@ public final class App {
 		SQLiteDatabase database = null;
 		boolean result = true;
 		try {
-			String filename = Utils.getString(R.string.app_main) + ".db";
-			final String path = Pref.dbDir + '/' + filename;
+			String filename = AppUtils.getString(R.string.app_main) + ".db";
+			final String path = Pref.dataImp1 + '/' + filename;
 			String path2 = "";
 
 			boolean exists = true;
 
-			if (Pref.dbTreeUri.length() != 0) {
-				final androidx.d.a.a tree = androidx.d.a.a.a(Utils.context, Uri.parse(Pref.dbTreeUri));
+			if (Pref.dataImp1Uri.length() != 0) {
+				final DocumentFile tree = DocumentFile.fromTreeUri(AppUtils.context, Uri.parse(Pref.dataImp1Uri));
 
-				androidx.d.a.a file = tree.a(filename);
+				DocumentFile file = tree.findFile(filename);
 				if (file == null) {
 					filename = filename.toLowerCase();
-					file = tree.a(filename);
+					file = tree.findFile(filename);
 
 					if (file == null)
 						return false;
 				}
 
-				path2 = Utils.uriToPath(file.a()) + '/' + filename;
+				path2 = AppUtils.pathOf(file.getUri()) + '/' + filename;
 			}
 			else
 				exists = new File(path).exists();
@@ -378,7 +380,7 @@ public final class App {
 					dt.scheduledTime = cur.getLong(0);
 
 					if (dt.deserialize(cur.getString(1)))
-						if (LinkList.findByName(dt.errorLink) == null && LinkList.findByUrl(dt.fileName) == null)
+						if (LinkList.findByName(dt.url2) == null && LinkList.findByUrl(dt.fileName) == null)
 							tasks.add(dt);
 				}
 				catch (Throwable ex) {} finally {
@@ -394,7 +396,7 @@ public final class App {
 				Collections.sort(tasks);
 				LinkList.addAllItems(tasks);
 				LinkDatabase.insertInBackground(tasks);
-				Utils.refreshLists();
+				AppUtils.notifyChanged();
 			}
 
 	
@@ -439,7 +441,7 @@ public final class App {
 
 					it.deserialize(cur3.getString(1));
 
-					if (DownloadQueue.findByTypeAndUrl(it.type, it.url) == null)
+					if (DownloadQueue.findByGroupAndName(it.type, it.url) == null)
 						books.add(it);
 				}
 				catch (Throwable ex) {} finally {
@@ -481,25 +483,25 @@ public final class App {
 		FileOutputStream output = null;
 		boolean result = true;
 		try {
-			final String filename = Utils.getString(R.string.app_main) + ".xml";
-			final boolean SAF = Pref.xmlTreeUri.length() != 0;
-			final String path = Pref.xmlDir + '/' + filename;
-			androidx.d.a.a file = null;
+			final String filename = AppUtils.getString(R.string.app_main) + ".xml";
+			final boolean SAF = Pref.dataImp2Uri.length() != 0;
+			final String path = Pref.dataImp2 + '/' + filename;
+			DocumentFile file = null;
 
 			if (SAF) {
-				androidx.d.a.a tree = androidx.d.a.a.a(Utils.context, Uri.parse(Pref.xmlTreeUri));
+				DocumentFile tree = DocumentFile.fromTreeUri(AppUtils.context, Uri.parse(Pref.dataImp2Uri));
 
-				file = tree.a(filename);
+				file = tree.findFile(filename);
 				if (file == null) {
 					String s;
 					final int q = filename.lastIndexOf(".");
 					if (q != -1 && (s = MimeTypeMap.getSingleton().getMimeTypeFromExtension(filename.substring(q + 1))) != null)
-						file = tree.a(s, filename);
+						file = tree.createFile(s, filename);
 					else
-						file = tree.a("*/*", filename);
+						file = tree.createFile("*/*", filename);
 				}
 
-				final  ParcelFileDescriptor pfd = Utils.context.getContentResolver().openFileDescriptor(file.a(),"rw");
+				final  ParcelFileDescriptor pfd = AppUtils.context.getContentResolver().openFileDescriptor(file.getUri(),"rw");
 				output = new FileOutputStream(pfd.getFileDescriptor());
 			}
 			else {
@@ -510,7 +512,7 @@ public final class App {
 			}
 
 			foutput = new ObjectOutputStream(output);
-			foutput.writeObject(Utils.getPrefs().getAll());
+			foutput.writeObject(AppUtils.getPrefs().getAll());
 			foutput.flush();
 		}
 		catch (Throwable ex) {result = false;}
@@ -530,22 +532,22 @@ public final class App {
 		ObjectInputStream finput = null;
 		boolean result = true;
 		try {
-			final String filename = Utils.getString(R.string.app_main) + ".xml";
-			final boolean SAF = Pref.xmlTreeUri.length() != 0;
-			final String path = Pref.xmlDir + '/' + filename;
-			androidx.d.a.a file = null;
+			final String filename = AppUtils.getString(R.string.app_main) + ".xml";
+			final boolean SAF = Pref.dataImp2Uri.length() != 0;
+			final String path = Pref.dataImp2 + '/' + filename;
+			DocumentFile file = null;
 
 			if (SAF) {
-				androidx.d.a.a tree = androidx.d.a.a.a(Utils.context, Uri.parse(Pref.xmlTreeUri));
+				DocumentFile tree = DocumentFile.fromTreeUri(AppUtils.context, Uri.parse(Pref.dataImp2Uri));
 
-				file = tree.a(filename);
+				file = tree.findFile(filename);
 				if (file == null) {
 					final String filename2 = filename.toLowerCase();
-					file = tree.a(filename2);
+					file = tree.findFile(filename2);
 				}
 
 				if (file != null) {
-					final ParcelFileDescriptor pfd = Utils.context.getContentResolver().openFileDescriptor(file.a(),"rw");
+					final ParcelFileDescriptor pfd = AppUtils.context.getContentResolver().openFileDescriptor(file.getUri(),"rw");
 					input = new FileInputStream(pfd.getFileDescriptor());
 				}
 				else
@@ -572,7 +574,7 @@ public final class App {
 
 			// Nothing is removed until commit, so a failure before commit leaves the current
 			// settings as they were.
-			final SharedPreferences.Editor prefEdit = Utils.getPrefsEditor().clear();
+			final SharedPreferences.Editor prefEdit = AppUtils.editPrefs().clear();
 			final Map<String, Object> entries = (Map<String, Object>)finput.readObject();
 			Object v;
 			String k;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.download.get.Utils;
+import com.download.get.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,7 +12,7 @@ import java.util.Collections;
 public final class BookStore {
 
     private static SQLiteDatabase database;
-    private static BookDbHelper helper;
+    private static DbHelper helper;
 
     /**
      * Reads rows in _id order, skipping bad rows, then sorts by sortOrder. If the database cannot
@@ -147,7 +147,7 @@ public final class BookStore {
         try {
             // The helper is made once; the database is reopened on every call and closed after it.
             if (helper == null) {
-                helper = new BookDbHelper(Utils.context);
+                helper = new DbHelper(AppUtils.context);
             }
             database = helper.getWritableDatabase();
             return true;

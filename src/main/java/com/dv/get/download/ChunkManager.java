@@ -2,7 +2,7 @@ package com.dv.get.download;
 
 import com.download.get.DownloadViewHolder;
 import com.download.get.Main;
-import com.download.get.Utils;
+import com.download.get.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -170,11 +170,11 @@ public final class ChunkManager {
                 // Skipped while the total size is 0, so there is no division by zero. barWidth
                 // 300, size 1000, start 500 gives x 150.
                 if (owner.mobileBytes != 0) {
-                    Utils.drawProgress(
+                    AppUtils.drawBar(
                             holder.progressImage,
                             holder.canvas,
-                            Utils.barWidth * chunk.start / owner.mobileBytes,
-                            Utils.barWidth * chunk.position / owner.mobileBytes,
+                            AppUtils.barWidth * chunk.start / owner.mobileBytes,
+                            AppUtils.barWidth * chunk.position / owner.mobileBytes,
                             chunk.state == 3 ? Main.fillPaint : Main.linePaint
                     );
                 }
@@ -261,7 +261,7 @@ public final class ChunkManager {
             if (active != 0) {
 
                 final int speed2 = HostRules.resolveRetries(owner);
-                final int bitsToBytesFactor = Utils.speedDivisor(speed2);
+                final int bitsToBytesFactor = AppUtils.limitToRate(speed2);
 
                 for (final Object chunk1 : chunks) {
 

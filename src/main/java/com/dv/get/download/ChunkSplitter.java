@@ -1,7 +1,7 @@
 package com.dv.get.download;
 
 import com.download.get.Pref;
-import com.download.get.Utils;
+import com.download.get.AppUtils;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ final class ChunkSplitter extends Thread {
     public final void run() {
 
         // Short pause before sampling running chunks.
-        Utils.sleep(100L);
+        AppUtils.sleep(100L);
 
         final ArrayList candidates = new ArrayList();
 

@@ -110,7 +110,7 @@ public final class DownloadQueue
         }
     }
 
-    public static ArrayList itemsOfGroup(int type)
+    public static ArrayList<Book> itemsOfGroup(int type)
     {
         ArrayList group = new ArrayList();
         for(Book book: (ArrayList<Book>) copyAll())

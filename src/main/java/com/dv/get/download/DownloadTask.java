@@ -110,7 +110,7 @@ public final class DownloadTask implements Comparable
     public ChunkManager segmentManager = null;
     public Chunk activeSegment = null;
     public DownloadTask sibling = null;
-    public androidx.core.app.j notification = null;
+    public androidx.core.app.NotificationCompat.Builder notification = null;
     public PendingIntent openIntent = null;
     public PendingIntent deleteIntent = null;
     /**
@@ -617,7 +617,7 @@ public final class DownloadTask implements Comparable
         // Running tasks (type 1) are capped by the preference setting and by the per-host
         // connection rule. A refused task is put in state 3.
         if ((LinkList.countOfType(1) >= Pref.getDownloadLoads())
-                || (LinkList.countForHost(AppUtils.hostOf(url2)) >= HostRules.resolveConnections(this)))
+                || (LinkList.countActiveOnHost(AppUtils.getHost(url2)) >= HostRules.resolveConnections(this)))
         {
             state = 3;
             return false;
@@ -761,7 +761,7 @@ public final class DownloadTask implements Comparable
     {
         // Converts megabytes to bytes and uses a strict comparison; 100 means over 104857600
         // bytes.
-        return mobileBytes > Pref.mobileLimitMb * 1024L * 1024L;
+        return mobileBytes > Pref.largeFlag * 1024L * 1024L;
     }
 
     /**
@@ -788,15 +788,15 @@ public final class DownloadTask implements Comparable
      */
     public final synchronized int computeMode()
     {
-        if ((HostRules.isWifiOnly(this) == true) && (!AppUtils.isWifiConnected()))
+        if ((HostRules.resolveFinished(this) == true) && (!AppUtils.isWifiConnected()))
         {
             mode = 3;
         }
-        else if ((Pref.restrictionMode != 0) && (!AppUtils.isRestrictionMet()))
+        else if ((Pref.powerStop != 0) && (!AppUtils.isRestrictionMet()))
         {
             mode = 4;
         }
-        else if ((Pref.mobileLimitMb != 0) && (isOverMobileLimit()) && (!AppUtils.isWifiConnected()))
+        else if ((Pref.largeFlag != 0) && (isOverMobileLimit()) && (!AppUtils.isWifiConnected()))
         {
             mode = 3;
         }
@@ -848,7 +848,7 @@ public final class DownloadTask implements Comparable
         {
             try
             {
-                androidx.d.a.a.a(AppUtils.context, Uri.parse(customDir)).a(fileName).e();
+                androidx.documentfile.provider.DocumentFile.fromTreeUri(AppUtils.context, Uri.parse(customDir)).findFile(fileName).delete();
             }
             catch (Throwable e)
             {
@@ -860,7 +860,7 @@ public final class DownloadTask implements Comparable
             // An empty filePath is skipped. File state is updated only when the delete succeeds.
             if ((filePath.length() != 0) && (new File(filePath).delete()))
             {
-                AppUtils.updateFileState(this, false);
+                AppUtils.scanFile(this, false);
             }
         }
     }

@@ -37,7 +37,7 @@ public final class DownloadThread extends Thread {
 	private StringBuilder text = new StringBuilder();
 	private File file;
 	private File dir;
-	private androidx.d.a.a docFile;
+	private androidx.documentfile.provider.DocumentFile docFile;
 	private PowerManager.WakeLock wakeLock;
 	private WifiManager.WifiLock wifiLock;
 	
@@ -48,10 +48,10 @@ public final class DownloadThread extends Thread {
 	/**
 	 * Returns null on any failure, and every caller checks for it.
 	 */
-	private static androidx.core.app.j buildNotification(int icon) {
+	private static androidx.core.app.NotificationCompat.Builder buildNotification(int icon) {
 		try {
-			AppUtils.initNotify();
-			return new androidx.core.app.j(AppUtils.context, AppUtils.channelId).d(0).a(AppUtils.contentIntent).c(true).e(-10049007).a(false).a(icon);
+			AppUtils.initNotifications();
+			return new androidx.core.app.NotificationCompat.Builder(AppUtils.context, AppUtils.channelId).setPriority(0).setContentIntent(AppUtils.contentIntent).setOnlyAlertOnce(true).setColor(-10049007).setAutoCancel(false).setSmallIcon(icon);
 		} catch (Throwable t) {}
     	
     	return null;
@@ -91,10 +91,10 @@ public final class DownloadThread extends Thread {
 		start();
 	}
 	
-	private androidx.core.app.j notifBuilder;
+	private androidx.core.app.NotificationCompat.Builder notifBuilder;
 	
 	private void updateNotification() {
-		if ((!Pref.notifyEnabled) || (Pref.quietMode && Pref.quietHideNotify)) return;
+		if ((!Pref.noteFlag) || (Pref.scheduleFlag && Pref.scheduleMode)) return;
 		
 		int icon_num = Build.VERSION.SDK_INT >= 19 ? R.drawable.stat_start : R.drawable.stat_start_green;
 		
@@ -108,16 +108,16 @@ public final class DownloadThread extends Thread {
 		if ((item.status == 1) || (item.status == 2)) {
 			item.notification = buildNotification(Build.VERSION.SDK_INT >= 19 ? R.drawable.stat_card : R.drawable.stat_card_blue);
 			if (item.notification != null) {
-				item.notification.b(true);
-				item.notification.a(0, 0, true);
+				item.notification.setOngoing(true);
+				item.notification.setProgress(0, 0, true);
 			}
 			text.append(item.status == 1 ? AppUtils.getString(R.string.s712) : AppUtils.getString(R.string.s059));
 		} else if ((item.state == 1) && (item.mode != 0)) {
 			if (notifBuilder == null) notifBuilder = buildNotification(icon_num);
 			item.notification = notifBuilder;
 			if (item.notification != null) {
-				item.notification.b(true);
-				item.notification.a(0, 0, true);
+				item.notification.setOngoing(true);
+				item.notification.setProgress(0, 0, true);
 			}
 			switch (item.mode) {
 				case 2: text.append(AppUtils.getString(R.string.s053)); break;
@@ -128,34 +128,34 @@ public final class DownloadThread extends Thread {
 		} else if ((item.state == 1) && (item.activeSegment != null)) {
 			item.notification = buildNotification(Build.VERSION.SDK_INT >= 19 ? R.drawable.menu_prop : R.drawable.menu_prop_blue);
 			if (item.notification != null) {
-				item.notification.b(true);
-				item.notification.a(0, 0, true);
+				item.notification.setOngoing(true);
+				item.notification.setProgress(0, 0, true);
 			}
 			text.append(AppUtils.getString(R.string.s052));
 		} else {
 			if (item.state == 4) {
 				item.notification = buildNotification(Build.VERSION.SDK_INT >= 19 ? R.drawable.stat_error : R.drawable.stat_error_red);
 				if (item.notification != null) {
-					item.notification.e(-1754827);
-					item.notification.a(true);
-					item.notification.a(System.currentTimeMillis());
-					item.notification.c(4);
+					item.notification.setColor(-1754827);
+					item.notification.setAutoCancel(true);
+					item.notification.setWhen(System.currentTimeMillis());
+					item.notification.setDefaults(4);
 				}
 				text.append(item.tag);
 			} else if (item.state == 2) {
 				item.notification = buildNotification(Build.VERSION.SDK_INT >= 19 ? R.drawable.stat_success : R.drawable.stat_success_green);
 				if (item.notification != null) {
-					item.notification.a(true);
-					item.notification.a(System.currentTimeMillis());
-					item.notification.a(PendingIntent.getBroadcast(AppUtils.context, item.serial, new Intent(AppUtils.context, ReceiverOpen.class).putExtra("name", item.fileName), PendingIntent.FLAG_UPDATE_CURRENT));
+					item.notification.setAutoCancel(true);
+					item.notification.setWhen(System.currentTimeMillis());
+					item.notification.setContentIntent(PendingIntent.getBroadcast(AppUtils.context, item.serial, new Intent(AppUtils.context, ReceiverOpen.class).putExtra("name", item.fileName), PendingIntent.FLAG_UPDATE_CURRENT));
 					try {
-						item.notification.c(4);
-						item.notification.d(true);
+						item.notification.setDefaults(4);
+						item.notification.setShowWhen(true);
 					} catch (Throwable t) {}
 				}
-				if (Pref.showDownloaded || Pref.showSize) text.append("  |  ").append(AppUtils.formatSize(item.mobileBytes != 0 ? item.mobileBytes : item.segmentManager.getDownloaded()));
-				if (Pref.showSpeed) text.append("  |  ").append(AppUtils.formatSpeed(item.sessionBytes));
-				if (Pref.showElapsed || Pref.showRemaining) text.append("  |  ").append(AppUtils.formatTime(item.wifiBytes));
+				if (Pref.noteWino3 || Pref.noteWino4) text.append("  |  ").append(AppUtils.formatSize(item.mobileBytes != 0 ? item.mobileBytes : item.segmentManager.remainingBytes()));
+				if (Pref.noteWino2) text.append("  |  ").append(AppUtils.formatSpeed(item.sessionBytes));
+				if (Pref.noteWino5 || Pref.noteWino6) text.append("  |  ").append(AppUtils.formatTime(item.wifiBytes));
 				// Drops the leading five-character separator. If no field was added the builder is
 				// empty and delete changes nothing.
 				text.delete(0, 5);
@@ -163,30 +163,30 @@ public final class DownloadThread extends Thread {
 				if (notifBuilder == null) notifBuilder = buildNotification(icon_num);
 				item.notification = notifBuilder;
 				if (item.notification != null) {
-					item.notification.b(true);
-					if (item.mobileBytes == 0) item.notification.a(0, 0, true);
+					item.notification.setOngoing(true);
+					if (item.mobileBytes == 0) item.notification.setProgress(0, 0, true);
 					else try {
 						// Sizes go in KiB so that files up to about 2 TiB still fit an int.
-						item.notification.a((int) (item.mobileBytes / 1024), (int) (item.downloadedBytes / 1024), false);
+						item.notification.setProgress((int) (item.mobileBytes / 1024), (int) (item.downloadedBytes / 1024), false);
 					} catch (Throwable t) {}
 				}
-				if (Pref.showPercent && (item.mobileBytes != 0)) try {
+				if (Pref.noteWino1 && (item.mobileBytes != 0)) try {
 					text.append("  |  ").append(AppUtils.getPercent(item)).append("%");
 				} catch (Throwable t) {}
-				if (Pref.showDownloaded) text.append("  |  ").append(AppUtils.formatSize(item.segmentManager.getDownloaded()));
-				if (Pref.showSize && (item.mobileBytes != 0)) text.append(Pref.showDownloaded ? "/" : "  |  ").append(AppUtils.formatSize(item.mobileBytes));
-				if (Pref.showSpeed) text.append("  |  ").append(AppUtils.formatSpeed(item.sessionBytes));
-				if (Pref.showElapsed) text.append("  |  ").append(AppUtils.formatTime(item.wifiBytes));
-				if (Pref.showRemaining && (item.mobileBytes != 0)) text.append(Pref.showElapsed ? "/" : "  |  ").append(AppUtils.formatTime(item.pendingBytes));
+				if (Pref.noteWino3) text.append("  |  ").append(AppUtils.formatSize(item.segmentManager.remainingBytes()));
+				if (Pref.noteWino4 && (item.mobileBytes != 0)) text.append(Pref.noteWino3 ? "/" : "  |  ").append(AppUtils.formatSize(item.mobileBytes));
+				if (Pref.noteWino2) text.append("  |  ").append(AppUtils.formatSpeed(item.sessionBytes));
+				if (Pref.noteWino5) text.append("  |  ").append(AppUtils.formatTime(item.wifiBytes));
+				if (Pref.noteWino6 && (item.mobileBytes != 0)) text.append(Pref.noteWino5 ? "/" : "  |  ").append(AppUtils.formatTime(item.pendingBytes));
 				text.delete(0, 5);
 			}
 		}
 		
 		if (Back.running && (item.notification != null)) try {
-			AppUtils.initNotify();
-			if (Build.VERSION.SDK_INT < 24) item.notification.a(item.fileName).b(text);
-			else item.notification.c(item.fileName).a(text).b("");
-			AppUtils.notificationManager.notify(item.serial, item.notification.b());
+			AppUtils.initNotifications();
+			if (Build.VERSION.SDK_INT < 24) item.notification.setContentTitle(item.fileName).setContentText(text);
+			else item.notification.setSubText(item.fileName).setContentTitle(text).setContentText("");
+			AppUtils.notificationManager.notify(item.serial, item.notification.build());
 		} catch (Throwable t) {}
 	}
 	
@@ -248,29 +248,29 @@ public final class DownloadThread extends Thread {
 			if (item.fileName.compareTo(oldFileName) != 0) item.fileName = oldFileName.substring(0);
 			channel = null;
 			descriptor = null;
-			String spec = HostRules.getTreeUri(item);
+			String spec = HostRules.resolveFolder(item);
 			// Tries the document tree first. Any failure clears customDir, and the plain file in
 			// the folder is used instead.
 			if (spec.length() != 0) try {
 				item.filePath = "";
-				androidx.d.a.a docTree = androidx.d.a.a.a(AppUtils.context, Uri.parse(spec));
-				docFile = docTree.a(item.fileName);
+				androidx.documentfile.provider.DocumentFile docTree = androidx.documentfile.provider.DocumentFile.fromTreeUri(AppUtils.context, Uri.parse(spec));
+				docFile = docTree.findFile(item.fileName);
 				if (docFile == null) {
 					String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(item.fileName.substring(item.fileName.lastIndexOf(".") + 1));
-					docFile = docTree.a(mimeType != null ? mimeType : "*/*", item.fileName);
+					docFile = docTree.createFile(mimeType != null ? mimeType : "*/*", item.fileName);
 				}
-				descriptor = AppUtils.context.getContentResolver().openFileDescriptor(docFile.a(), "rw");
+				descriptor = AppUtils.context.getContentResolver().openFileDescriptor(docFile.getUri(), "rw");
 				channel = new FileOutputStream(descriptor.getFileDescriptor()).getChannel();
-				item.customDir = docFile.a().toString();
+				item.customDir = docFile.getUri().toString();
 				// byteRate holds the length already on disk and later becomes the resume offset of
 				// the first chunk.
-				item.byteRate = docFile.d();
+				item.byteRate = docFile.length();
 			} catch (Throwable t) {
 				item.customDir = "";
 				closeStreams();
 			}
 			if (item.customDir.length() == 0) {
-				dir = new File(HostRules.getFolder(item));
+				dir = new File(HostRules.resolveHost(item));
 				dir.mkdirs();
 				file = new File(dir, item.fileName);
 				item.filePath = file.getAbsolutePath();
@@ -320,7 +320,7 @@ public final class DownloadThread extends Thread {
 			}
 			if ((randomFile == null) && (channel == null)) break loop;
 			
-			if (item.categoryId == -1) item.categoryId = AppUtils.getCategory(item.fileName);
+			if (item.categoryId == -1) item.categoryId = AppUtils.categoryOf(item.fileName);
 			// Size unknown: a probe chunk runs on its own thread, polled every 250 ms while it
 			// stays in state 5.
 			if (item.mobileBytes == 0) {
@@ -365,7 +365,7 @@ public final class DownloadThread extends Thread {
 			if ((randomFile != null) && (oldFileName.compareToIgnoreCase(item.fileName) != 0)) try {
 				if (file.exists() && (file.length() == 0)) file.delete();
 				item.filePath = "";
-				dir = new File(HostRules.getFolder(item));
+				dir = new File(HostRules.resolveHost(item));
 				dir.mkdirs();
 				file = new File(dir, item.fileName);
 				randomFile = new RandomAccessFile(file, "rw");
@@ -381,7 +381,7 @@ public final class DownloadThread extends Thread {
 			boolean railed = (item.mobileBytes > 10485760L);
 			// Preallocation runs only for sizes over 10 MiB, more than one thread, no saved
 			// segments and an empty file, so a resumed download is never overwritten.
-			if (fileOpened & railed && (HostRules.getThreadCount(item) > 1) && Pref.preallocate && (item.segmentManager.size() == 0) && (item.byteRate == 0)) {
+			if (fileOpened & railed && (HostRules.resolveSegments(item) > 1) && Pref.preallocate && (item.segmentManager.size() == 0) && (item.byteRate == 0)) {
 				boolean err = false;
 				if ((randomFile != null) || (channel != null)) err = (AppUtils.getFreeSpace(item.customDir, item.filePath) < item.mobileBytes);
 				if (err) {
@@ -424,7 +424,7 @@ public final class DownloadThread extends Thread {
 						if (item.state == 1) AppUtils.sleep(12);
 						else {
 							item.status = 4;
-							if (file != null) file.delete(); else if (docFile != null) docFile.e();
+							if (file != null) file.delete(); else if (docFile != null) docFile.delete();
 							closeStreams();
 							break;
 						}
@@ -446,17 +446,17 @@ public final class DownloadThread extends Thread {
 					st.position = item.byteRate;
 					st.stopPos = -1;
 					item.downloadedBytes = item.byteRate;
-					item.segmentManager.add(st);
+					item.segmentManager.addChunk(st);
 					try {
 						new DownloadThread2(item, this, st).start();
 					} catch (Throwable t) {
 						item.tag = AppUtils.getString(R.string.s063);
 						item.state = 4;
-						item.segmentManager.clear();
+						item.segmentManager.clearChunks();
 						closeStreams();
 					}
 				} else {
-					if (item.segmentManager.startAll(this) == 0) {
+					if (item.segmentManager.startIdleChunks(this) == 0) {
 						item.tag = AppUtils.getString(R.string.s063);
 						item.state = 4;
 						closeStreams();
@@ -477,11 +477,11 @@ public final class DownloadThread extends Thread {
 				updateNotification();
 				AppUtils.sleep(1000);
 				LinkList.updateQueuePriority();
-				item.segmentManager.check(this);
+				item.segmentManager.balanceChunks(this);
 				// When the service stops, the segments are halted and the method returns without
 				// the finishing steps below.
 				if (!Back.running) {
-					item.segmentManager.stopAll();
+					item.segmentManager.resetStates();
 					closeStreams();
 					releaseLocks();
 					return;
@@ -492,7 +492,7 @@ public final class DownloadThread extends Thread {
 				// wifiBytes accumulates elapsed milliseconds. It is the divisor for the session
 				// speed and the value shown as elapsed time.
 				item.wifiBytes += waitMs;
-				item.downloadedBytes = item.segmentManager.getDownloaded();
+				item.downloadedBytes = item.segmentManager.remainingBytes();
 				long currentBytes = item.downloadedBytes;
 				// A drop in the byte count means segments restarted, so both baselines reset to
 				// keep the differences from going negative.
@@ -525,13 +525,13 @@ public final class DownloadThread extends Thread {
 				long outFreeTimeMs = SystemClock.elapsedRealtime();
 				while ((item.state == 1) && (item.computeMode() != 0)) {
 					if ((item.mode == 3) || (item.mode == 4)) {
-						if ((Pref.waitWifi && HostRules.isWifiOnly(item)) || (Pref.checkSpace && (Pref.spaceLimit != 0)) || (Pref.checkMobileLimit && (Pref.mobileLimit != 0))) {
+						if ((Pref.wifiAutoS && HostRules.resolveFinished(item)) || (Pref.powerAutoS && (Pref.powerStop != 0)) || (Pref.largeAutoS && (Pref.largeFlag != 0))) {
 							// The item stops and is flagged as waiting only after 60 s in mode 3
 							// or 4 with one of these conditions enabled.
 							if (SystemClock.elapsedRealtime() - outFreeTimeMs > 60000) {
-								if (Pref.waitWifi && HostRules.isWifiOnly(item) && !AppUtils.isWifiConnected()) item.waitingWifi = true;
-								else if (Pref.checkSpace && (Pref.spaceLimit != 0) && !AppUtils.isSpaceAvailable()) item.waitingSpace = true;
-								else if (Pref.checkMobileLimit && (Pref.mobileLimit != 0) && item.isOverMobileLimit() && !AppUtils.isWifiConnected()) item.waitingNetwork = true;
+								if (Pref.wifiAutoS && HostRules.resolveFinished(item) && !AppUtils.isWifiConnected()) item.waitingWifi = true;
+								else if (Pref.powerAutoS && (Pref.powerStop != 0) && !AppUtils.isRestrictionMet()) item.waitingSpace = true;
+								else if (Pref.largeAutoS && (Pref.largeFlag != 0) && item.isOverMobileLimit() && !AppUtils.isWifiConnected()) item.waitingNetwork = true;
 								item.state = 0;
 							}
 						}
@@ -544,7 +544,7 @@ public final class DownloadThread extends Thread {
 				
 				// Retries only when the size is known and some bytes arrived. Progress since the
 				// last failure resets the back-off group to 2.
-				if (HostRules.isAutoRetry(item)) if ((item.state == 4) && (item.mobileBytes != 0) && (item.downloadedBytes != 0)) {
+				if (HostRules.resolveKeepOnFail(item)) if ((item.state == 4) && (item.mobileBytes != 0) && (item.downloadedBytes != 0)) {
 					if (item.queuedAt != item.downloadedBytes) {
 						item.queuedAt = item.downloadedBytes;
 						item.priorityGroup = 2;
@@ -566,7 +566,7 @@ public final class DownloadThread extends Thread {
 						} while ((item.counter != 0) && (item.state == 1));
 						item.mode = 0;
 						if (item.state == 1) {
-							if (item.segmentManager.startAll(this) == 0) {
+							if (item.segmentManager.startIdleChunks(this) == 0) {
 								item.tag = AppUtils.getString(R.string.s063);
 								item.state = 4;
 							}
@@ -577,7 +577,7 @@ public final class DownloadThread extends Thread {
 				if (item.state != 1) {
 					item.mode = 0;
 					if ((item.mobileBytes != 0) && (bytesTimed != 0)) item.sessionBytes = 1000 * bytesTotal / bytesTimed;
-					item.segmentManager.stopAll();
+					item.segmentManager.resetStates();
 					closeStreams();
 					break;
 				}
@@ -618,27 +618,27 @@ public final class DownloadThread extends Thread {
 			AppUtils.showMessage(item.tag + " " + item.fileName, item.state == 4);
 			if (!item.requiresRetry || !item.needsConfirm || !item.allowBackground) {
 				if (item.state == 2) {
-					AppUtils.vibrate(Pref.vibrateDone);
-					AppUtils.playSound(Pref.soundDone);
+					AppUtils.vibrate(Pref.vibrateFull);
+					AppUtils.playSound(Pref.soundFull);
 				} else {
 					AppUtils.vibrate(Pref.vibrateError);
 					AppUtils.playSound(Pref.soundError);
 				}
 			}
-			if (Pref.highlightMode) Main.hoverItem = item; else Main.pressedItem = item;
+			if (Pref.listFlag) Main.hoverItem = item; else Main.pressedItem = item;
 		}
 		if (item.state == 2) {
 			Pref.saveFoadFull(Pref.getFoadFull() + 1);
 			if (item.customDir.length() == 0) AppUtils.scanFile(item, true);
-			if (HostRules.isAutoOpen(item)) item.openFile();
-			else if (HostRules.isAutoShow(item)) item.updateNotification();
-			if (HostRules.isAutoDelete(item)) item.delete2();
+			if (HostRules.resolveResumable(item)) item.openFile();
+			else if (HostRules.resolveVerified(item)) item.updateNotification();
+			if (HostRules.resolveScheduled(item)) item.delete2();
 			// Radios and the awake flag are switched off only when no items of types 1 or 3
 			// remain.
-			if (HostRules.isWifiOffAfter(item) || HostRules.isDataOffAfter(item) || HostRules.isAwakeOffAfter(item)) if (LinkList.countOfType(1) + LinkList.countOfType(3) == 0) {
-				if (HostRules.isWifiOffAfter(item)) AppUtils.setWifiEnabled(false);
-				if (HostRules.isDataOffAfter(item)) AppUtils.setDataEnabled(false);
-				if (HostRules.isAwakeOffAfter(item)) AppUtils.keepAwake = false;
+			if (HostRules.resolveRetryOnError(item) || HostRules.resolveSpeedLimit(item) || HostRules.resolveNotifyOnDone(item)) if (LinkList.countOfType(1) + LinkList.countOfType(3) == 0) {
+				if (HostRules.resolveRetryOnError(item)) AppUtils.setWifiEnabled(false);
+				if (HostRules.resolveSpeedLimit(item)) AppUtils.setDataEnabled(false);
+				if (HostRules.resolveNotifyOnDone(item)) AppUtils.serviceActive = false;
 			}
 		}
 		
@@ -647,7 +647,7 @@ public final class DownloadThread extends Thread {
 		if (item.status != 5) LinkList.startFirstWaiting();
 		// An empty file left behind by a failed or stopped download is removed.
 		if ((file != null) && file.exists() && (file.length() == 0)) file.delete();
-		if ((docFile != null) && docFile.f() && (docFile.d() == 0)) docFile.e();
+		if ((docFile != null) && docFile.exists() && (docFile.length() == 0)) docFile.delete();
 		item.endedAt = System.currentTimeMillis();
 		
 		releaseLocks();

@@ -65,7 +65,7 @@ public final class DownloadThread2 extends Thread {
             } catch (Throwable ignore) {}
         }
         int timeout = 500;
-        int tmp = Pref.timeoutSeconds() * 1000;
+        int tmp = Pref.getTimeout() * 1000;
         if (tmp > 0) timeout = tmp;
         boolean skipContentLength = task.url2.contains("tohax.com");
         if (task.url2.contains("mail.ru") || task.url2.contains("twrp.me")) task.errorCode = 1;
@@ -89,7 +89,7 @@ public final class DownloadThread2 extends Thread {
                 continue;
             }
             hd++;
-            if (hd >= Pref.maxRetries()) {
+            if (hd >= Pref.getErrorLimit()) {
                 task.tag = AppUtils.getString(R.string.s062) + " (" + (hd - 1) + ")" + ((errResId != 0)? AppUtils.getString(errResId) : "");
                 chunk.state = 4;
                 break;
@@ -143,9 +143,9 @@ public final class DownloadThread2 extends Thread {
             request += "Cache-Control: no-cache\r\n";
                 request += "User-Agent: " + HostRules.resolveAgent(task) + "\r\n";
                 request += "Accept: */*\r\n";
-            request += (task.sourceUrl.length() != 0)? ("Authorization: " + task.sourceUrl + "\r\n"): (hostEntry == null)? "" : ("Authorization: Basic " + Base64.encodeToString((hostEntry.user + ":" + hostEntry.password).getBytes(), Base64.NO_WRAP) + "\r\n");
+            request += (task.sourceUrl.length() != 0)? ("Authorization: " + task.sourceUrl + "\r\n"): (hostEntry == null)? "" : ("Authorization: Basic " + Base64.encodeToString((hostEntry.note + ":" + hostEntry.extra).getBytes(), Base64.NO_WRAP) + "\r\n");
             request += (task.referrer.length() != 0)? ("Referer: " + task.referrer + "\r\n"): (task.errorCode == 0? "" : ("Referer: " + (task.mimeType.length() >= 7? task.mimeType : task.url2) + "\r\n"));
-            request += task.attempts == 1? "" : ("Range: bytes=" + ((resetRange && chunk.position == 0)? 1 : chunk.position) + "-" + ((chunk.end == -1 || skipContentLength)? "" : chunk.end) + "\r\n");
+            request += task.attempts == 1? "" : ("Range: bytes=" + ((resetRange && chunk.position == 0)? 1 : chunk.position) + "-" + ((chunk.stopPos == -1 || skipContentLength)? "" : chunk.stopPos) + "\r\n");
             request += task.etag.length() == 0? "" : ("Cookie: " + task.etag + "\r\n");
             if (task.userAgent.length() != 0) {
                 String[] arr1 = task.userAgent.split("\n");
@@ -170,7 +170,7 @@ public final class DownloadThread2 extends Thread {
                 chunk.state = 4;
                 break;
             }
-            chunk.delay = customCount == 961? 0 : (chunk.bufferSize * 1000 * customNum) / AppUtils.speedLimit(customCount);
+            chunk.speed = customCount == 961? 0 : (chunk.bufferSize * 1000 * customNum) / AppUtils.limitToRate(customCount);
             try {
                 if (useHttp) {
                     socket = new Socket();
@@ -279,7 +279,7 @@ public final class DownloadThread2 extends Thread {
                 AppUtils.sleep(100);
                 hd++;
                 if (hd > 8) {
-                    task.tag = AppUtils.getMessage(R.string.s720);
+                    task.tag = AppUtils.getString(R.string.s720);
                     chunk.state = 4;
                     break;
                 }
@@ -326,7 +326,7 @@ public final class DownloadThread2 extends Thread {
                 if (headerArr2.indexOf("set-cookie:") != -1 && headerArr2.indexOf("set-cookie:") != headerArr.size() - 1) {
                     task.etag = headerArr.get(headerArr2.indexOf("set-cookie:") + 1);
                 }
-                if (Pref.detectWebPages && chunk.state == 5) {
+                if (Pref.brwrAuto && chunk.state == 5) {
                     if (strMixed.contains("text/html") && !AppUtils.isBadLinkHost(host) && !AppUtils.hasDownloadHeaders(headerArr2)) {
                         if (task.url2.contains("sibnet.ru") || task.errorCode != 0 || num.compareTo("3") != 0 || code.compareTo("301") == 0) {
                             if ((code.compareTo("403") == 0 && !resetRange) || num.compareTo("3") == 0 || strMixed.contains("filename=") || strMixed.contains("filename*") || strMixed.contains("filename =") || strMixed.contains("filename: ") || strMixed.contains(" name=")) {
@@ -444,13 +444,13 @@ public final class DownloadThread2 extends Thread {
                         }
                     }
                     if (m2) {
-                        if (task.wifiBytes == task.mobileBytes) {
+                        if (task.downloadedBytes == task.mobileBytes) {
                             task.tag = AppUtils.getString(R.string.s065);
                             chunk.state = 2;
                             closeSocket();
                             break;
                         }
-                        if (task.mobileBytes > 0 && task.wifiBytes > task.mobileBytes && strMixed.contains("text/html")) {
+                        if (task.mobileBytes > 0 && task.downloadedBytes > task.mobileBytes && strMixed.contains("text/html")) {
                             task.tag = AppUtils.getString(R.string.s055);
                             chunk.state = 4;
                             task.mobileBytes = mb;
@@ -477,11 +477,11 @@ public final class DownloadThread2 extends Thread {
                     } else {
                         if (code.compareTo("206") != 0) {
                             chunk.position = 0;
-                            task.wifiBytes = 0;
+                            task.downloadedBytes = 0;
                             if (task.retryCount == 0 && HostRules.resolveMaxSpeed(task) == 0) {
                                 task.retryCount = 1;
                                 if (!task.cancelled) {
-                                    AppUtils.showToast(AppUtils.getString(R.string.s050) + " " + task.fileName, true);
+                                    AppUtils.showMessage(AppUtils.getString(R.string.s050) + " " + task.fileName, true);
                                 }
                             }
                         }
@@ -537,7 +537,7 @@ public final class DownloadThread2 extends Thread {
                             }
                             if (task.extraInfo.length() == 0) {
                                 if (task.note.length() > 32 && !task.url2.endsWith(task.note)) {
-                                    utf8 = AppUtils.fileNameFromPath(task.note);
+                                    utf8 = AppUtils.getFileName(task.note);
                                     if (AppUtils.isValidFileName(utf8)) {
                                         task.extraInfo = utf8;
                                     }
@@ -556,7 +556,7 @@ public final class DownloadThread2 extends Thread {
                                             if ((p3dynamic + atrib.length()) < (end - 2)) {
                                                 String filename = utf8.substring(p3dynamic + atrib.length(), end).trim();
                                                 if (AppUtils.isValidFileName(filename)) {
-                                                    task.extraInfo = (filename.contains("/"))? AppUtils.fileNameFromPath(filename) : AppUtils.cleanFileName(filename);
+                                                    task.extraInfo = (filename.contains("/"))? AppUtils.getFileName(filename) : AppUtils.cleanFileName(filename);
                                                     break;
                                                 }
                                             }
@@ -564,11 +564,11 @@ public final class DownloadThread2 extends Thread {
                                     }
                                 }
                             }
-                            if (task.fileType == 0 && task.extraInfo.length() == 0) {
+                            if (task.categoryId == 0 && task.extraInfo.length() == 0) {
                                 int mm = headerArr2.indexOf("content-type:");
                                 if (mm != -1 && mm != headerArr.size() - 1) {
                                     try {
-                                        String ext = (String) Pref.mimeExtensions.get(headerArr2.get(mm + 1).split(";")[0]);
+                                        String ext = (String) Pref.mimeMap.get(headerArr2.get(mm + 1).split(";")[0]);
                                         if (ext != null) {
                                             task.extraInfo = task.fileName + "." + ext;
                                         }
@@ -580,10 +580,10 @@ public final class DownloadThread2 extends Thread {
                             break;
                         }
                         try {
-                            if (Pref.renameByHeader && task.fileType == 0 && task.extraInfo.length() != 0) {
-                                if (AppUtils.fileTypeOf(task.extraInfo) != 0) {
+                            if (Pref.renameByHeader && task.categoryId == 0 && task.extraInfo.length() != 0) {
+                                if (AppUtils.categoryOf(task.extraInfo) != 0) {
                                     task.fileName = task.extraInfo;
-                                    task.fileType = AppUtils.fileTypeOf(task.fileName);
+                                    task.categoryId = AppUtils.categoryOf(task.fileName);
                                 }
                             }
                         } catch (Throwable parseEx) {
@@ -603,7 +603,7 @@ public final class DownloadThread2 extends Thread {
                 } else if ((p3 == -1 || m2) && chunk.state == 1) {
                     if (HostRules.resolveMaxSpeed(task) == 0 && chunk.start == chunk.position) {
                         chunk.state = 4;
-                        task.segmentManager.remove(chunk);
+                        task.segmentManager.mergeChunk(chunk);
                     } else if (strMixed.contains("text/html")) {
                         task.tag = AppUtils.getString(R.string.s055);
                         chunk.state = 4;
@@ -617,15 +617,15 @@ public final class DownloadThread2 extends Thread {
                 break;
             }
             if (task.retryCount == 1 && HostRules.resolveMaxSpeed(task) == 0) ANote.show("NOTE_SMARTDL");
-            if (task.mobileBytes != 0 && task.wifiBytes == 0 && task.retryCount == 0 && task.attempts == 0) {
+            if (task.mobileBytes != 0 && task.downloadedBytes == 0 && task.retryCount == 0 && task.attempts == 0) {
                 if (HostRules.resolveMaxSpeed(task) == 1) {
                     try {
-                        task.segmentManager.attach(storage);
+                        task.segmentManager.spawnSplitter(storage);
                     } catch (Throwable outOfMemory) {}
                 } else if (HostRules.resolveSegments(task) > 1 && chunk.index == 0 && task.segmentManager.size() == 1) {
                     // split the rest of the file into extra segments, each downloaded by its own thread
                     long tmp2 = task.mobileBytes / HostRules.resolveSegments(task);
-                    if (tmp2 < (Pref.minSegmentKb() * 1024)) tmp2 = (Pref.minSegmentKb() * 1024);
+                    if (tmp2 < (Pref.getMinSize() * 1024)) tmp2 = (Pref.getMinSize() * 1024);
                     long tmp3 = HostRules.resolveSegments(task);
                     long guard = (tmp2 * tmp3) > task.mobileBytes? ((task.mobileBytes / tmp2) + 1) : tmp3;
                     for (int i = 1; i < guard; i++) {
@@ -635,8 +635,8 @@ public final class DownloadThread2 extends Thread {
                             tmpChunk.index = i;
                             tmpChunk.start = i * tmp2;
                             tmpChunk.position = tmpChunk.start;
-                            tmpChunk.end = -1;
-                            task.segmentManager.add(tmpChunk);
+                            tmpChunk.stopPos = -1;
+                            task.segmentManager.splitChunk(tmpChunk);
                             new DownloadThread2(task, storage, tmpChunk).start();
                         } catch (Throwable outOfMemory) {
                             chunk.state = 3;
@@ -644,13 +644,13 @@ public final class DownloadThread2 extends Thread {
                     }
                 }
             }
-            if (chunk.end == -1) chunk.end = task.mobileBytes - 1;
-            chunk.startTime = System.currentTimeMillis();
+            if (chunk.stopPos == -1) chunk.stopPos = task.mobileBytes - 1;
+            chunk.lastUpdate = System.currentTimeMillis();
             L2: do {
                 try {
                     int br = total;
-                    while (storage.write(chunk, bufferLimited, br) && chunk.state == 1 && task.mode == 0) {
-                        AppUtils.sleep(chunk.delay);
+                    while (storage.writeChunk(chunk, bufferLimited, br) && chunk.state == 1 && task.mode == 0) {
+                        AppUtils.sleep(chunk.speed);
                         if (bufferLimited.length != chunk.bufferSize) bufferLimited = new byte[chunk.bufferSize];
                         br = inputStream.read(bufferLimited);
                         if (!Back.running) {
@@ -658,7 +658,7 @@ public final class DownloadThread2 extends Thread {
                             return;
                         }
                         if (br == -1) {
-                            if (chunk.end == -1) {
+                            if (chunk.stopPos == -1) {
                                 task.tag = AppUtils.getString(R.string.s058);
                                 chunk.state = 2;
                             }
@@ -671,7 +671,7 @@ public final class DownloadThread2 extends Thread {
             } while (false);
             closeSocket();
         }
-        task.segmentManager.finish(storage, chunk);
+        task.segmentManager.retryChunk(storage, chunk);
         if (chunk.index > 0 && chunk.state == 4) {
             if (HostRules.resolveMaxSpeed(task) == 0) {
                 ANote.show("NOTE_SMARTDL");

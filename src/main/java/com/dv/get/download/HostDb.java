@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.download.get.Utils;
+import com.download.get.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +17,7 @@ public final class HostDb {
 	/**
 	 * The helper is created once. The database is reopened for each operation and closed after it.
 	 */
-	private static HostDbHelper helper = null;
+	private static DbHelper helper = null;
 
 	private static SQLiteDatabase database = null;
 
@@ -209,7 +209,7 @@ public final class HostDb {
 		try
 		{
 			if (helper == null)
-				helper = new HostDbHelper(Utils.context);
+				helper = new DbHelper(AppUtils.context);
 
 			database = helper.getWritableDatabase();
 

@@ -1,7 +1,7 @@
 package com.dv.get.download;
 
 import com.download.get.Pref;
-import com.download.get.Utils;
+import com.download.get.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -81,17 +81,17 @@ public final class HostRules {
 
         // Order: task path, then the matching rule's title, then the default folder, then a built
         // path.
-        final HostEntry rule = findRule(Utils.getHost(download.url2));
+        final HostEntry rule = findRule(AppUtils.getHost(download.url2));
 
         if (null == rule) {
-            if (Pref.defaultFolder.length() != 0) {
-                return Pref.defaultFolder.substring(0);
+            if (Pref.remePath.length() != 0) {
+                return Pref.remePath.substring(0);
             }
             // May store the card choice on the task as a side effect.
             final boolean writeToCard = resolveCachedFlag(download);
-            return Utils.buildPath(
+            return AppUtils.buildPath(
                     writeToCard,
-                    Pref.downloadPath,
+                    Pref.downloadDir,
                     download.categoryId,
                     "/"
             );
@@ -198,22 +198,22 @@ public final class HostRules {
             return download.checksumType;
         }
 
-        final String host = Utils.getHost(download.url2);
+        final String host = AppUtils.getHost(download.url2);
 
-        if (Utils.useRandomAgent(host) && Pref.getUserAgent() == 0) {
-            final String[] userAgents2 = Utils.getUserAgents();
-            // nextInt(5) + 1 picks indexes 1 to 5, so getUserAgents must return at least six
+        if (AppUtils.useRandomAgent(host) && Pref.getUserAgent() == 0) {
+            final String[] userAgents2 = AppUtils.userValues();
+            // nextInt(5) + 1 picks indexes 1 to 5, so userValues must return at least six
             // entries. Index 0 is never chosen here.
             return userAgents2[new Random().nextInt(5) + 1];
         }
         final HostEntry rule = findRule(host);
         if (null == rule) {
-            // Fills Utils.userAgent with the first entry if unset, before the default is
+            // Fills AppUtils.standardUser with the first entry if unset, before the default is
             // requested.
-            if (null == Utils.userAgent) {
-                Utils.userAgent = Utils.getUserAgents()[0];
+            if (null == AppUtils.standardUser) {
+                AppUtils.standardUser = AppUtils.userValues()[0];
             }
-            return Utils.getDefaultAgent();
+            return AppUtils.defaultUser();
         }
         return rule.category;
     }
@@ -240,7 +240,7 @@ public final class HostRules {
             return download.connections;
         }
 
-        final String host = Utils.getHost(download.url2);
+        final String host = AppUtils.getHost(download.url2);
         final HostEntry rule = findRule(host);
 
         if (rule != null) {
@@ -273,7 +273,7 @@ public final class HostRules {
         if (download.segments != 0) {
             return download.segments;
         }
-        final String host = Utils.getHost(download.url2);
+        final String host = AppUtils.getHost(download.url2);
         final HostEntry rule = findRule(host);
         if (rule != null) {
             return rule.state;
@@ -285,7 +285,7 @@ public final class HostRules {
         if (download.lastResult != 0) {
             return download.lastResult;
         }
-        final String host = Utils.getHost(download.url2);
+        final String host = AppUtils.getHost(download.url2);
         final HostEntry rule = findRule(host);
         // Unlike connections and segments, a rule value of 0 falls through to the preference.
         if (rule != null && rule.group != 0) {
@@ -300,7 +300,7 @@ public final class HostRules {
             return download.customDir;
         }
 
-        final HostEntry rule = findRule(Utils.getHost(download.url2));
+        final HostEntry rule = findRule(AppUtils.getHost(download.url2));
 
         if (rule != null) {
             return rule.tag;
@@ -312,7 +312,7 @@ public final class HostRules {
 
         final boolean writeToCard = resolveCachedFlag(download);
 
-        return Utils.buildCardPath(
+        return AppUtils.buildCardPath(
                 writeToCard,
                 Pref.getCardPath(),
                 download.categoryId,
@@ -330,7 +330,7 @@ public final class HostRules {
             return download.resumable;
         }
 
-        return Pref.resumable;
+        return Pref.downNext1;
     }
 
     public static boolean resolveScheduled(final DownloadTask download) {
@@ -339,7 +339,7 @@ public final class HostRules {
             return download.scheduled;
         }
 
-        return Pref.scheduled;
+        return Pref.downNext2;
     }
 
     public static boolean resolveNotifyOnDone(final DownloadTask download) {
@@ -348,16 +348,16 @@ public final class HostRules {
             return download.notifyOnDone;
         }
 
-        return Pref.notifyOnDone;
+        return Pref.downNext3;
     }
 
     public static boolean resolveRetryOnError(final DownloadTask download) {
 
         if (download.wifiOnly) {
-            return download.retryOnError;
+            return download.autoRetry;
         }
 
-        return Pref.retryOnError;
+        return Pref.downNext4;
     }
 
     public static boolean resolveSpeedLimit(final DownloadTask download) {
@@ -365,7 +365,7 @@ public final class HostRules {
         if (download.wifiOnly) {
             return download.stopOnError;
         }
-        return Pref.stopOnError;
+        return Pref.downNext5;
     }
 
     public static boolean resolveVerified(final DownloadTask download) {
@@ -374,7 +374,7 @@ public final class HostRules {
             return download.verified;
         }
 
-        return Pref.verified;
+        return Pref.downNext6;
     }
 
     /**
@@ -386,7 +386,7 @@ public final class HostRules {
             return download.speedLimit;
         }
 
-        final String host = Utils.getHost(download.url2);
+        final String host = AppUtils.getHost(download.url2);
         final HostEntry rule = findRule(host);
 
         if (rule != null) {
@@ -402,14 +402,14 @@ public final class HostRules {
             return download.keepOnFail;
         }
 
-        final String host = Utils.getHost(download.url2);
+        final String host = AppUtils.getHost(download.url2);
         final HostEntry rule = findRule(host);
 
         if (rule != null) {
             return rule.enabled;
         }
 
-        return Pref.keepOnFail;
+        return Pref.restartFlag;
     }
 
     public static boolean resolveFinished(final DownloadTask download) {
@@ -418,14 +418,14 @@ public final class HostRules {
             return download.finished;
         }
 
-        final String host = Utils.getHost(download.url2);
+        final String host = AppUtils.getHost(download.url2);
         final HostEntry rule = findRule(host);
 
         if (rule != null) {
             return rule.selected;
         }
 
-        return Pref.finished;
+        return Pref.wifiFlag;
     }
 
     /**
@@ -437,7 +437,7 @@ public final class HostRules {
             return download.md5;
         }
 
-        return Pref.cookies;
+        return Pref.scheduleStart;
     }
 
     public static String resolveReferer(final DownloadTask download) {
@@ -446,7 +446,7 @@ public final class HostRules {
             return download.sha1;
         }
 
-        return Pref.referer;
+        return Pref.scheduleStop;
     }
 
     public static boolean resolveNeedsConfirm(final DownloadTask download) {
@@ -455,7 +455,7 @@ public final class HostRules {
             return download.needsConfirm;
         }
 
-        return Pref.needsConfirm;
+        return Pref.scheduleFlag;
     }
 
     public static boolean resolveNeedsCheck(final DownloadTask download) {
@@ -464,7 +464,7 @@ public final class HostRules {
             return download.needsCheck;
         }
 
-        return Pref.needsCheck;
+        return Pref.scheduleMobi;
     }
 
     public static boolean resolveAllowRoaming(final DownloadTask download) {
@@ -473,7 +473,7 @@ public final class HostRules {
             return download.allowRoaming;
         }
 
-        return Pref.allowRoaming;
+        return Pref.scheduleWifi;
     }
 
     public static boolean resolveAllowBackground(final DownloadTask download) {
@@ -482,7 +482,7 @@ public final class HostRules {
             return download.allowBackground;
         }
 
-        return Pref.allowBackground;
+        return Pref.scheduleMode;
     }
 
     public static boolean resolveSkipVerify(final DownloadTask download) {
@@ -491,7 +491,7 @@ public final class HostRules {
             return download.skipVerify;
         }
 
-        return Pref.skipVerify;
+        return Pref.scheduleRepeat;
     }
 
     public static boolean resolveKeepPartial(final DownloadTask download) {
@@ -500,7 +500,7 @@ public final class HostRules {
             return download.keepPartial;
         }
 
-        return Pref.keepPartial;
+        return Pref.scheduleExit;
     }
 
     public static boolean resolveResumeOnBoot(final DownloadTask download) {
@@ -509,7 +509,7 @@ public final class HostRules {
             return download.resumeOnBoot;
         }
 
-        return Pref.resumeOnBoot;
+        return Pref.scheduleAlarm;
     }
 
     // Stores the global card setting on the task as "true"/"false" the first time it is needed.
@@ -521,7 +521,7 @@ public final class HostRules {
             return false;
         }
 
-        download.checksum = Pref.writeToCard ? "true" : "false";
-        return Pref.writeToCard;
+        download.checksum = Pref.catsFlag ? "true" : "false";
+        return Pref.catsFlag;
     }
 }

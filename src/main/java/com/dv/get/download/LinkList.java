@@ -60,7 +60,7 @@ public final class LinkList
     {
         if (type == -1)
         {
-            type = AppUtils.typeOf(dt.fileName);
+            type = AppUtils.categoryOf(dt.fileName);
         }
         
         return (type == 7 || dt.categoryId == type);
@@ -78,13 +78,13 @@ public final class LinkList
 
 
     /**
-     * With combinedFilter, only firstFilter counts and section is ignored; filter 0 accepts every
+     * With listFlag (one list), only firstFilter counts and section is ignored; filter 0 accepts every
      * state. Otherwise section 0 takes states other than 2 and 4, filtered by firstFilter, and
      * section 1 takes states 2 and 4, filtered by secondFilter. Any other section matches nothing.
      */
     private static boolean matchesSection(DownloadTask task, int section)
     {
-        if (Pref.combinedFilter)
+        if (Pref.listFlag)
         {            
             if ((Main.firstFilter == 0) ||
                 (Main.firstFilter == 1 && task.state == 0) ||
@@ -186,7 +186,7 @@ public final class LinkList
     // Counts the active items whose host resolves to the same site as the given host.
     public static int countActiveOnHost(String host)
     {
-        Site site = SiteRegistry.lookup(host);
+        HostEntry site = HostRules.findRule(host);
         
         int count = 0;
         
@@ -199,7 +199,7 @@ public final class LinkList
             {
                 // Only state 1 counts. Sites are compared by identity, so both hosts must resolve
                 // to the same registry object.
-                if (dt.state == 1 && site == SiteRegistry.lookup(AppUtils.getHost(dt.url2)))
+                if (dt.state == 1 && site == HostRules.findRule(AppUtils.getHost(dt.url2)))
                 {
                     count++;
                 }
@@ -238,7 +238,7 @@ public final class LinkList
         switch (order)
         {
             case 3:
-                comparator = new FinishRunnable();
+                comparator = new SizeAscComparator();
             break;
             case 2:
                 comparator = new CountComparator();
@@ -259,7 +259,7 @@ public final class LinkList
                 comparator = new AgeDescComparator();
             break;
             case 8:
-                comparator = new ExtrasRunnable();
+                comparator = new TypeAscComparator();
             break;
             case 9:
                 Collections.sort(targetList, new TypeComparator());
@@ -303,7 +303,7 @@ public final class LinkList
     }
 
 
-    public static ArrayList filterByType(int state)
+    public static ArrayList<DownloadTask> filterByType(int state)
     {
         ArrayList results = new ArrayList();
 
@@ -668,7 +668,7 @@ public final class LinkList
     {
         synchronized (items)
         {
-            if (Pref.addToTop == 0)
+            if (Pref.downAdd == 0)
             {
                 items.addAll(0, listOfLinks);
             }
@@ -751,7 +751,7 @@ public final class LinkList
      * 0 gives states other than 2 and 4, 1 gives states 2 and 4, and any other value gives an
      * empty list.
      */
-    public static ArrayList filterByKind(int section)
+    public static ArrayList<DownloadTask> filterByKind(int section)
     {
         ArrayList results = new ArrayList();
         
@@ -797,9 +797,9 @@ public final class LinkList
     
     
     /**
-     * Returns the first case-insensitive match or null. url must not be null.
+     * Returns the first case-insensitive match of the link or null. url must not be null.
      */
-    public static DownloadTask findByUrl(String url)
+    public static DownloadTask findByName(String url)
     {        
         ArrayList<DownloadTask> copy = copyAll();
         
@@ -815,7 +815,7 @@ public final class LinkList
     }
 
 
-    public static DownloadTask findByName(String fileName)
+    public static DownloadTask findByUrl(String fileName)
     {
         ArrayList<DownloadTask> copy = copyAll();
         
@@ -852,7 +852,7 @@ public final class LinkList
     {
         synchronized (items)
         {
-            if (Pref.addToTop == 0)
+            if (Pref.downAdd == 0)
             {
                 items.add(0, dt);
             }

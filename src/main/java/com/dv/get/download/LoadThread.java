@@ -1,12 +1,12 @@
 package com.dv.get.download;
 
-// Runs BookStore.loadItems on a separate thread
+// Runs BookStore.updateAll on a separate thread
 final class LoadThread extends Thread
 {
     @Override
     public final void run()
     {
-        // start() returns at once; loading finishes later on this thread.
-        BookStore.loadItems();
+        // start() returns at once; the update finishes later on this thread.
+        BookStore.updateAll();
     }
 }

@@ -54,7 +54,7 @@ final class ProcessThread extends Thread
             }
             else
             {
-                AppUtils.handleFinished(dt);
+                AppUtils.releaseTask(dt);
                 
                 LinkList.remove(dt);
             }

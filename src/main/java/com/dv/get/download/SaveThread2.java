@@ -2,7 +2,7 @@ package com.dv.get.download;
 
 import java.util.ArrayList;
 
-// Runs BookStore.saveItems for the given items on a separate thread
+// Runs BookStore.deleteAll for the given items on a separate thread
 final class SaveThread2 extends Thread
 {
     final ArrayList items;
@@ -16,6 +16,6 @@ final class SaveThread2 extends Thread
     @Override
     public final void run()
     {
-        BookStore.saveItems(items);
+        BookStore.deleteAll(items);
     }
 }
