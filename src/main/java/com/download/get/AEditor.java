@@ -1858,8 +1858,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     }
                 }
 
-                AppUtils.applyServiceMode(Pref.serviceMode);
-                AppUtils.applyNetworkMode(Pref.networkMode);
+                AppUtils.vibrate(Pref.vibrateAdd);
+                AppUtils.playSound(Pref.soundAdd);
             }
 
             if (backupUrl.length() != 0) {

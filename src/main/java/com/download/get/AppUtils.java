@@ -445,22 +445,6 @@ public final class AppUtils {
         }
     }
 
-    /**
-     * Network modes the editor applies when it opens for a new link: a non-zero mode switches
-     * Wi-Fi (service mode) or mobile data (network mode) on.
-     */
-    public static void applyServiceMode(int mode) {
-        if (mode != 0) {
-            setWifiEnabled(true);
-        }
-    }
-
-    public static void applyNetworkMode(int mode) {
-        if (mode != 0) {
-            setDataEnabled(true);
-        }
-    }
-
     private static NetworkInfo activeNetwork() {
         try {
             return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -664,8 +648,11 @@ public final class AppUtils {
         showMessage(getString(res), true);
     }
 
+    /**
+     * Vibrates for ms milliseconds while vibration is on (VIBR_FLAG).
+     */
     public static void vibrate(int ms) {
-        if (ms <= 0) {
+        if (ms <= 0 || !Pref.vibrateFlag) {
             return;
         }
         try {
@@ -675,11 +662,11 @@ public final class AppUtils {
     }
 
     /**
-     * Plays a sound setting: "none" or "" is silence, a bundled "com.dv.get.*.mp3" name plays the
+     * Plays a sound setting while sounds are on (SOND_FLAG): "none" or "" is silence, a bundled "com.dv.get.*.mp3" name plays the
      * default notification sound, otherwise a content URI or a file path.
      */
     public static void playSound(String value) {
-        if (value == null || value.length() == 0 || value.equals("none")) {
+        if (!Pref.soundFlag || value == null || value.length() == 0 || value.equals("none")) {
             return;
         }
         try {
@@ -1229,10 +1216,28 @@ public final class AppUtils {
     }
 
     /**
-     * The folder for a category: the base, plus sep and the category folder when useCatFolder.
+     * The folder for a category when useCatFolder: the category's own folder (Settings >
+     * Categories) when it is set apart from the download folder, else the base plus sep and the
+     * category name. Without useCatFolder the base.
      */
     public static String buildPath(boolean useCatFolder, String base, int category, String sep) {
-        return useCatFolder ? base + sep + categoryFolder(category) : base;
+        if (!useCatFolder) {
+            return base;
+        }
+        String own;
+        switch (category) {
+            case 1: own = Pref.pathArchive; break;
+            case 2: own = Pref.pathProgram; break;
+            case 3: own = Pref.pathVideo; break;
+            case 4: own = Pref.pathMusic; break;
+            case 5: own = Pref.pathImage; break;
+            case 6: own = Pref.pathText; break;
+            default: own = Pref.pathOther; break;
+        }
+        if (own != null && own.length() != 0 && !own.equals(Pref.downloadDir)) {
+            return own;
+        }
+        return base + sep + categoryFolder(category);
     }
 
     /**

@@ -101,7 +101,7 @@ public class Deep extends AppWidgetProvider {
             }
         }
 
-        // This is checked after appContext because appContext may already be set from an earlier
+        // This is checked after AppUtils.context because it may already be set from an earlier
         // broadcast.
         if (context == null) {
         	return;

@@ -269,9 +269,10 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
     }
 
     /**
-     * Status 2 means the click stops the item. A startable item is started through Back with its
-     * list index, unless the folder check below applies. A waiting item in mode 1 asks through
-     * dialog 4; other waiting items go back to status 0. Any other item is left alone.
+     * Status 2 means the click stops the item. A stopped or failed item is started through Back with
+     * its list index, unless the folder check below applies. A running or queued item in mode 1
+     * (waiting to retry) asks through dialog 4; other running or queued items go back to state 0.
+     * Any other item is left alone.
      */
     static void onItemClick(Main main, DownloadTask item) {
         if (item.status == 2) {
@@ -279,7 +280,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             return;
         }
         if (item.isStopped()) {
-            // When the category equals s079, the storage check passes and the storage path differs
+            // When the error tag equals s079, the storage check passes and the storage path differs
             // from the download dir, dialog 6 warns instead of starting.
             if (item.tag.compareTo(AppUtils.getString(R.string.s079)) == 0 && AppUtils.checkStorage()
                     && AppUtils.appDir.compareTo(Pref.downloadDir) != 0) {
@@ -1333,7 +1334,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
         }
         int maxLine = getResources().getInteger(R.integer.edit_maxline);
         // The layout size comes from the edit_maxline integer resource. 3 or 5 selects the tablet
-        // layout; 4 with compactLayout off moves the right panel inline further down.
+        // layout; 4 with listLeft off moves the right panel inline further down.
         tabletLayout = maxLine == 3 || maxLine == 5;
         this.activity = this;
         AppUtils.setupActivity(this.activity);
@@ -2006,7 +2007,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
         menu.findItem(R.id.menu_pref).setVisible(this.bottomBar != null ? Pref.colrButt5 : true);
         menu.findItem(R.id.menu_exit).setVisible(this.bottomBar != null ? Pref.colrButt6 : true);
         menu.findItem(R.id.menu_filter).setVisible(Pref.colrButt7);
-        // hideAdd wins over showAdd here; onResume shows the floating button instead when hideAdd
+        // listButt wins over colrButt2 here; onResume shows the floating button instead when listButt
         // is set.
         if (Pref.listButt) {
             menu.findItem(R.id.menu_add).setVisible(false);

@@ -1884,8 +1884,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     protected void onCreate(Bundle savedInstanceState) {
         Back.pendingCount = 0;
 
-        // Set when missing, before the first Utils call below.
-        if (AppUtils.context == null) AppUtils.context = getApplicationContext();
+        // Sets up the helper when missing (context, folders), before the first AppUtils call below.
+        AppUtils.init(getApplicationContext());
         SharedPreferences prefs = AppUtils.getPrefs();
         loadPrefs(prefs);
 

@@ -55,8 +55,8 @@ final class UiRefreshReceiver extends BroadcastReceiver {
 
         // read menu flags
         main.sgraphFlag=AppUtils.getFlag("SGRAPH");
-        // Unlike SGRAPH, these flags use readMenuFlag; each one drives both its row's visibility
-        // and its checkbox below, so the keys must stay paired.
+        // Unlike SGRAPH, these row keys read as on until stored (AppUtils.getFlag); each one drives
+        // both its row's visibility and its checkbox below, so the keys must stay paired.
         main.s201Flag=AppUtils.getFlag("S201");
         main.s213Flag=AppUtils.getFlag("S213");
         main.s215Flag=AppUtils.getFlag("S215");
@@ -194,7 +194,7 @@ final class UiRefreshReceiver extends BroadcastReceiver {
 
         // read group states
         main.sright1Flag=AppUtils.getFlag("SRIGHT1");
-        // Group flags use the same readMenuFlag as the row flags.
+        // Group keys also read as on until stored, like the row keys.
         main.sright2Flag=AppUtils.getFlag("SRIGHT2");
         main.sright3Flag=AppUtils.getFlag("SRIGHT3");
         main.sright4Flag=AppUtils.getFlag("SRIGHT4");

@@ -381,7 +381,7 @@ public final class DownloadThread extends Thread {
 			boolean railed = (item.mobileBytes > 10485760L);
 			// Preallocation runs only for sizes over 10 MiB, more than one thread, no saved
 			// segments and an empty file, so a resumed download is never overwritten.
-			if (fileOpened & railed && (HostRules.resolveSegments(item) > 1) && Pref.preallocate && (item.segmentManager.size() == 0) && (item.byteRate == 0)) {
+			if (fileOpened & railed && (HostRules.resolveSegments(item) > 1) && Pref.fileNewFlag && (item.segmentManager.size() == 0) && (item.byteRate == 0)) {
 				boolean err = false;
 				if ((randomFile != null) || (channel != null)) err = (AppUtils.getFreeSpace(item.customDir, item.filePath) < item.mobileBytes);
 				if (err) {
@@ -513,7 +513,7 @@ public final class DownloadThread extends Thread {
 					if (bytesTotal != 0) item.pendingBytes = (item.mobileBytes - item.downloadedBytes) * bytesTimed / bytesTotal;
 				}
 				
-				if (Pref.smoothSpeed) {
+				if (Pref.colrWini1) {
 					speedSamples.add(item.sessionBytes);
 					// A moving average over at most the last 9 samples.
 					if (speedSamples.size() > 9) speedSamples.remove(0);

@@ -580,7 +580,7 @@ public final class DownloadThread2 extends Thread {
                             break;
                         }
                         try {
-                            if (Pref.renameByHeader && task.categoryId == 0 && task.extraInfo.length() != 0) {
+                            if (Pref.fileNewFlag && task.categoryId == 0 && task.extraInfo.length() != 0) {
                                 if (AppUtils.categoryOf(task.extraInfo) != 0) {
                                     task.fileName = task.extraInfo;
                                     task.categoryId = AppUtils.categoryOf(task.fileName);
