@@ -173,7 +173,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
         if (currentItem != null && currentItem.state != 0) {
             AppUtils.setText(loadButton, R.string.s106);
-        } else if (sharedItem != null && sharedItem.cancelled) {
+        } else if (sharedItem != null && sharedItem.notified) {
             AppUtils.setText(loadButton, R.string.s002);
         } else if (existingItem == null && (documentFile != null || localFile != null)) {
             AppUtils.setText(loadButton, R.string.s111);

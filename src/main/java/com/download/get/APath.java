@@ -114,7 +114,7 @@ public class APath extends AppCompatActivity
         dirList.append("\n"+AppUtils.appDir);
       }
 
-      for (Book b: (ArrayList<Book>) DownloadQueue.itemsOfGroup(2))
+      for (Book b: DownloadQueue.itemsOfGroup(2))
         dirList.append("\n"+b.url);
 
       // The header goes in before the split, so match indexes the same array that is handed to the
@@ -387,7 +387,7 @@ public class APath extends AppCompatActivity
         // Closing is delayed 50 ms. The app-dir note follows at 250 ms, after the close.
         new Handler().postDelayed(new PathCloseTask2(this), 50);
 
-        if (AppUtils.hasAppDir() && AppUtils.appDir.compareTo(Pref.downloadDir) == 0)
+        if (AppUtils.checkStorage() && AppUtils.appDir.compareTo(Pref.downloadDir) == 0)
           new Handler().postDelayed(
               new ShowKitKatNoteTask(this), 250);
 

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -59,6 +60,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -197,7 +199,7 @@ public final class AppUtils {
             initDisplay(null);
         }
         if (standardUser == null) {
-            standardUser = defaultUser();
+            standardUser = systemUser();
         }
         if (Pref.prefs == null) {
             Pref.refreshTheme();
@@ -271,25 +273,20 @@ public final class AppUtils {
     }
 
     /**
-     * Starts the Back service (in the foreground from API 26).
+     * Starts the Back service, or hands it a command. From API 26 a start that Back answers
+     * with its notification (Pref.servFlag) is a foreground start; Back calls startForeground only
+     * in onCreate, and only with that notification.
      */
     public static void runService(Intent intent) {
         try {
             if (Back.updateIntent == null) {
                 Back.updateIntent = new Intent(context, Back.class);
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= 26 && Pref.servFlag && !Back.running) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
             }
-        } catch (Throwable e) {
-        }
-    }
-
-    public static void stopService() {
-        try {
-            context.stopService(new Intent(context, Back.class));
         } catch (Throwable e) {
         }
     }
@@ -823,7 +820,8 @@ public final class AppUtils {
         final String[] units = {"k", "m", "g", "t", "p"};
         double value = bytes / 1024.0;
         int unit = 0;
-        while (value >= 1024 && unit < units.length - 1) {
+        // 1023.5 and up would print as "1024": take the next unit
+        while (value >= 1023.5 && unit < units.length - 1) {
             value /= 1024;
             unit++;
         }
@@ -951,7 +949,8 @@ public final class AppUtils {
         return i > 0 && i < 9;
     }
 
-    private static final Pattern linkPattern = Pattern.compile("(?i)(https?|ftp)://[^\\s\"'<>]+");
+    // a link ends before spaces and quotes, and a full stop or comma after it is the text's
+    private static final Pattern linkPattern = Pattern.compile("(?i)(https?|ftp)://[^\\s\"'<>]*[^\\s\"'<>.,;:!?]");
 
     public static boolean isUrl(String text) {
         if (text == null) {
@@ -1007,9 +1006,20 @@ public final class AppUtils {
         }
         int slash = path.lastIndexOf('/');
         if (slash < 0) {
-            return scheme >= 0 ? "" : cleanFileName(urlDecode(path));
+            return scheme >= 0 ? "" : cleanFileName(decodePath(path));
         }
-        return cleanFileName(urlDecode(path.substring(slash + 1)));
+        return cleanFileName(decodePath(path.substring(slash + 1)));
+    }
+
+    /**
+     * Decodes the escapes of a path; a "+" in a path is a plus sign, not an encoded space.
+     */
+    private static String decodePath(String text) {
+        String[] pieces = text.split("\\+", -1);
+        for (int i = 0; i < pieces.length; i++) {
+            pieces[i] = urlDecode(pieces[i]);
+        }
+        return android.text.TextUtils.join("+", pieces);
     }
 
     public static String urlDecode(String text) {
@@ -1022,6 +1032,10 @@ public final class AppUtils {
 
     private static final String badNameChars = "\\/:*?\"<>|";
 
+    /**
+     * A name a file system takes: quotes (as around a header's file name) dropped, the characters
+     * it refuses replaced by '_'.
+     */
     public static String cleanFileName(String name) {
         if (name == null) {
             return "";
@@ -1029,7 +1043,7 @@ public final class AppUtils {
         StringBuilder out = new StringBuilder(name.length());
         for (int i = 0; i < name.length(); i++) {
             char c = name.charAt(i);
-            if (c == '\'') {
+            if (c == '\'' || c == '"') {
                 continue;
             }
             out.append((c < 32 || badNameChars.indexOf(c) >= 0) ? '_' : c);
@@ -1165,7 +1179,7 @@ public final class AppUtils {
      */
     public static String[] userValues() {
         if (standardUser == null) {
-            standardUser = defaultUser();
+            standardUser = systemUser();
         }
         return new String[] {standardUser,
                 "Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36",
@@ -1182,9 +1196,17 @@ public final class AppUtils {
     }
 
     /**
-     * The system user agent.
+     * The agent the download setting chooses (Pref.getUserAgent(): 0 the system one, 6 the custom
+     * one).
      */
     public static String defaultUser() {
+        return userValues()[Pref.getUserAgent()];
+    }
+
+    /**
+     * The system user agent.
+     */
+    private static String systemUser() {
         String agent = null;
         try {
             agent = android.webkit.WebSettings.getDefaultUserAgent(context);
@@ -1588,12 +1610,14 @@ public final class AppUtils {
     }
 
     /**
-     * A dialog button in the theme's colours, the accent colour when accent.
+     * A dialog button in the theme's colours: the name colour on the main colour when accent.
      */
     public static void styleButton(Button button, boolean accent) {
-        int color = accent ? Pref.mainColor : Pref.nameColor;
-        if (color != 0) {
-            button.setTextColor(color);
+        if (accent && Pref.mainColor != 0) {
+            ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(Pref.mainColor));
+        }
+        if (Pref.nameColor != 0) {
+            button.setTextColor(Pref.nameColor);
         }
     }
 

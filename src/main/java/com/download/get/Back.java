@@ -239,6 +239,7 @@ public class Back extends Service {
 		LinkDatabase.loadLinks();
 		HostDb.loadHosts();
 		BookStore.loadAll();
+		AppUtils.refreshSchedule();
 
 		// running is set only after the stored data has loaded. The tile-update broadcast lets
 		// listeners pick up the new state.

@@ -2234,6 +2234,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
         }
         active = true;
         resumed = true;
+        // The service loads the stored list and runs the downloads; with no "pos" it does nothing else.
+        AppUtils.runService(new Intent(AppUtils.context, Back.class));
         if (created) {
             LinkList.clearAll();
         }

@@ -15,6 +15,8 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         Main.fullFilter=position;
         main.clearSelection();
         Main.broadcastLeft();
+        // The subtitle and the "list" submenu both depend on the page.
+        Main.refreshStat(main);
         Main.broadcastMenu();
         // Called with a null intent, so that onReceive must not read it.
         main.tabRefreshReceiver.onReceive(main.activity,null);

@@ -2238,6 +2238,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        // A clear() (the settings import) is reported with no key from API 30; every key it
+        // writes back follows with its own call.
+        if (key == null) return;
         // Reload first so the handlers see the new values.
         loadPrefs(prefs);
         updatePrefSummary(prefs, key);

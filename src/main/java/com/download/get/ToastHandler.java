@@ -23,6 +23,6 @@ final class ToastHandler extends Handler{
         try{Toast toast=Toast.makeText(AppUtils.context, AppUtils.getString(R.string.app_main)+": "+Message, Toast.LENGTH_LONG);
             // Picks the path color or the normal color and tests it for zero in one step. A
             // colored toast gets black text.
-            if((Path)?(messageColor = Pref.errorColor)!=0:(messageColor = Pref.successColor)!=0){View toastView = toast.getView(); toastView.setBackgroundColor(messageColor); TextView toastText = (TextView)toastView.findViewById(android.R.id.message); toastText.setBackgroundColor(messageColor); toastText.setTextColor(AppUtils.context.getResources().getColor(R.color.black_text));}
+            if(toast.getView()!=null&&((Path)?(messageColor = Pref.errorColor)!=0:(messageColor = Pref.successColor)!=0)){View toastView = toast.getView(); toastView.setBackgroundColor(messageColor); TextView toastText = (TextView)toastView.findViewById(android.R.id.message); toastText.setBackgroundColor(messageColor); toastText.setTextColor(AppUtils.context.getResources().getColor(R.color.black_text));}
             toast.show();}catch(Throwable ignored){}}
 }

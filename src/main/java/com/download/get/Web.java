@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Patterns;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -616,7 +617,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
 
         // Text that isn't a URL becomes a web search. The search URL already contains "://", so
         // the scheme step below leaves it alone.
-        if (input.length() != 0 && !AppUtils.isUrl(input)) {
+        if (input.length() != 0 && !AppUtils.isUrl(input) && !Patterns.WEB_URL.matcher(input).matches()) {
             input = "https://www.google.com/search?q=" + input;
         }
         if (input.length() != 0 && !input.contains("://")) {
@@ -1137,7 +1138,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         try {
             // The progress bar is a bitmap one pixel high and screenWidth wide, stretched over the
             // view by FIT_XY. If creating it fails, progressView is null and no progress is drawn.
-            progressBitmap = Bitmap.createBitmap(Pref.getDispWidth(), 1, Bitmap.Config.ARGB_8888);
+            progressBitmap = Bitmap.createBitmap(AppUtils.screenWidth, 1, Bitmap.Config.ARGB_8888);
             progressCanvas = new Canvas(progressBitmap);
             progressView = findViewById(R.id.brow_progress);
             progressView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1603,6 +1604,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
 
         resumed = true;
         visible = true;
+        // The service loads the stored bookmarks and history, and runs the size checks of page media.
+        AppUtils.runService(new Intent(AppUtils.context, Back.class));
 
         clearSelection();
         notifyDrawerChanged();

@@ -1,84 +1,153 @@
 package com.download.get;
 
+import java.io.File;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
-import com.dv.get.download.BookStore;
-import com.dv.get.download.DownloadQueue;
-import com.dv.get.download.HostDb;
-import com.dv.get.download.HostRules;
-import com.dv.get.download.LinkDatabase;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.dv.get.download.LinkList;
 
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowPausedLooper;
+
 /**
- * Robolectric gives each test a new application but keeps the program's static state, which a real
- * process starts without: call reset() first in every test (@Before).
+ * Robolectric gives each test a new application but keeps the program's static fields, which a
+ * real process starts without. reset() puts every static field of the program back to the value
+ * its class gave it (taken once, before the first test); Quiet calls it before each test, and a
+ * test may call it again to start as a new process would.
  */
 public final class TestEnv {
+    private static final String[] PACKAGES = {"com/download/get", "com/dv/get/download", "com/dv/get/all", "licensing"};
+    private static final Map<Field, Object> initial = new LinkedHashMap<>();
+
     private TestEnv() { }
 
     public static void reset() {
-        AppUtils.context = null;
-        AppUtils.toastHandler = null;
-        AppUtils.appDir = null;
-        AppUtils.rootDir = null;
-        AppUtils.standardUser = null;
-        AppUtils.notificationManager = null;
-        AppUtils.contentIntent = null;
-        AppUtils.alarmManager = null;
-        AppUtils.alarmIntent = null;
-        AppUtils.serviceActive = false;
-        AppUtils.widgetEnabled = false;
-        AppUtils.player = null;
-        Pref.prefs = null;
-        Pref.prefsEditor = null;
-        Back.updateIntent = null;
-        Back.running = false;
-        Main.currentItem = null;
-        Main.resumed = Main.active = Main.created = false;
-        AEditor.currentItem = AEditor.sharedItem = null;
-        AEditor.itemList = null;
-        Web.activity = null;
-        Web.activeWebView = null;
-        clear(LinkList.class, "items");
-        clear(HostRules.class, "rules");
-        clear(DownloadQueue.class, "items");
-        clear(Main.class, "pendingItems");
-        clear(Main.class, "selectedItems");
-        clear(Web.class, "tabList");
-        clear(Web.class, "tabTitles");
-        clear(Web.class, "selectedItems");
-        nullify(LinkDatabase.class, "database", "dbHelper");
-        nullify(HostDb.class, "helper", "database");
-        nullify(BookStore.class, "helper", "database");
+        if (initial.isEmpty()) snapshot();
+        for (Map.Entry<Field, Object> e : initial.entrySet()) restore(e.getKey(), e.getValue());
+        // receivers registered by the last test's activities would still get this test's broadcasts
+        try {
+            Field f = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    static void clear(Class<?> c, String name) {
-        Object v = get(c, name);
-        if (v instanceof Collection) ((Collection<?>) v).clear();
-        else if (v instanceof Map) ((Map<?, ?>) v).clear();
-    }
-
-    static void nullify(Class<?> c, String... names) {
-        for (String n : names) {
-            try {
-                Field f = c.getDeclaredField(n);
-                f.setAccessible(true);
-                f.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(c.getSimpleName() + "." + n, e);
+    /** Initialises every class of the program and keeps its static fields' values. */
+    private static void snapshot() {
+        ClassLoader loader = TestEnv.class.getClassLoader();
+        URL main = loader.getResource("com/download/get/Main.class");
+        File root = new File(main.getPath()).getParentFile().getParentFile().getParentFile().getParentFile();
+        for (String pkg : PACKAGES) {
+            File[] files = new File(root, pkg).listFiles();
+            if (files == null) continue;
+            for (File f : files) {
+                if (!f.getName().endsWith(".class")) continue;
+                String name = pkg.replace('/', '.') + "." + f.getName().substring(0, f.getName().length() - 6);
+                try {
+                    Class<?> c = Class.forName(name, true, loader);
+                    for (Field field : c.getDeclaredFields()) {
+                        int m = field.getModifiers();
+                        if (!Modifier.isStatic(m) || field.isSynthetic()) continue;
+                        if (Modifier.isFinal(m) && (field.getType().isPrimitive() || field.getType() == String.class)) continue;
+                        field.setAccessible(true);
+                        initial.put(field, copy(field.get(null)));
+                    }
+                } catch (Throwable ignored) {
+                    // a class that cannot initialise outside its caller keeps its own state
+                }
             }
         }
     }
 
-    static Object get(Class<?> c, String name) {
+    private static Object copy(Object v) {
+        if (v instanceof Collection) return new ArrayList<>((Collection<?>) v);
+        if (v instanceof Map) return new LinkedHashMap<>((Map<?, ?>) v);
+        if (v != null && v.getClass().isArray()) {
+            int n = Array.getLength(v);
+            Object a = Array.newInstance(v.getClass().getComponentType(), n);
+            System.arraycopy(v, 0, a, 0, n);
+            return a;
+        }
+        return v;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void restore(Field field, Object value) {
         try {
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(c.getSimpleName() + "." + name, e);
+            Object now = field.get(null);
+            if (value instanceof List && now instanceof Collection) {
+                ((Collection) now).clear();
+                ((Collection) now).addAll((List) value);
+            } else if (value instanceof Map && now instanceof Map) {
+                ((Map) now).clear();
+                ((Map) now).putAll((Map) value);
+            } else if (value != null && value.getClass().isArray() && now != null && now.getClass() == value.getClass()) {
+                System.arraycopy(value, 0, now, 0, Array.getLength(value));
+            } else if (!Modifier.isFinal(field.getModifiers())) {
+                field.set(null, value);
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+
+    /**
+     * Runs before Robolectric sets up each test (registered in META-INF/services): the last test's
+     * screens stay "resumed" and its service "active", so their polling and download threads would
+     * go on posting into this test's main looper. Stop them, wait for them, drop what they posted,
+     * and start from the program's first state.
+     */
+    public static final class Quiet implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            Main.resumed = false;
+            Web.visible = false;
+            AppUtils.serviceActive = false;
+            try {
+                LinkList.anyCompleted(LinkList.filterByKind(0));
+            } catch (Throwable ignored) {
+            }
+            long end = System.currentTimeMillis() + 5000;
+            while (programThreadRuns() && System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+            ShadowPausedLooper.resetLoopers();
+            reset();
+        }
+
+        private static boolean programThreadRuns() {
+            for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                if (e.getKey() == Thread.currentThread()) continue;
+                for (StackTraceElement f : e.getValue()) {
+                    if (isProgramClass(f.getClassName())) return true;
+                }
+            }
+            return false;
+        }
+
+        private static boolean isProgramClass(String name) {
+            if (!name.startsWith("com.download.get.") && !name.startsWith("com.dv.get.")) return false;
+            try {
+                java.security.CodeSource src = Class.forName(name, false, TestEnv.class.getClassLoader())
+                        .getProtectionDomain().getCodeSource();
+                return src == null || !src.getLocation().getPath().contains("test-classes");
+            } catch (Throwable e) {
+                return false;
+            }
         }
     }
 }

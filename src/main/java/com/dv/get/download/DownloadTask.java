@@ -767,7 +767,7 @@ public final class DownloadTask implements Comparable
     /**
      * Falls back from endedAt to startedAt to createdAt, and gives 0 only when all three are 0.
      */
-    public final synchronized long getLastTime()
+    public final long getLastTime()
     {
         long time = endedAt;
         if (time == 0)

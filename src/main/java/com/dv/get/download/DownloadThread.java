@@ -636,8 +636,8 @@ public final class DownloadThread extends Thread {
 			// Radios and the awake flag are switched off only when no items of types 1 or 3
 			// remain.
 			if (HostRules.resolveRetryOnError(item) || HostRules.resolveSpeedLimit(item) || HostRules.resolveNotifyOnDone(item)) if (LinkList.countOfType(1) + LinkList.countOfType(3) == 0) {
-				if (HostRules.resolveRetryOnError(item)) AppUtils.setWifiEnabled(false);
-				if (HostRules.resolveSpeedLimit(item)) AppUtils.setDataEnabled(false);
+				if (HostRules.resolveRetryOnError(item)) AppUtils.setDataEnabled(false);
+				if (HostRules.resolveSpeedLimit(item)) AppUtils.setWifiEnabled(false);
 				if (HostRules.resolveNotifyOnDone(item)) AppUtils.serviceActive = false;
 			}
 		}

@@ -77,7 +77,8 @@ public final class DownloadThread2 extends Thread {
         int errResId = 0;
         while (true) {
             if (chunk.state == 1 || chunk.state == 5) {
-                if (!Back.running) {
+                // a segment of a stopped download (streams closed) ends, even once a restart set it to 1 again
+                if (!Back.running || (chunk.state == 1 && storage.randomFile == null && storage.channel == null)) {
                     closeSocket();
                     return;
                 }
@@ -369,7 +370,7 @@ public final class DownloadThread2 extends Thread {
                             if (p2 == -1 || p2 >= 9) {
                                 p = l.indexOf("/");
                                 if (p != -1) {
-                                    l = host + (p == 0? "" : "/") + l;
+                                    l = host + (port != (useHttp? 80 : 443)? ":" + port : "") + (p == 0? "" : "/") + l;
                                 } else {
                                     p = link.lastIndexOf("/");
                                     l = link.substring(0, p == -1? link.length() : p) + "/" + l;

@@ -683,14 +683,14 @@ public final class LinkList
     
 
     /**
-     * Only drops notification references; the list itself is not changed. A failure stopping the
-     * service still lets this step run.
+     * Only drops notification references; the list itself is not changed. A failure cancelling
+     * the notifications still lets this step run.
      */
     public static void clearAll()
     {
         try
         {
-            AppUtils.stopService();
+            AppUtils.initNotifications();
 
             AppUtils.notificationManager.cancelAll();
         }
