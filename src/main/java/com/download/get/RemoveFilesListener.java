@@ -2,10 +2,7 @@ package com.download.get;
 
 import android.view.View;
 
-import com.dv.get.download.DownloadTask;
 import com.dv.get.download.LinkList;
-
-import java.util.ArrayList;
 
 /** Dialog 1, second button: remove the selected items and delete their files */
 final class RemoveFilesListener implements View.OnClickListener {
@@ -14,11 +11,8 @@ final class RemoveFilesListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         main.dismissDialog();
-        // removeItems empties the selection, so the files are deleted from a copy once the
-        // downloads are stopped and removed.
-        ArrayList<DownloadTask> removed=(ArrayList<DownloadTask>) Main.selectedItems.clone();
-        LinkList.removeItems(Main.selectedItems);
-        for (DownloadTask task : removed) task.deleteFile();
+        // stops each download, deletes its file and removes it from the list, on a thread
+        LinkList.startDownloads(Main.selectedItems);
         main.clearSelection();
         Main.refreshAll();
     }

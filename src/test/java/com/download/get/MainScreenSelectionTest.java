@@ -64,7 +64,7 @@ public class MainScreenSelectionTest extends MainScreenKit {
         action(R.id.contex_remove);
         assertEquals(string(R.string.s105), ((Button) main.dialog.findViewById(R.id.dialog_load)).getText().toString());
         dialogButton(R.id.dialog_load);
-        assertEquals(-1, LinkList.indexOf(c));
+        waitFor(() -> LinkList.indexOf(c) == -1);   // on the list's process thread
         assertFalse(file.exists());
         assertEquals(1, LinkList.size());
     }

@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowPausedLooper;
 /**
  * Robolectric gives each test a new application but keeps the program's static fields, which a
  * real process starts without. reset() puts every static field of the program back to the value
- * its class gave it (taken once, before the first test); Quiet calls it before each test, and a
- * test may call it again to start as a new process would.
+ * its class gave it (taken at the first call, which every test makes first); Quiet calls it before
+ * each later test, and a test may call it again to start as a new process would.
  */
 public final class TestEnv {
     private static final String[] PACKAGES = {"com/download/get", "com/dv/get/download", "com/dv/get/all", "licensing"};
@@ -110,6 +110,8 @@ public final class TestEnv {
     public static final class Quiet implements TestEnvironmentLifecyclePlugin {
         @Override
         public void onSetupApplicationState() {
+            // before the first test nothing ran yet; its own reset() takes the snapshot, once graphics are set up
+            if (initial.isEmpty()) return;
             Main.resumed = false;
             Web.visible = false;
             AppUtils.serviceActive = false;
