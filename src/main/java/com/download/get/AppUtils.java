@@ -233,7 +233,8 @@ public final class AppUtils {
     }
 
     /**
-     * The service is up: keep it running, start the widget refresh and arm the scheduler.
+     * The service is up: keep it running and start the widget refresh (Back arms the scheduler
+     * once the list has loaded).
      */
     public static void serviceStarted() {
         serviceActive = true;
@@ -245,7 +246,6 @@ public final class AppUtils {
         if (widgetEnabled) {
             startWidgetAlarm();
         }
-        refreshSchedule();
     }
 
     /**
@@ -586,16 +586,17 @@ public final class AppUtils {
     }
 
     /**
-     * Gets the notification manager, creates the channel (API 26+) and the intent that opens Main.
+     * Gets the notification manager, creating the channel with it (API 26+), and the intent that
+     * opens Main.
      */
     public static void initNotifications() {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        }
-        if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel(channelId) == null) {
-            NotificationChannel channel = new NotificationChannel(channelId, getString(R.string.app_main), NotificationManager.IMPORTANCE_LOW);
-            channel.setSound(null, null);
-            notificationManager.createNotificationChannel(channel);
+            if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel(channelId) == null) {
+                NotificationChannel channel = new NotificationChannel(channelId, getString(R.string.app_main), NotificationManager.IMPORTANCE_LOW);
+                channel.setSound(null, null);
+                notificationManager.createNotificationChannel(channel);
+            }
         }
         contentIntent();
     }
