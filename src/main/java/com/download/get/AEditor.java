@@ -929,7 +929,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         } else if (id == DIALOG_AGENT) {
             String agent = resolveUserAgent();
             int index = 0;
-            if (agent.compareToIgnoreCase(AppUtils.defaultUser()) != 0) {
+            if (agent.compareToIgnoreCase(AppUtils.standardUser) != 0) {
                 if (agent.compareToIgnoreCase(Pref.customPath) != 0) {
                     String[] agents = AppUtils.userValues();
                     index = -1;
@@ -997,7 +997,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
     void setUserAgentIndex(int index) {
         dirty = true;
-        userAgent = index == 0 ? AppUtils.defaultUser() : index == 6 ? Pref.customPath : AppUtils.userValues()[index];
+        userAgent = index == 0 ? AppUtils.standardUser : index == 6 ? Pref.customPath : AppUtils.userValues()[index];
         userEdit.setText(userAgent);
     }
 

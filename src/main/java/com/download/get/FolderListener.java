@@ -12,9 +12,6 @@ final class FolderListener implements View.OnClickListener {
     FolderListener(Main main) { this.main=main; }
     @Override
     public final void onClick(View view) {
-        // A folder picked through the system picker is only stored under its key; the links
-        // file is read through it.
-        Pref.dataImp0Uri=AppUtils.readString("DATA_IMP0_URI", "");
         // Kept as navigator, which QueueAdvanceReceiver refreshes while the links load.
         main.navigator=new ListDialog(main, App.loadLinks(new ArrayList()));
     }

@@ -8,9 +8,6 @@ final class FolderPickListener implements View.OnClickListener {
     FolderPickListener(Main main) { this.main=main; }
     @Override
     public final void onClick(View view) {
-        // A folder picked through the system picker is only stored under its key; the links
-        // file is written through it.
-        Pref.dataImp0Uri=AppUtils.readString("DATA_IMP0_URI", "");
         new ExprDialog(main);
     }
 }

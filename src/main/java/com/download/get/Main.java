@@ -618,6 +618,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Vie
             // The request code doubles as an index into the pref key array, so it must be within
             // that array's bounds. A bad index throws and is swallowed by the catch below.
             AppUtils.putString(AppUtils.pathKeys()[requestCode], uri.toString());
+            // Codes 8 and 9 (DATA_IMP0_URI): the links file is written and read through this folder.
+            if (requestCode == 8 || requestCode == 9) Pref.dataImp0Uri = uri.toString();
             // Codes 8 and 9 belong to the folder dialogs created by right_tool2 and right_tool3.
             // If that dialog was never created the call throws and the catch swallows it, after
             // the URI is already saved.
