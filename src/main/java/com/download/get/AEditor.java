@@ -615,6 +615,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             output.connections = secureLoads;
             output.segments = secureThreads;
         }
+
+        if (output.requiresRetry && output.needsConfirm) {
+            AppUtils.refreshSchedule();
+        }
     }
 
     // a link made by the batch generator gets the editor's options and header extras
@@ -1452,8 +1456,11 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 DownloadTask item;
                 for (int i = 0; i < Main.editList.size(); i++) {
                     item = (DownloadTask) Main.editList.get(i);
-
+                    // each item keeps its own file: its path and folder uri
+                    String path = item.filePath, dir = item.customDir;
                     saveToItem(item, item.url2);
+                    item.filePath = path;
+                    item.customDir = dir;
                 }
 
                 AppUtils.saveList();
@@ -1651,6 +1658,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     RenameThread renameTask = new RenameThread(this, renamed,
                             prevName, name, renameCallback);
                     renameTask.start();
+                    existingItem = null;
                 } else {
                     AppUtils.showError(R.string.s077);
                 }

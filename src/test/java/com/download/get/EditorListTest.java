@@ -87,6 +87,23 @@ public class EditorListTest extends EditorBase {
     }
 
     @Test
+    public void changeAllKeepsEachItemsOwnFile() throws Exception {
+        service();
+        DownloadTask x = new DownloadTask(http.url("/x.zip"), "x.zip");
+        DownloadTask y = new DownloadTask(http.url("/y.zip"), "y.zip");
+        x.filePath = Pref.downloadDir + "/x.zip";
+        y.filePath = Pref.downloadDir + "/y/y.zip";
+        y.customDir = "content://docs/tree/y";
+        AEditor editor = editSelection(x, y);
+
+        ((SeekBar) editor.findViewById(R.id.fine_thrd_seek)).setProgress(1);
+        click(editor, R.id.change_all);
+        assertEquals(2, y.segments);
+        assertEquals(Pref.downloadDir + "/y/y.zip", y.filePath);
+        assertEquals("content://docs/tree/y", y.customDir);
+    }
+
+    @Test
     public void loadOnAFailedDownloadAsksToRestart() throws Exception {
         http.file("/e.zip", 300);
         service();

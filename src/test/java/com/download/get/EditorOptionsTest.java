@@ -1,7 +1,9 @@
 package com.download.get;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -13,6 +15,8 @@ import android.widget.TimePicker;
 
 import com.dv.get.download.DownloadTask;
 import com.dv.get.pro.R;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -131,6 +135,43 @@ public class EditorOptionsTest extends EditorBase {
         assertTrue(task.wifiOnly);
         assertFalse(task.resumable);
         assertTrue(task.verified);
+    }
+
+    @Test
+    public void ownScheduleIsArmedOnceTheDownloadIsAdded() throws Exception {
+        AEditor editor = editorFor("p.zip");
+        click(editor, R.id.fine_plan_edit);
+        AlertDialog plan = editor.dialog;
+        box(editor, R.id.scheck0).setChecked(false);
+        box(editor, R.id.scheck3).setChecked(true);
+        plan.findViewById(R.id.estart).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_okay).performClick();
+        plan.findViewById(R.id.dialog_okay).performClick();
+
+        click(editor, R.id.edit_adds);
+        AlarmManager alarms = (AlarmManager) editor.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(a ->
+                "p.zip".equals(shadowOf(a.operation).getSavedIntent().getStringExtra("name"))));
+    }
+
+    @Test
+    public void ownWifiOnlyHoldsTheDownloadBeforeItsFirstByte() throws Exception {
+        http.file("/m.zip", 600_000);
+        mobileData();
+        service();
+        AEditor editor = editorFor("m.zip");
+        waitFor("size probe", () -> AEditor.sharedItem != null && !AEditor.sharedItem.cancelled);
+        click(editor, R.id.fine_down_edit);
+        box(editor, R.id.pcheck0).setChecked(false);
+        box(editor, R.id.pcheck3).setChecked(true);
+        editor.dialog.findViewById(R.id.dialog_okay).performClick();
+
+        click(editor, R.id.edit_load);
+        DownloadTask task = AEditor.currentItem;
+        Thread.sleep(1500);
+        assertEquals(1, task.state);
+        assertEquals(3, task.mode);
+        assertEquals(0, new File(task.filePath).length());
     }
 
     @Test

@@ -4,8 +4,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.dv.get.download.DownloadTask;
@@ -16,7 +14,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.assertEquals;
@@ -80,9 +77,7 @@ public class EditorProbeTest extends EditorBase {
     @Test
     public void probeProblemsAreReported() throws Exception {
         http.file("/big.zip", 5000);
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        mobileData();
         Pref.wifiFlag = true;   // "Wi-Fi only" is on: the service holds it back for its first 900 ms
         service();
         typed("/missing.zip");
@@ -167,6 +162,21 @@ public class EditorProbeTest extends EditorBase {
         assertEquals("s.zip", editor.getNameText());
         assertNotEquals(-1, LinkList.indexOf(otherLink));
         assertEquals(-1, LinkList.indexOf(sameLink));
+    }
+
+    @Test
+    public void renameOldKeepsTheOldDownloadAndAddsTheNewLink() throws Exception {
+        DownloadTask old = new DownloadTask(http.url("/old/r.zip"), "r.zip");
+        AEditor editor = openNew();
+        type(editor, R.id.edit_link, http.url("/new/r.zip"));
+        click(editor, R.id.load_rename_old);
+        waitFor("old one renamed", () -> old.fileName.matches("r\\d{8}_\\d{6}\\.zip"));
+
+        click(editor, R.id.edit_adds);
+        assertTrue(old.fileName.matches("r\\d{8}_\\d{6}\\.zip"));
+        assertEquals(http.url("/old/r.zip"), old.url2);
+        assertEquals(http.url("/new/r.zip"), LinkList.findByUrl("r.zip").url2);
+        assertEquals(2, LinkList.size());
     }
 
     @Test

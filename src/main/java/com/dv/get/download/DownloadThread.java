@@ -436,6 +436,8 @@ public final class DownloadThread extends Thread {
 		
 		loop: {
 			if ((randomFile != null) || (channel != null)) {
+				// a download that must wait (Wi-Fi only, battery, mobile limit) waits before its first byte
+				item.computeMode();
 				// With no saved segments, one open-ended chunk starts at the existing length.
 				// Otherwise the saved segments are restarted, and none starting counts as failure.
 				if (item.segmentManager.size() == 0) {
