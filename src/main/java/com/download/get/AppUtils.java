@@ -814,7 +814,10 @@ public final class AppUtils {
      * or upper case (COLR_WIZE2), the byte sign as "b" (COLR_WIZE3) or "B" (COLR_WIZE4).
      */
     public static String formatSize(long bytes) {
-        String sign = Pref.colrWize3 ? "b" : "B";
+        return formatSize(bytes, Pref.colrWize3 ? "b" : "B");
+    }
+
+    private static String formatSize(long bytes, String sign) {
         if (bytes < 1024) {
             return bytes + " " + sign;
         }
@@ -834,12 +837,15 @@ public final class AppUtils {
         return NumberFormat.getIntegerInstance().format(bytes) + (Pref.colrWize3 ? " b" : " B");
     }
 
+    /**
+     * A speed, its sign "b" (COLR_WINI3) or "B" (COLR_WINI4).
+     */
     public static String formatSpeed(long bytesPerSecond) {
-        return formatSize(bytesPerSecond) + "/s";
+        return formatSize(bytesPerSecond, Pref.colrWini3 ? "b" : "B") + "/s";
     }
 
     public static String formatRateExact(long bytesPerSecond) {
-        return NumberFormat.getIntegerInstance().format(bytesPerSecond) + (Pref.colrWize3 ? " b/s" : " B/s");
+        return NumberFormat.getIntegerInstance().format(bytesPerSecond) + (Pref.colrWini3 ? " b/s" : " B/s");
     }
 
     /**

@@ -618,7 +618,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         // Text that isn't a URL becomes a web search. The search URL already contains "://", so
         // the scheme step below leaves it alone.
         if (input.length() != 0 && !AppUtils.isUrl(input) && !Patterns.WEB_URL.matcher(input).matches()) {
-            input = "https://www.google.com/search?q=" + input;
+            input = "https://www.google.com/search?q=" + Uri.encode(input);
         }
         if (input.length() != 0 && !input.contains("://")) {
             input = "http://" + input;
@@ -1305,6 +1305,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 menu.removeItem(loadProgress == 100 ? R.id.menu_stop : R.id.menu_anew);
                 // The auto-fill item is shown only while auto-fill items have been collected.
                 menu.findItem(R.id.menu_auto).setVisible(autoFillItems.size() != 0);
+                menu.findItem(R.id.menu_find).setVisible(Pref.browFind);
             }
 
             AppUtils.tintMenu(menu);
@@ -1497,6 +1498,11 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     intent.putExtra("Backup", max.mimeType);
                     intent.putExtra("Cookie", max.etag);
                     AppUtils.startActivity(intent);
+                }
+                break;
+            case R.id.menu_find:
+                if (activeWebView != null) {
+                    activeWebView.showFindDialog(null, true);
                 }
                 break;
             case R.id.menu_open:

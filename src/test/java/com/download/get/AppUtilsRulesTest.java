@@ -78,7 +78,7 @@ public class AppUtilsRulesTest {
         assertEquals("100 kB", AppUtils.formatSize(100 * 1024));
         assertEquals("1.00 mB", AppUtils.formatSize(1024 * 1024 - 1));
         assertEquals("5.00 gB", AppUtils.formatSize(5L << 30));
-        assertEquals("100 kB/s", AppUtils.formatSpeed(100));
+        assertEquals("100 kb/s", AppUtils.formatSpeed(100));   // speeds default to the sign b (COLR_WINI3)
         // the unit letters chosen in the settings: G M K and b
         Pref.colrWize2 = true;
         Pref.colrWize3 = true;
@@ -94,6 +94,15 @@ public class AppUtilsRulesTest {
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
         assertEquals("23:30", AppUtils.formatClock("23:30"));
         assertEquals("later", AppUtils.formatClock("later"));
+    }
+
+    @Test
+    public void speedTakesItsSignFromTheSpeedSetting() {
+        Pref.colrWize3 = true;
+        Pref.colrWini3 = false;
+        assertEquals("1.50 kb", AppUtils.formatSize(1536));
+        assertEquals("1.50 kB/s", AppUtils.formatSpeed(1536L));
+        assertEquals("1,536 B/s", AppUtils.formatRateExact(1536));
     }
 
     @Test

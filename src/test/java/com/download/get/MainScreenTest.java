@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +134,22 @@ public class MainScreenTest extends MainScreenKit {
         assertEquals(string(R.string.s310), main.actionBar.getTitle().toString());
         assertNull(main.actionBar.getSubtitle());
         assertEquals(3, count(0));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void largeScreenHasTheBottomBarAndTheDrawerFooter() {
+        DownloadTask a = task("a.zip", 0);
+        start();
+        press(a);
+        assertTrue(main.bottomBar.isShown());
+        clearStarts();
+        click(R.id.contex_edit);
+        assertEquals(AEditor.class.getName(), nextActivity().getComponent().getClassName());
+        RunMain.home(main);
+        assertTrue(main.findViewById(R.id.drawer_footer).isShown());
+        click(R.id.footer_pref);
+        assertEquals(Pref.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     @Test

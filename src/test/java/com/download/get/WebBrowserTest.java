@@ -226,6 +226,24 @@ public class WebBrowserTest extends WebTestKit {
         assertTrue(w.isFinishing());
     }
 
+    @Test
+    public void findItemOpensTheFindOnThePageWhileItsSettingIsOn() throws Exception {
+        Web w = open(new Intent().putExtra(Intent.EXTRA_TEXT, base + "a.html"));
+        loadPage(Web.activeWebView, base + "a.html");
+        boolean[] found = {false};
+        Web.activeWebView = new WebView(w) {
+            @Override
+            public boolean showFindDialog(String text, boolean showIme) {
+                return found[0] = true;
+            }
+        };
+        assertTrue(pageMenu(w).findItem(R.id.menu_find).isVisible());
+        shadowOf(w).clickMenuItem(R.id.menu_find);
+        assertTrue(found[0]);
+        Pref.browFind = false;   // as the browser drawer's switch sets it
+        assertFalse(pageMenu(w).findItem(R.id.menu_find).isVisible());
+    }
+
     // ---- downloads from pages
 
     @Test

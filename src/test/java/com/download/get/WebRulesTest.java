@@ -159,8 +159,8 @@ public class WebRulesTest extends WebTestKit {
         enter("127.0.0.1:" + server.getAddress().getPort() + "/a.html");
         WebView v = Web.activeWebView;
         assertEquals(base + "a.html", lastLoaded(v));
-        enter("two words");
-        assertEquals("https://www.google.com/search?q=two words", lastLoaded(v));
+        enter("rock & roll #1");
+        assertEquals("https://www.google.com/search?q=rock%20%26%20roll%20%231", lastLoaded(v));
         // nothing typed on a page: the page shown is loaded again
         loadPage(v, base + "b.html");
         enter("");

@@ -550,7 +550,7 @@ public final class DownloadThread extends Thread {
 					if (item.queuedAt != item.downloadedBytes) {
 						item.queuedAt = item.downloadedBytes;
 						item.priorityGroup = 2;
-						AppUtils.showMessage(AppUtils.getString(R.string.s206) + " 8 " + AppUtils.getString(R.string.s223) + " " + item.fileName, false);
+						if (Pref.noteMess) AppUtils.showMessage(AppUtils.getString(R.string.s206) + " 8 " + AppUtils.getString(R.string.s223) + " " + item.fileName, false);
 					}
 					// The group climbs 3, 4, 5, so the waits are 8, 16 and 32 seconds. At 5 no
 					// further retry is made. The " 8 " in the message matches the first wait, 2^3.
@@ -617,8 +617,8 @@ public final class DownloadThread extends Thread {
 		item.cancelAlarm();
 		if ((item.state == 2) || (item.state == 4)) {
 			updateNotification();
-			AppUtils.showMessage(item.tag + " " + item.fileName, item.state == 4);
-			if (!item.requiresRetry || !item.needsConfirm || !item.allowBackground) {
+			if (Pref.noteMess) AppUtils.showMessage(item.tag + " " + item.fileName, item.state == 4);
+			if ((!item.requiresRetry || !item.needsConfirm || !item.allowBackground) && !(Pref.scheduleFlag && Pref.scheduleMode)) {
 				if (item.state == 2) {
 					AppUtils.vibrate(Pref.vibrateFull);
 					AppUtils.playSound(Pref.soundFull);

@@ -1,11 +1,13 @@
 package com.dv.get.download;
 
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Vibrator;
 
 import com.download.get.AppUtils;
 import com.download.get.Pref;
@@ -118,6 +120,26 @@ public class EngineDownloadTest extends EngineBase {
         assertArrayEquals(s.data, read(t.getFilePath()));
         assertTrue(ShadowToast.showedToast(app.getString(R.string.app_main) + ": " + app.getString(R.string.s206) + " 8 " + app.getString(R.string.s223) + " r.bin"));
         assertTrue(s.requests.get(s.requests.size() - 1), s.requests.get(s.requests.size() - 1).contains("bytes=100000-"));
+    }
+
+    @Test
+    public void messagesOffKeepsTheRetryAndTheEndMessagesBack() throws Exception {
+        prefs("NOTE_MESS", false, "DOWN_RESTART", true, "DOWN_THREADS_3GWF", 1);
+        EngineServer s = server(400_000);
+        s.script.add("");
+        s.script.add("cut:100000");
+        s.script.add("503");
+        assertEquals(2, finished(run(s, "/r.bin", "r.bin"), 20000).state);
+        idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void quietScheduleKeepsAFinishedDownloadSilent() throws Exception {
+        prefs("SCHD_FLAG", true, "SCHD_MODE", true);
+        EngineServer s = server(50_000);
+        assertEquals(2, finished(run(s, "/q.bin", "q.bin"), 10000).state);
+        assertEquals(0, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
     @Test
