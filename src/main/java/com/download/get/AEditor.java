@@ -615,8 +615,12 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             output.connections = secureLoads;
             output.segments = secureThreads;
         }
+    }
 
-        if (output.requiresRetry && output.needsConfirm) {
+    // the saved downloads take the shown plan; one of their own is armed once they stand in the list
+    private void saveList() {
+        AppUtils.saveList();
+        if (useCustomPath && getCustomFlagJ()) {
             AppUtils.refreshSchedule();
         }
     }
@@ -729,7 +733,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     currentItem.startDownload();
                 }
 
-                AppUtils.saveList();
+                saveList();
 
                 Main.hoverItem = currentItem;
             }
@@ -756,7 +760,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         currentItem.headers = md5Hash.substring(0);
         currentItem.postData = sha1Hash.substring(0);
 
-        AppUtils.saveList();
+        saveList();
 
         if (dirty) {
             AppUtils.showMessage(R.string.s074);
@@ -1463,7 +1467,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     item.customDir = dir;
                 }
 
-                AppUtils.saveList();
+                saveList();
                 if (dirty) {
                     AppUtils.showMessage(R.string.s074);
                 }
