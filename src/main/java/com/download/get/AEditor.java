@@ -698,6 +698,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     if (autoFlag && currentItem.state != 2) {
                         currentItem.startDownload();
                     }
+
+                    saveList();
                 } else {
                     AppUtils.showError(R.string.s077);
                 }
