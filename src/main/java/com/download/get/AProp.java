@@ -696,6 +696,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
 
         } catch (Throwable error) {
 
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
