@@ -66,8 +66,11 @@ final class ChromeClient extends WebChromeClient {
         Web.faviconCache.put(key, icon);
         try {
             FileOutputStream out = new FileOutputStream(new File(AppUtils.context.getCacheDir(), key));
-            icon.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            try {
+                icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
         } catch (Throwable ignored) {
         }
         for (Book book : Web.tabList) {
