@@ -125,13 +125,13 @@ public class Deep extends AppWidgetProvider {
             // start the service after boot only if auto start is enabled
             if (!AppUtils.getFlag("SERV_AUTO")) {
                 // With auto start off the process is killed instead of launching the service.
-                android.os.Process.killProcess(android.os.Process.myPid());
                 try {
                     if (wakeLock != null && wakeLock.isHeld()) {
                         wakeLock.release();
                     }
                 } catch (Throwable e) {}
                 AppUtils.log("ADM KILLED");
+                android.os.Process.killProcess(android.os.Process.myPid());
                 return;
             }
             AppUtils.runService(new Intent(AppUtils.context, Back.class));
