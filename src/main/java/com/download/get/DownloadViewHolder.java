@@ -108,7 +108,8 @@ public final class DownloadViewHolder extends RecyclerView.ViewHolder implements
             AppUtils.setText(this.statusView, paramDownloadTask.status == 1 ? R.string.s712 : R.string.s059);
             // Fill width in pixels, with the multiplication done before the division, e.g. width
             // 200, 50 of 200 bytes gives 50.
-            AppUtils.drawBar(this.progressImage, this.canvas, 0.0F, AppUtils.barWidth * paramDownloadTask.digestedBytes / paramDownloadTask.mobileBytes, Main.fillPaint);
+            if (paramDownloadTask.mobileBytes != 0L)
+                AppUtils.drawBar(this.progressImage, this.canvas, 0.0F, AppUtils.barWidth * paramDownloadTask.digestedBytes / paramDownloadTask.mobileBytes, Main.fillPaint);
         } else if ((paramDownloadTask.status == 3) || (paramDownloadTask.status == 4) || (paramDownloadTask.status == 5)) {
             AppUtils.setImage(this.statusIcon, R.drawable.stat_card_blue);
             AppUtils.setText(this.sizeView, "");
