@@ -28,7 +28,7 @@ final class FetchThread extends Thread {
 
 File f1; File f2; File f3;
 
-byte[] buffer; InputStream iStream; OutputStream oStream;
+byte[] buffer; InputStream iStream = null; OutputStream oStream;
 		
 f1 = new File(editor.originalLink);
 
@@ -82,7 +82,7 @@ if (f2.renameTo(f3) && f3.exists()) {
 	}
 	AppUtils.showMessage(R.string.s634);
 }
-else if (AppUtils.getFreeSpace("", f2.getPath()) < f2.length()) {
+else if (AppUtils.getFreeSpace("", f3.getPath()) < f2.length()) {
 	AppUtils.showError(R.string.s057);
 	item.filePath = newPath.substring(0);
 	if (item == AEditor.currentItem) {
@@ -94,6 +94,7 @@ else {
 	try {
 	iStream = new FileInputStream(f2); oStream = new FileOutputStream(f3);
 	} catch (Throwable e) {
+		try { if (iStream != null) iStream.close(); } catch (Throwable wtf) {}
 		AppUtils.showError(R.string.s071);
 		item.filePath = newPath.substring(0);
 		if (item == AEditor.currentItem) {
@@ -141,12 +142,12 @@ else {
 	}
 	}
 }
+}
 
 // Reset on every path, including a cancelled copy.
 item.status = 0;
 if (autoStart && item.state == 0 && item.state != 2) {
 	item.startDownload(); }
-}
 
 }
 

@@ -60,6 +60,18 @@ public class EditorListTest extends EditorBase {
     }
 
     @Test
+    public void renamingADownloadWhoseFileIsNotThereYetStillStartsIt() throws Exception {
+        service();
+        DownloadTask task = new DownloadTask(http.url("/p.zip"), "p.zip");
+        task.filePath = new File(Pref.downloadDir, "p.zip").getPath();
+        AEditor editor = editSelection(task);
+        type(editor, R.id.edit_name, "p2.zip");
+        click(editor, R.id.edit_load);
+        waitFor("download started", () -> task.state != 0);
+        assertEquals("p2.zip", task.fileName);
+    }
+
+    @Test
     public void changeAllStartAllAndDetails() throws Exception {
         http.file("/x.zip", 100).file("/y.zip", 200);
         service();
