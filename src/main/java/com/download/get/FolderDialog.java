@@ -112,7 +112,7 @@ final class FolderDialog implements AdapterView.OnItemClickListener, Comparator
             this.path = Pref.downloadDir.substring(0);
         }
 
-        this.titleView.setText(this.path + " + " + "/" + this.fileName);
+        this.titleView.setText(this.path + "/" + this.fileName);
         List localVector = new Vector();
 
         HashMap<String, String> hashMap = new HashMap<>();
