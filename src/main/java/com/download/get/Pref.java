@@ -1611,7 +1611,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         } else                   return timeout3gWf;
     }
 
-    public static void saveRateAds(int num) { AppUtils.putInt("RATE_ADS21", 9); }
+    public static void saveRateAds(int num) { AppUtils.putInt("RATE_ADS21", num); }
 
     /**
      * Returns 9 when INTER_CLICKS is positive or the stored MAIN_APP1 rating is above 3. For
