@@ -24,10 +24,10 @@ final class StatusMessageReceiver extends BroadcastReceiver {
         else if (pg && Main.firstFilter==2)
             main.actionBar.setSubtitle(R.string.s126);
         else if (pg && Main.firstFilter==3 ||
-                Main.fullFilter==1 && Main.secondFilter==3)
+                !Pref.listFlag && Main.fullFilter==1 && Main.secondFilter==3)
             main.actionBar.setSubtitle(R.string.s127);
         else if (pg && Main.firstFilter==4 ||
-                Main.fullFilter==1 && Main.secondFilter==4)
+                !Pref.listFlag && Main.fullFilter==1 && Main.secondFilter==4)
             main.actionBar.setSubtitle(R.string.s128);
         else
             main.actionBar.setSubtitle(null);
