@@ -64,6 +64,9 @@ final class RenameThread extends Thread {
 				AppUtils.scanFile(item, false);
 				item.filePath = fullNewName.substring(0);
 				AppUtils.scanFile(item, true);
+			} else if (downloadFile.exists()) {
+				item.setUrlAndFile(item.url2, oldName);
+				item.filePath = fullOldName;
 			}
 		}
 		AppUtils.sleep(100L);
