@@ -28,9 +28,8 @@ class SettingsSaveThread extends Thread {
 	public void run() {
 		// Waits 900 ms on this separate thread, so the UI thread is not blocked.
 		AppUtils.sleep(900);
-		// The alert shows whenever servRuns is set.
-		if (Pref.servRuns) {
-			LinkList.hasReadyItems(LinkList.filterByType(0));
+		// The alert shows when servRuns is set and download items are ready.
+		if (Pref.servRuns && LinkList.hasReadyItems(LinkList.filterByType(0))) {
 			AppUtils.showNotice(R.string.s288, R.string.s741);
 		}
 		// The Pref fields are written only after the delay and any alert.
