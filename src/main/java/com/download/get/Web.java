@@ -1404,8 +1404,10 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
 
             // The current view is detached so the incoming link opens in a fresh view created by
             // loadPage.
-            pageContainer.removeAllViews();
-            activeWebView = null;
+            if (oldUrl.compareTo(currentUrl) != 0) {
+                pageContainer.removeAllViews();
+                activeWebView = null;
+            }
         }
 
         if (oldUrl.length() == 0 || oldUrl.compareTo(currentUrl) != 0) {
@@ -1598,12 +1600,13 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             Pref.refreshTheme();
         }
 
-        // The theme is applied only in onCreate. A theme change since creation therefore finishes
+        // The theme is applied only in onCreate. A theme change since creation therefore restarts
         // this instance before any resume work runs.
         if (initialTheme != Pref.colrTheme) {
             Intent intent = getIntent();
             overridePendingTransition(0, 0);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            startActivity(intent);
             finish();
             return;
         }

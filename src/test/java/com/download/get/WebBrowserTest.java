@@ -114,6 +114,15 @@ public class WebBrowserTest extends WebTestKit {
         assertSame(v, tab.wv);
         assertEquals("Page a.html", tab.title);
         assertEquals(base + "a.html", tab.url);
+
+        // the same link again keeps the page; a theme changed meanwhile reopens the browser
+        web.newIntent(view);
+        assertSame(v, Web.activeWebView);
+        assertEquals(1, Web.pageContainer.getChildCount());
+        Pref.colrTheme = 1 - Pref.colrTheme;
+        web.pause().resume();
+        assertTrue(w.isFinishing());
+        assertEquals(Web.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     @Test
