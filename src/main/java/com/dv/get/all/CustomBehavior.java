@@ -46,7 +46,13 @@ public class CustomBehavior extends FloatingActionButton.Behavior {
     // A positive dy hides the button and a negative one shows it; zero leaves it unchanged.
     if (dyConsumed > 0) {
       if (fab.getVisibility() == View.VISIBLE)
-        fab.hide();
+        fab.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+          @Override
+          public void onHidden(FloatingActionButton button) {
+            super.onHidden(button);
+            button.setVisibility(View.INVISIBLE);
+          }
+        });
     }
     else if (dyConsumed < 0) {
       if (fab.getVisibility() != View.VISIBLE)
