@@ -160,7 +160,7 @@ public final class App {
 						file = tree.createFile("*/*", filename);
 				}
 
-				final  ParcelFileDescriptor pfd = AppUtils.context.getContentResolver().openFileDescriptor(file.getUri(),"rw");
+				final  ParcelFileDescriptor pfd = AppUtils.context.getContentResolver().openFileDescriptor(file.getUri(),"rwt");
 				foutput = new FileOutputStream(pfd.getFileDescriptor());
 			}
 			else {
@@ -501,7 +501,7 @@ public final class App {
 						file = tree.createFile("*/*", filename);
 				}
 
-				final  ParcelFileDescriptor pfd = AppUtils.context.getContentResolver().openFileDescriptor(file.getUri(),"rw");
+				final  ParcelFileDescriptor pfd = AppUtils.context.getContentResolver().openFileDescriptor(file.getUri(),"rwt");
 				output = new FileOutputStream(pfd.getFileDescriptor());
 			}
 			else {
