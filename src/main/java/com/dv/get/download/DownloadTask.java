@@ -562,7 +562,10 @@ public final class DownloadTask implements Comparable
                     digest.update(buffer, 0, length);
                 }
                 // Exposes how far hashing has got.
-                digestedBytes += length;
+                if (length > 0)
+                {
+                    digestedBytes += length;
+                }
             } while((length > 0) && (status == 1));
 
             byte[] hash = digest.digest();

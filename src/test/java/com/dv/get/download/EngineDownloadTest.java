@@ -190,6 +190,7 @@ public class EngineDownloadTest extends EngineBase {
         startBack(LinkList.indexOf(good));
         startBack(LinkList.indexOf(bad));
         assertEquals(2, finished(good, 15000).state);
+        assertEquals(s.data.length, good.digestedBytes);
         assertEquals(4, finished(bad, 15000).state);
         assertEquals(app.getString(R.string.s713), bad.tag);
     }
