@@ -21,8 +21,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 
 public final class DownloadThread2 extends Thread {
@@ -40,12 +42,10 @@ public final class DownloadThread2 extends Thread {
     }
 
     private void closeSocket() {
-        if (HostRules.resolveMaxSpeed(task) == 0 || chunk.state == 0) {
-            if (socket != null) {
-                try {
-                    socket.close();
-                } catch (Throwable ignore) {
-                }
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (Throwable ignore) {
             }
         }
         socket = null;
@@ -58,11 +58,14 @@ public final class DownloadThread2 extends Thread {
         AppUtils.sleep(chunk.index * 100);
         task.note = task.url2.substring(0);
         String link = task.note.substring(0);
-        if (sslContext == null) {
-            try {
-                sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, null, null);
-            } catch (Throwable ignore) {}
+        synchronized (DownloadThread2.class) {
+            if (sslContext == null) {
+                try {
+                    SSLContext ctx = SSLContext.getInstance("TLS");
+                    ctx.init(null, null, null);
+                    sslContext = ctx;
+                } catch (Throwable ignore) {}
+            }
         }
         int timeout = 500;
         int tmp = Pref.getTimeout() * 1000;
@@ -218,6 +221,12 @@ public final class DownloadThread2 extends Thread {
             try {
                 inputStream = socket.getInputStream();
                 os = socket.getOutputStream();
+                if (socket instanceof SSLSocket) {
+                    ((SSLSocket) socket).startHandshake();
+                    if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ((SSLSocket) socket).getSession())) {
+                        throw new SSLPeerUnverifiedException(host);
+                    }
+                }
                 os.write(request.getBytes());
                 if (!Back.running || chunk.state == 0) {
                     closeSocket();
@@ -266,6 +275,7 @@ public final class DownloadThread2 extends Thread {
                         String str = lineEnd + lineEnd;
                         int bodyStart = crlfFile + str.length();
                         total = total - bodyStart;
+                        if (total < 0) total = 0;
                         System.arraycopy(bufferResponse, bodyStart, bufferLimited, 0, total);
                         strUtf8 = strUtf8.substring(0, strUtf8.indexOf(str) + str.length());
                         strMixed = strMixed.substring(0, crlfFile).replaceAll("\r\n", " ").replaceAll("\n", " ");
