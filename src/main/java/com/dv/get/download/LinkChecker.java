@@ -35,6 +35,7 @@ public final class LinkChecker extends Thread
             {
                 if (queue.size() == 0)
                 {
+                    instance = null;
                     break;
                 }
                 
@@ -51,8 +52,6 @@ public final class LinkChecker extends Thread
 
             AppUtils.sleep(checkStart > 100 ? /* If reading takes too long */ 500 : 100);
         }
-        
-        instance = null;
     }
 
 
@@ -61,19 +60,20 @@ public final class LinkChecker extends Thread
         synchronized (queue)
         {
             queue.add(dt);
-        }
 
-        if (instance == null && !running)
-        {
-            try
+            if (instance == null && !running)
             {
-                new LinkChecker().start();
-            }
-            catch (Throwable e)
-            {
-                // After a failed start, running stays true and enqueue never starts a checker
-                // again.
-                running = true;
+                try
+                {
+                    instance = new LinkChecker();
+                    instance.start();
+                }
+                catch (Throwable e)
+                {
+                    // After a failed start, running stays true and enqueue never starts a checker
+                    // again.
+                    running = true;
+                }
             }
         }
     }
