@@ -79,6 +79,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener
         }
         catch(Throwable e)
         {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -119,6 +120,9 @@ public class AProp extends AppCompatActivity implements View.OnClickListener
         }
 
         listHash = currHash;
+
+        if(position >= Main.editorList.size())
+            position = Main.editorList.size() - 1;
 
         AppUtil.styleScrollView((NestedScrollView) findViewById(R.id.scrollView));
 
@@ -402,7 +406,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener
         else
             downloadedRow.setVisibility(View.GONE);
 
-        long uploadedSize = downloadItem.progress.getBytesDone();
+        long uploadedSize = downloadItem.progress != null? downloadItem.progress.getBytesDone() : 0;
         // Hidden when nothing is done yet or when done equals the total, so it only shows for a
         // partly finished item.
         if(showAll || (AppUtil.isEnabled("S234") && uploadedSize != downloadItem.totalSize && uploadedSize != 0))
