@@ -250,7 +250,7 @@ public class Back extends Service {
         Pref.powerAutoSize = false;
         Pref.powerStopPercent = 0;
         Deep.wifiOn = AppUtil.checkWifi();
-        Deep.batteryOk = (Pref.powerStopPercent == 0) ? false : AppUtil.isBatteryAbove();
+        Deep.batteryOk = (t7 == 0) ? false : AppUtil.isBatteryAbove();
         try {
             rr = new Deep();
 
@@ -300,7 +300,7 @@ public class Back extends Service {
         com.dv.get.pro.store.DownloadController.removeItem(
             com.dv.get.pro.store.DownloadController.getDefaultItem());
         com.dv.get.pro.store.JobManager.shutdown();
-        AppUtil.setServiceRunning(true);
+        AppUtil.setServiceRunning(false);
         AppUtil.clearState();
         if (notfy != null) {
             try {
