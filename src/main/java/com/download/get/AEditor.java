@@ -1838,7 +1838,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 linkUrl = AppUtils.extractUrl(linkUrl.trim());
                 fileName = fileName == null ? AppUtils.getFileName(linkUrl) : AppUtils.cleanFileName(fileName.trim());
 
-                existingItem = LinkList.findByUrl(fileName);
+                existingItem = LinkList.findByName(fileName);
                 if (existingItem != null) {
                     if (Pref.editFlag) {
                         int pX = fileName.lastIndexOf(".");

@@ -298,7 +298,7 @@ public class Deep extends AppWidgetProvider {
             }
             if (link != null && link.length() != 0) {
                 // single timer item
-                DownloadTask item = LinkList.findByUrl(link);
+                DownloadTask item = LinkList.findByName(link);
                 if (item != null) {
                     item.startDownload();
                     if (item.needsCheck) {
@@ -332,7 +332,7 @@ public class Deep extends AppWidgetProvider {
             }
             if (link != null && link.length() != 0) {
                 // single timer item
-                DownloadTask item = LinkList.findByUrl(link);
+                DownloadTask item = LinkList.findByName(link);
                 if (item != null) {
                     item.retry();
                     if (item.skipVerify) {

@@ -105,7 +105,7 @@ final class ItemListDialog {
 		for (Object myItem : items) {
 			DownloadTask item = (DownloadTask) myItem;
 			// Each item is added at most once, even when both lookups match.
-			if (LinkList.findByName(item.url2) != null || LinkList.findByUrl(item.fileName) != null) {
+			if (LinkList.findByUrl(item.url2) != null || LinkList.findByName(item.fileName) != null) {
 				list.add(item);
 			}
 		}

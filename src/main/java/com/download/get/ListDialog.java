@@ -142,8 +142,8 @@ final class ListDialog {
 
 			DownloadTask link = (DownloadTask)object;
 
-			if (LinkList.findByName(link.url2) != null ||
-				LinkList.findByUrl(link.fileName) != null) {
+			if (LinkList.findByUrl(link.url2) != null ||
+				LinkList.findByName(link.fileName) != null) {
 
 				selection.add(link);
 			}

@@ -47,7 +47,7 @@ final class PathTextWatcher implements TextWatcher {
         // for a new item, look for an existing download or file with this name
         if (AEditor.currentItem == null && newName.length() != 0 && editor.getLinkText().length() != 0) {
             // find an existing item for this name
-            editor.existingItem = LinkList.findByUrl(newName);
+            editor.existingItem = LinkList.findByName(newName);
             // look for a file with the same name in the document tree if the destination is an uri, else in the real path
             String pathUri = editor.resolvePath();
             // A non-empty pathUri means a document tree, and findFile gives null when no file
@@ -71,9 +71,9 @@ final class PathTextWatcher implements TextWatcher {
                 // enable redownload button
                 editor.nameEdit.dismissDropDown();
                 // The toast appears only when the panel first opens, not on every keystroke. It
-                // uses s064 if findByName matches the link text, else s081.
+                // uses s064 if findByUrl matches the link text, else s081.
                 if (editor.loadLayout.getVisibility() == View.GONE)
-                    AppUtils.showMessage(LinkList.findByName(editor.getLinkText())
+                    AppUtils.showMessage(LinkList.findByUrl(editor.getLinkText())
                       != null ? R.string.s064 : R.string.s081);
                 editor.loadLayout.setVisibility(View.VISIBLE);
                 editor.fileLayout.setVisibility(View.GONE);

@@ -87,8 +87,8 @@ public class EditorBatchTest extends EditorBase {
         list.okayButton.performClick();
         idle(100);
         assertEquals(2, LinkList.size());
-        assertNotNull(LinkList.findByUrl("f1.zip"));
-        assertNull(LinkList.findByUrl("f2.zip"));
+        assertNotNull(LinkList.findByName("f1.zip"));
+        assertNull(LinkList.findByName("f2.zip"));
         assertTrue(toasted(R.string.s359));
         assertTrue(editor.isFinishing());
     }

@@ -44,7 +44,7 @@ public class EditorProbeTest extends EditorBase {
         assertEquals(AppUtils.getString(R.string.s014), text(editor, R.id.edit_load));
 
         click(editor, R.id.edit_adds);
-        DownloadTask task = LinkList.findByUrl("a.zip");
+        DownloadTask task = LinkList.findByName("a.zip");
         assertEquals(http.url("/a.zip"), task.url2);
         assertEquals(5000, task.mobileBytes);
         assertEquals(0, task.downloadedBytes);
@@ -157,7 +157,7 @@ public class EditorProbeTest extends EditorBase {
         assertTrue(shown(editor, R.id.dupl_load));
         click(editor, R.id.load_remove_old);
         idle(600);
-        assertNull(LinkList.findByUrl("s.zip"));
+        assertNull(LinkList.findByName("s.zip"));
         assertFalse(shown(editor, R.id.dupl_load));
         assertEquals("s.zip", editor.getNameText());
         assertNotEquals(-1, LinkList.indexOf(otherLink));
@@ -175,7 +175,7 @@ public class EditorProbeTest extends EditorBase {
         click(editor, R.id.edit_adds);
         assertTrue(old.fileName.matches("r\\d{8}_\\d{6}\\.zip"));
         assertEquals(http.url("/old/r.zip"), old.url2);
-        assertEquals(http.url("/new/r.zip"), LinkList.findByUrl("r.zip").url2);
+        assertEquals(http.url("/new/r.zip"), LinkList.findByName("r.zip").url2);
         assertEquals(2, LinkList.size());
     }
 

@@ -271,7 +271,7 @@ public class EngineServiceTest extends EngineBase {
         assertTrue(waitFor(() -> storedLinks().contains("<l>03:00<l>04:00<l>"), 3000));
         // the service of a new process arms the global plan and the stored plan of the item
         startBack(-5);
-        DownloadTask global = LinkList.findByUrl("plan.bin"), own = LinkList.findByUrl("own.bin");
+        DownloadTask global = LinkList.findByName("plan.bin"), own = LinkList.findByName("own.bin");
         List<ShadowAlarmManager.ScheduledAlarm> starts = alarms("com.dv.get.ACTION_PLANNING_START");
         List<ShadowAlarmManager.ScheduledAlarm> stops = alarms("com.dv.get.ACTION_PLANNING_STOP");
         assertEquals(2, starts.size());

@@ -92,8 +92,8 @@ public class PrefDataTest {
         mainDialog(m).findViewById(R.id.dialog_okay).performClick();
         idle();
         assertEquals(2, LinkList.size());
-        assertNotNull(LinkList.findByName(A));
-        assertNotNull(LinkList.findByUrl("b.zip"));
+        assertNotNull(LinkList.findByUrl(A));
+        assertNotNull(LinkList.findByName("b.zip"));
     }
 
     /** Export links, host rules and books to Downloader.db; a fresh install imports them all. */
@@ -117,7 +117,7 @@ public class PrefDataTest {
         tap(sub(pref, R.string.s348), pref.getString(R.string.s351));
         click(pref, R.id.dialog_okay);
         waitToast(R.string.s359);
-        DownloadTask task = LinkList.findByName(A);
+        DownloadTask task = LinkList.findByUrl(A);
         assertNotNull(task);
         assertEquals("a.zip", task.fileName);
         HostEntry rule = HostRules.findRuleByName("127.0.0.1");
@@ -179,7 +179,7 @@ public class PrefDataTest {
         ShadowToast.reset();
         pref.onActivityResult(11, Pref.RESULT_OK, picked);
         waitToast(R.string.s359);
-        assertNotNull(LinkList.findByName(A));
+        assertNotNull(LinkList.findByUrl(A));
         tap(sub(pref, R.string.s200), "DOWN_FILENEW");
         pref.dismissDialog();
         ShadowToast.reset();

@@ -13,7 +13,7 @@ public class ReceiverOpen extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     // The "completed" notification names the finished file in the "name" extra; that task opens it.
     String name = intent.getStringExtra("name");
-    DownloadTask task = (name == null) ? null : LinkList.findByUrl(name);
+    DownloadTask task = (name == null) ? null : LinkList.findByName(name);
     if (task != null)
       task.openFile();
   }

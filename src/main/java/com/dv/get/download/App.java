@@ -380,7 +380,7 @@ public final class App {
 					dt.scheduledTime = cur.getLong(0);
 
 					if (dt.deserialize(cur.getString(1)))
-						if (LinkList.findByName(dt.url2) == null && LinkList.findByUrl(dt.fileName) == null)
+						if (LinkList.findByUrl(dt.url2) == null && LinkList.findByName(dt.fileName) == null)
 							tasks.add(dt);
 				}
 				catch (Throwable ex) {} finally {

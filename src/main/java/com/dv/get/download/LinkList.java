@@ -799,7 +799,7 @@ public final class LinkList
     /**
      * Returns the first case-insensitive match of the link or null. url must not be null.
      */
-    public static DownloadTask findByName(String url)
+    public static DownloadTask findByUrl(String url)
     {        
         ArrayList<DownloadTask> copy = copyAll();
         
@@ -815,7 +815,7 @@ public final class LinkList
     }
 
 
-    public static DownloadTask findByUrl(String fileName)
+    public static DownloadTask findByName(String fileName)
     {
         ArrayList<DownloadTask> copy = copyAll();
         

@@ -51,7 +51,7 @@ public class EngineListTest extends EngineBase {
         assertEquals(Arrays.asList(expected[8]), names());
         // sorting by age while the monitor saves the list (task lock, then list lock) must not lock up
         for (int i = 0; i < 150; i++) add("http://h/" + i, i + ".bin").createdAt = i % 7;
-        assertTrue(waitFor(() -> LinkList.findByUrl("149.bin").scheduledTime > 0, 5000));
+        assertTrue(waitFor(() -> LinkList.findByName("149.bin").scheduledTime > 0, 5000));
         Thread sorter = new Thread(() -> { for (int i = 0; i < 300; i++) LinkList.sortItems(6 + i % 2); });
         Thread saver = new Thread(() -> { while (sorter.isAlive()) LinkDatabase.updateLinks(LinkList.copyAll()); });
         for (Thread th : new Thread[] {sorter, saver}) {
@@ -66,10 +66,10 @@ public class EngineListTest extends EngineBase {
     @Test
     public void findByLinkAndByFileName() {
         DownloadTask t = add("http://h/Dir/File.ZIP", "file.zip");
-        assertSame(t, LinkList.findByName("HTTP://H/Dir/File.ZIP"));
-        assertSame(t, LinkList.findByUrl("FILE.zip"));
-        assertNull(LinkList.findByName("file.zip"));
-        assertNull(LinkList.findByUrl("http://h/Dir/File.ZIP"));
+        assertSame(t, LinkList.findByUrl("HTTP://H/Dir/File.ZIP"));
+        assertSame(t, LinkList.findByName("FILE.zip"));
+        assertNull(LinkList.findByUrl("file.zip"));
+        assertNull(LinkList.findByName("http://h/Dir/File.ZIP"));
     }
 
     @Test
@@ -123,8 +123,8 @@ public class EngineListTest extends EngineBase {
         assertTrue(waitFor(() -> storedLinks().contains("<l>failed<l>"), 5000));
         startBack(-5);
         assertEquals(2, LinkList.size());
-        DownloadTask back = LinkList.findByUrl("done.zip");
+        DownloadTask back = LinkList.findByName("done.zip");
         assertEquals(saved.replace("1<i>0<i>0<i>99", "0<i>0<i>0<i>99"), back.serialize());
-        assertEquals(1, LinkList.indexOf(LinkList.findByUrl("other.zip")));
+        assertEquals(1, LinkList.indexOf(LinkList.findByName("other.zip")));
     }
 }
