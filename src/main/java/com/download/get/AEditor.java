@@ -358,7 +358,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     }
 
     static boolean getCustomFlagAd() {
-        return useCustomPath ? customFlagAd : Pref.scheduleRepeat;
+        return useCustomPath ? customFlagAd : Pref.scheduleOnce;
     }
 
     void refreshAutoOptions() {

@@ -364,7 +364,7 @@ public class Deep extends AppWidgetProvider {
                     }
                     // A one-shot schedule is cleared both in memory and in storage, so it does not
                     // fire again after a restart.
-                    if (Pref.scheduleRepeat) {
+                    if (Pref.scheduleOnce) {
                         Pref.scheduleFlag = false;
                         AppUtils.setFlag("SCHD_FLAG", Pref.scheduleFlag);
                     }

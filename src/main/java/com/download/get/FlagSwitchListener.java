@@ -28,12 +28,12 @@ final class FlagSwitchListener implements CompoundButton.OnCheckedChangeListener
         AppUtils.setEnabled((TextView) this.mobileBox, AEditor.getCustomFlagJ());
         AppUtils.setEnabled((TextView) this.wifiBox, AEditor.getCustomFlagJ());
         AppUtils.setEnabled((TextView) this.modeBox, AEditor.getCustomFlagJ());
-        AppUtils.setEnabled((TextView) this.repeatBox, AEditor.getCustomFlagJ());
+        AppUtils.setEnabled((TextView) this.onceBox, AEditor.getCustomFlagJ());
         AppUtils.setEnabled((TextView) this.exitBox, AEditor.getCustomFlagJ());
         AppUtils.setEnabled((TextView) this.alarmBox, AEditor.getCustomFlagJ());
     }
     
-    FlagSwitchListener(PlanDialogBuilder builder, AEditor editor, EditText startText, EditText stopText, CheckBox mobileBox, CheckBox wifiBox, CheckBox modeBox, CheckBox repeatBox, CheckBox exitBox, CheckBox alarmBox) {
+    FlagSwitchListener(PlanDialogBuilder builder, AEditor editor, EditText startText, EditText stopText, CheckBox mobileBox, CheckBox wifiBox, CheckBox modeBox, CheckBox onceBox, CheckBox exitBox, CheckBox alarmBox) {
     	this.builder = builder;
     	this.editor = editor;
     	this.startText = startText;
@@ -41,7 +41,7 @@ final class FlagSwitchListener implements CompoundButton.OnCheckedChangeListener
 		this.mobileBox = mobileBox;
 		this.wifiBox = wifiBox;
 		this.modeBox = modeBox;
-		this.repeatBox = repeatBox;
+		this.onceBox = onceBox;
 		this.exitBox = exitBox;
 		this.alarmBox = alarmBox;
     }
@@ -53,7 +53,7 @@ final class FlagSwitchListener implements CompoundButton.OnCheckedChangeListener
     final CheckBox mobileBox;
     final CheckBox wifiBox;
     final CheckBox modeBox;
-    final CheckBox repeatBox;
+    final CheckBox onceBox;
     final CheckBox exitBox;
     final CheckBox alarmBox;
 }

@@ -20,13 +20,13 @@ final class PlanSwitchListener implements CompoundButton.OnCheckedChangeListener
             AEditor.customFlagAa2 = this.mobileBox.isChecked();
             AEditor.customFlagAb2 = this.wifiBox.isChecked();
             AEditor.customFlagAc = this.modeBox.isChecked();
-            AEditor.customFlagAd = this.repeatBox.isChecked();
+            AEditor.customFlagAd = this.onceBox.isChecked();
             AEditor.customFlagAe = this.exitBox.isChecked();
             AEditor.customFlagAf = this.alarmBox.isChecked();
         }
         
         // Switching on promotes the AEditor values to the global schedule. Switching off resets
-        // the globals to 00:01–07:59 with repeat true and every other flag false.
+        // the globals to 00:01–07:59 with once true and every other flag false.
         Pref.planFlag = checked;
         Pref.scheduleStart = (Pref.planFlag) ? AEditor.startTime : "00:01";
         Pref.scheduleStop = (Pref.planFlag) ? AEditor.endTime : "07:59";
@@ -34,20 +34,20 @@ final class PlanSwitchListener implements CompoundButton.OnCheckedChangeListener
         Pref.scheduleMobi = (Pref.planFlag) ? AEditor.customFlagAa2 : false;
         Pref.scheduleWifi = (Pref.planFlag) ? AEditor.customFlagAb2 : false;
         Pref.scheduleMode = (Pref.planFlag) ? AEditor.customFlagAc : false;
-        Pref.scheduleRepeat = (Pref.planFlag) ? AEditor.customFlagAd : true;
+        Pref.scheduleOnce = (Pref.planFlag) ? AEditor.customFlagAd : true;
         Pref.scheduleExit = (Pref.planFlag) ? AEditor.customFlagAe : false;
         Pref.scheduleAlarm = (Pref.planFlag) ? AEditor.customFlagAf : false;
         
         // All ten keys go in one commit. The key names match those used by the single-key saves in
         // the per-box listeners.
-        AppUtils.editPrefs().putBoolean("PLAN_FLAG0", Pref.planFlag).putString("SCHD_START", Pref.scheduleStart).putString("SCHD_STOP", Pref.scheduleStop).putBoolean("SCHD_FLAG", Pref.scheduleFlag).putBoolean("SCHD_MOBI", Pref.scheduleMobi).putBoolean("SCHD_WIFI", Pref.scheduleWifi).putBoolean("SCHD_MODE", Pref.scheduleMode).putBoolean("SCHD_REPE", Pref.scheduleRepeat).putBoolean("SCHD_EXIT", Pref.scheduleExit).putBoolean("SCHD_ALARM", Pref.scheduleAlarm).commit();
+        AppUtils.editPrefs().putBoolean("PLAN_FLAG0", Pref.planFlag).putString("SCHD_START", Pref.scheduleStart).putString("SCHD_STOP", Pref.scheduleStop).putBoolean("SCHD_FLAG", Pref.scheduleFlag).putBoolean("SCHD_MOBI", Pref.scheduleMobi).putBoolean("SCHD_WIFI", Pref.scheduleWifi).putBoolean("SCHD_MODE", Pref.scheduleMode).putBoolean("SCHD_REPE", Pref.scheduleOnce).putBoolean("SCHD_EXIT", Pref.scheduleExit).putBoolean("SCHD_ALARM", Pref.scheduleAlarm).commit();
         
         // The editor flags are updated before alarms are refreshed from the new Pref values.
         builder.editor.refreshPlanOptions();
         AppUtils.refreshSchedule();
     }
     
-	PlanSwitchListener(PlanDialogBuilder builder, AEditor editor, EditText startText, EditText stopText, CheckBox flagBox, CheckBox mobileBox, CheckBox wifiBox, CheckBox modeBox, CheckBox repeatBox, CheckBox exitBox, CheckBox alarmBox) {
+	PlanSwitchListener(PlanDialogBuilder builder, AEditor editor, EditText startText, EditText stopText, CheckBox flagBox, CheckBox mobileBox, CheckBox wifiBox, CheckBox modeBox, CheckBox onceBox, CheckBox exitBox, CheckBox alarmBox) {
 		this.builder = builder;
 		this.editor = editor;
 		this.startText = startText;
@@ -56,7 +56,7 @@ final class PlanSwitchListener implements CompoundButton.OnCheckedChangeListener
 		this.mobileBox = mobileBox;
 		this.wifiBox = wifiBox;
 		this.modeBox = modeBox;
-		this.repeatBox = repeatBox;
+		this.onceBox = onceBox;
 		this.exitBox = exitBox;
 		this.alarmBox = alarmBox;
 	}
@@ -69,7 +69,7 @@ final class PlanSwitchListener implements CompoundButton.OnCheckedChangeListener
     final CheckBox mobileBox;
     final CheckBox wifiBox;
     final CheckBox modeBox;
-    final CheckBox repeatBox;
+    final CheckBox onceBox;
     final CheckBox exitBox;
     final CheckBox alarmBox;
 }

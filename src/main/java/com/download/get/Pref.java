@@ -91,7 +91,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     public  static int    soundChannel;
     public  static boolean scheduleFlag;
     public  static String scheduleStart, scheduleStop;
-    public  static boolean scheduleMobi, scheduleWifi, scheduleMode, scheduleRepeat, scheduleExit, scheduleAlarm;
+    public  static boolean scheduleMobi, scheduleWifi, scheduleMode, scheduleOnce, scheduleExit, scheduleAlarm;
     public  static boolean planFlag, servAuto;
     public  static int    serviceStop;
     public  static boolean servRuns;
@@ -422,7 +422,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         scheduleMobi  = Pref.prefs.getBoolean("SCHD_MOBI",  false);
         scheduleWifi  = Pref.prefs.getBoolean("SCHD_WIFI",  false);
         scheduleMode  = Pref.prefs.getBoolean("SCHD_MODE",  false);
-        scheduleRepeat= Pref.prefs.getBoolean("SCHD_REPE",  true);
+        scheduleOnce= Pref.prefs.getBoolean("SCHD_REPE",  true);
         scheduleExit  = Pref.prefs.getBoolean("SCHD_EXIT",  false);
         scheduleAlarm = Pref.prefs.getBoolean("SCHD_ALARM", false);
 
@@ -1962,7 +1962,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         new SwitchPreference(this, this, (byte) 0).configure(scheduleScreen, R.string.s255, R.string.s257, "SCHD_MOBI", scheduleMobi);
         new SwitchPreference(this, this, (byte) 0).configure(scheduleScreen, R.string.s256, R.string.s257, "SCHD_WIFI", scheduleWifi);
         new SwitchPreference(this, this, (byte) 0).configure(scheduleScreen, R.string.s258, R.string.s259, "SCHD_MODE", scheduleMode);
-        new SwitchPreference(this, this, (byte) 0).configure(scheduleScreen, R.string.s260, R.string.s261, "SCHD_REPE", scheduleRepeat);
+        new SwitchPreference(this, this, (byte) 0).configure(scheduleScreen, R.string.s260, R.string.s261, "SCHD_REPE", scheduleOnce);
         new SwitchPreference(this, this, (byte) 0).configure(scheduleScreen, R.string.s262, R.string.s261, "SCHD_EXIT", scheduleExit);
         // SCHD_ALARM is offered only from Lollipop; its dependency below carries the same guard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

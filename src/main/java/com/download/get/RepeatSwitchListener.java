@@ -10,8 +10,8 @@ final class RepeatSwitchListener implements CompoundButton.OnCheckedChangeListen
         // With useDefaultPlan and the global schedule on, the change is saved under "SCHD_REPE".
         // Otherwise only customFlagAd changes.
         if (AEditor.useDefaultPlan() && Pref.planFlag) {
-            Pref.scheduleRepeat = checked;
-            AppUtils.setFlag("SCHD_REPE", Pref.scheduleRepeat);
+            Pref.scheduleOnce = checked;
+            AppUtils.setFlag("SCHD_REPE", Pref.scheduleOnce);
         } else {
             AEditor.customFlagAd = checked;
         }

@@ -491,7 +491,7 @@ public final class HostRules {
             return download.skipVerify;
         }
 
-        return Pref.scheduleRepeat;
+        return Pref.scheduleOnce;
     }
 
     public static boolean resolveKeepPartial(final DownloadTask download) {

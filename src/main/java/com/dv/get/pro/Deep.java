@@ -286,7 +286,7 @@ public class Deep extends AppWidgetProvider {
 								item.canResume();
 
 						// disable the schedule
-						if (Pref.scheduleRepeat) {
+						if (Pref.scheduleOnce) {
 							Pref.scheduleEnabled = false;
 							AppUtils.saveFlag("SCHD_FLAG", false);
 						}

@@ -52,7 +52,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     public static boolean scheduleMobile;
     public static boolean scheduleWifi;
     public static boolean scheduleMode;
-    public static boolean scheduleRepeat;
+    public static boolean scheduleOnce;
     public static boolean scheduleExit;
     public static boolean scheduleAlarm;
     public static boolean planEnabled;
@@ -654,7 +654,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         scheduleMobile = prefs.getBoolean("SCHD_MOBI", false);
         scheduleWifi = prefs.getBoolean("SCHD_WIFI", false);
         scheduleMode = prefs.getBoolean("SCHD_MODE", false);
-        scheduleRepeat = prefs.getBoolean("SCHD_REPE", true);
+        scheduleOnce = prefs.getBoolean("SCHD_REPE", true);
         scheduleExit = prefs.getBoolean("SCHD_EXIT", false);
         scheduleAlarm = prefs.getBoolean("SCHD_ALARM", false);
         planEnabled = prefs.getBoolean("PLAN_FLAG0", true);
@@ -1663,7 +1663,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         new TogglePreference(this, this, (byte) 0)
                 .addTo(planScreen, 2131493079, 2131493080, "SCHD_MODE", scheduleMode);
         new TogglePreference(this, this, (byte) 0)
-                .addTo(planScreen, 2131493081, 2131493082, "SCHD_REPE", scheduleRepeat);
+                .addTo(planScreen, 2131493081, 2131493082, "SCHD_REPE", scheduleOnce);
         new TogglePreference(this, this, (byte) 0)
                 .addTo(planScreen, 2131493083, 2131493082, "SCHD_EXIT", scheduleExit);
         // SCHD_ALARM is added only from SDK 21. Its dependency call below carries the same guard,
