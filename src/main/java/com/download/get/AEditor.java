@@ -59,14 +59,14 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     public static boolean dirty = false;
     public static String fileUri = "";
     public static boolean customOptions = false;
-    public static boolean customFlagW = false, customFlagX = false, customFlagY = false;
-    public static boolean customFlagZ = false, customFlagAa = false, customFlagAb = false;
+    public static boolean customNext1 = false, customNext2 = false, customNext3 = false;
+    public static boolean customNext4 = false, customNext5 = false, customNext6 = false;
     public static String authorization = "", referer = "", headerNames = "", headerValues = "";
     public static boolean useCustomFilter = false, customHasHash = false, customHasExtra = false;
     public static int customCount = 0;
     public static String md5Hash = "", sha1Hash = "";
-    public static boolean useCustomPath = false, customFlagJ = false, customFlagAa2 = false, customFlagAb2 = false;
-    public static boolean customFlagAc = false, customFlagAd = false, customFlagAe = false, customFlagAf = false;
+    public static boolean useCustomPath = false, customFlag = false, customMobile = false, customWifi = false;
+    public static boolean customMode = false, customOnce = false, customExit = false, customAlarm = false;
     public static String startTime = "", endTime = "";
     public static boolean secureUri = false;
     public static int secureLoads = 0, secureThreads = 0;
@@ -220,54 +220,54 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                         getLinkText(), getNameText()));
     }
 
-    static boolean getCustomFlagW() {
-        return customOptions ? customFlagW : Pref.downNext1;
+    static boolean getCustomNext1() {
+        return customOptions ? customNext1 : Pref.downNext1;
     }
 
-    static boolean getCustomFlagX() {
-        return customOptions ? customFlagX : Pref.downNext2;
+    static boolean getCustomNext2() {
+        return customOptions ? customNext2 : Pref.downNext2;
     }
 
-    static boolean getCustomFlagY() {
-        return customOptions ? customFlagY : Pref.downNext3;
+    static boolean getCustomNext3() {
+        return customOptions ? customNext3 : Pref.downNext3;
     }
 
-    static boolean getCustomFlagZ() {
-        return customOptions ? customFlagZ : Pref.downNext4;
+    static boolean getCustomNext4() {
+        return customOptions ? customNext4 : Pref.downNext4;
     }
 
-    static boolean getCustomFlagAa() {
-        return customOptions ? customFlagAa : Pref.downNext5;
+    static boolean getCustomNext5() {
+        return customOptions ? customNext5 : Pref.downNext5;
     }
 
-    static boolean getCustomFlagAb() {
-        return customOptions ? customFlagAb : Pref.downNext6;
+    static boolean getCustomNext6() {
+        return customOptions ? customNext6 : Pref.downNext6;
     }
 
     final String describeOptions() {
         String output = "";
 
-        if (getCustomFlagW()) {
+        if (getCustomNext1()) {
             output = output + (AppUtils.getString(R.string.s111)) + "; ";
         }
 
-        if (getCustomFlagAb()) {
+        if (getCustomNext6()) {
             output = output + (AppUtils.getString(R.string.s110)) + "; ";
         }
 
-        if (getCustomFlagX()) {
+        if (getCustomNext2()) {
             output = output + (AppUtils.getString(R.string.s104)) + "; ";
         }
 
-        if (getCustomFlagY()) {
+        if (getCustomNext3()) {
             output = output + (AppUtils.getString(R.string.s103)) + "; ";
         }
 
-        if (getCustomFlagZ()) {
+        if (getCustomNext4()) {
             output = output + (AppUtils.getString(R.string.s273)) + "; ";
         }
 
-        if (getCustomFlagAa()) {
+        if (getCustomNext5()) {
             output = output + (AppUtils.getString(R.string.s274)) + "; ";
         }
 
@@ -341,24 +341,24 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         return useCustomPath ? endTime : Pref.scheduleStop;
     }
 
-    static boolean getCustomFlagJ() {
-        return useCustomPath ? customFlagJ : Pref.scheduleFlag;
+    static boolean getCustomFlag() {
+        return useCustomPath ? customFlag : Pref.scheduleFlag;
     }
 
-    static boolean getCustomFlagAa2() {
-        return useCustomPath ? customFlagAa2 : Pref.scheduleMobi;
+    static boolean getCustomMobile() {
+        return useCustomPath ? customMobile : Pref.scheduleMobi;
     }
 
-    static boolean getCustomFlagAb2() {
-        return useCustomPath ? customFlagAb2 : Pref.scheduleWifi;
+    static boolean getCustomWifi() {
+        return useCustomPath ? customWifi : Pref.scheduleWifi;
     }
 
-    static boolean getCustomFlagAc() {
-        return useCustomPath ? customFlagAc : Pref.scheduleMode;
+    static boolean getCustomMode() {
+        return useCustomPath ? customMode : Pref.scheduleMode;
     }
 
-    static boolean getCustomFlagAd() {
-        return useCustomPath ? customFlagAd : Pref.scheduleOnce;
+    static boolean getCustomOnce() {
+        return useCustomPath ? customOnce : Pref.scheduleOnce;
     }
 
     void refreshAutoOptions() {
@@ -366,36 +366,36 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         autoEdit.setText(describeOptions());
     }
 
-    static boolean getCustomFlagAe() {
-        return useCustomPath ? customFlagAe : Pref.scheduleExit;
+    static boolean getCustomExit() {
+        return useCustomPath ? customExit : Pref.scheduleExit;
     }
 
-    static boolean getCustomFlagAf() {
-        return useCustomPath ? customFlagAf : Pref.scheduleAlarm;
+    static boolean getCustomAlarm() {
+        return useCustomPath ? customAlarm : Pref.scheduleAlarm;
     }
 
     final String describeFolderOptions() {
         String output = "";
 
-        if (getCustomFlagJ()) {
+        if (getCustomFlag()) {
             output = getStartTime() + "/" + getEndTime() + "; ";
 
-            if (getCustomFlagAa2()) {
+            if (getCustomMobile()) {
                 output = output + AppUtils.getString(R.string.s255) + "; ";
             }
-            if (getCustomFlagAb2()) {
+            if (getCustomWifi()) {
                 output = output + AppUtils.getString(R.string.s256) + "; ";
             }
-            if (getCustomFlagAc()) {
+            if (getCustomMode()) {
                 output = output + AppUtils.getString(R.string.s258) + "; ";
             }
-            if (getCustomFlagAd()) {
+            if (getCustomOnce()) {
                 output = output + AppUtils.getString(R.string.s260) + "; ";
             }
-            if (getCustomFlagAe()) {
+            if (getCustomExit()) {
                 output = output + AppUtils.getString(R.string.s262) + "; ";
             }
-            if (getCustomFlagAf()) {
+            if (getCustomAlarm()) {
                 output = output + AppUtils.getString(R.string.s715) + "; ";
             }
         }
@@ -542,12 +542,12 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         md5Hash = input.headers.substring(0);
         sha1Hash = input.postData.substring(0);
         customOptions = input.wifiOnly;
-        customFlagW = input.resumable;
-        customFlagX = input.scheduled;
-        customFlagY = input.notifyOnDone;
-        customFlagZ = input.autoRetry;
-        customFlagAa = input.stopOnError;
-        customFlagAb = input.verified;
+        customNext1 = input.resumable;
+        customNext2 = input.scheduled;
+        customNext3 = input.notifyOnDone;
+        customNext4 = input.autoRetry;
+        customNext5 = input.stopOnError;
+        customNext6 = input.verified;
         useCustomFilter = input.deleted;
         customCount = input.speedLimit;
         customHasHash = input.keepOnFail;
@@ -556,13 +556,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         useCustomPath = input.requiresRetry;
         startTime = input.md5;
         endTime = input.sha1;
-        customFlagJ = input.needsConfirm;
-        customFlagAa2 = input.needsCheck;
-        customFlagAb2 = input.allowRoaming;
-        customFlagAc = input.allowBackground;
-        customFlagAd = input.skipVerify;
-        customFlagAe = input.keepPartial;
-        customFlagAf = input.resumeOnBoot;
+        customFlag = input.needsConfirm;
+        customMobile = input.needsCheck;
+        customWifi = input.allowRoaming;
+        customMode = input.allowBackground;
+        customOnce = input.skipVerify;
+        customExit = input.keepPartial;
+        customAlarm = input.resumeOnBoot;
 
         secureUri = input.recovering;
 
@@ -588,12 +588,12 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         output.customDir = fileUri.substring(0);
 
         output.wifiOnly = customOptions;
-        output.resumable = getCustomFlagW();
-        output.scheduled = getCustomFlagX();
-        output.notifyOnDone = getCustomFlagY();
-        output.autoRetry = getCustomFlagZ();
-        output.stopOnError = getCustomFlagAa();
-        output.verified = getCustomFlagAb();
+        output.resumable = getCustomNext1();
+        output.scheduled = getCustomNext2();
+        output.notifyOnDone = getCustomNext3();
+        output.autoRetry = getCustomNext4();
+        output.stopOnError = getCustomNext5();
+        output.verified = getCustomNext6();
 
         output.deleted = useCustomFilter;
         output.speedLimit = getCustomCount(originalLink);
@@ -603,13 +603,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         output.requiresRetry = useCustomPath;
         output.md5 = getStartTime();
         output.sha1 = getEndTime();
-        output.needsConfirm = getCustomFlagJ();
-        output.needsCheck = getCustomFlagAa2();
-        output.allowRoaming = getCustomFlagAb2();
-        output.allowBackground = getCustomFlagAc();
-        output.skipVerify = getCustomFlagAd();
-        output.keepPartial = getCustomFlagAe();
-        output.resumeOnBoot = getCustomFlagAf();
+        output.needsConfirm = getCustomFlag();
+        output.needsCheck = getCustomMobile();
+        output.allowRoaming = getCustomWifi();
+        output.allowBackground = getCustomMode();
+        output.skipVerify = getCustomOnce();
+        output.keepPartial = getCustomExit();
+        output.resumeOnBoot = getCustomAlarm();
 
         if (output.recovering = secureUri) {
             output.connections = secureLoads;
@@ -620,7 +620,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     // the saved downloads take the shown plan; one of their own is armed once they stand in the list
     private void saveList() {
         AppUtils.saveList();
-        if (useCustomPath && getCustomFlagJ()) {
+        if (useCustomPath && getCustomFlag()) {
             AppUtils.refreshSchedule();
         }
     }
@@ -1152,12 +1152,12 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         dirty = false;
 
         customOptions = !Pref.downNext0;
-        customFlagAb = false;
-        customFlagAa = false;
-        customFlagZ = false;
-        customFlagY = false;
-        customFlagX = false;
-        customFlagW = false;
+        customNext6 = false;
+        customNext5 = false;
+        customNext4 = false;
+        customNext3 = false;
+        customNext2 = false;
+        customNext1 = false;
 
         useCustomFilter = !Pref.downFlag0;
 
@@ -1169,13 +1169,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         startTime = "00:01";
         endTime = "07:59";
 
-        customFlagAf = false;
-        customFlagAe = false;
-        customFlagAc = false;
-        customFlagAb2 = false;
-        customFlagAa2 = false;
-        customFlagJ = false;
-        customFlagAd = true;
+        customAlarm = false;
+        customExit = false;
+        customMode = false;
+        customWifi = false;
+        customMobile = false;
+        customFlag = false;
+        customOnce = true;
     }
 
     final void updateFields() {

@@ -8,13 +8,13 @@ final class AlarmSwitchListener implements CompoundButton.OnCheckedChangeListene
     public final void onCheckedChanged(CompoundButton v, boolean checked)
     {
         // With useDefaultPlan and the global schedule on, the change is saved under "SCHD_ALARM" and
-        // alarms are refreshed. Otherwise only customFlagAf changes.
+        // alarms are refreshed. Otherwise only customAlarm changes.
         if (AEditor.useDefaultPlan() && Pref.planFlag) {
             Pref.scheduleAlarm = checked;
             AppUtils.setFlag("SCHD_ALARM", Pref.scheduleAlarm);
             AppUtils.refreshSchedule();
         } else {
-            AEditor.customFlagAf = checked;
+            AEditor.customAlarm = checked;
         }
         
         this.builder.editor.refreshPlanOptions();

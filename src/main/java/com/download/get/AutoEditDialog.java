@@ -58,12 +58,12 @@ final class AutoEditDialog {
 		pcheck0.setChecked(Pref.downNext0);
 		// Box numbers and flag numbers differ: pcheck2 shows flag Ab (6), pcheck3 X (2),
 		// pcheck4 Y (3), pcheck5 Z (4), pcheck6 Aa (5).
-		pcheck1.setChecked(AEditor.getCustomFlagW());
-		pcheck2.setChecked(AEditor.getCustomFlagAb());
-		pcheck3.setChecked(AEditor.getCustomFlagX());
-		pcheck5.setChecked(AEditor.getCustomFlagZ());
-		pcheck6.setChecked(AEditor.getCustomFlagAa());
-		pcheck4.setChecked(AEditor.getCustomFlagY());
+		pcheck1.setChecked(AEditor.getCustomNext1());
+		pcheck2.setChecked(AEditor.getCustomNext6());
+		pcheck3.setChecked(AEditor.getCustomNext2());
+		pcheck5.setChecked(AEditor.getCustomNext4());
+		pcheck6.setChecked(AEditor.getCustomNext5());
+		pcheck4.setChecked(AEditor.getCustomNext3());
 		
 		// Listeners are attached only after the initial setChecked calls, so filling the boxes
 		// saves nothing.

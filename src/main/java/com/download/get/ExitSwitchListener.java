@@ -8,12 +8,12 @@ final class ExitSwitchListener implements CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton v, boolean checked)
     {
         // With useDefaultPlan and the global schedule on, the change is saved under "SCHD_EXIT".
-        // Otherwise only the static customFlagAe changes.
+        // Otherwise only the static customExit changes.
         if (AEditor.useDefaultPlan() && Pref.planFlag) {
             Pref.scheduleExit = checked;
             AppUtils.setFlag("SCHD_EXIT", Pref.scheduleExit);
         } else {
-            AEditor.customFlagAe = checked;
+            AEditor.customExit = checked;
         }
         
         this.builder.editor.refreshPlanOptions();

@@ -11,26 +11,26 @@ final class FlagSwitchListener implements CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton v, boolean checked)
     {
         // With useDefaultPlan and the global schedule on, the change is saved under "SCHD_FLAG" and
-        // alarms are refreshed. Otherwise only customFlagJ changes.
+        // alarms are refreshed. Otherwise only customFlag changes.
         if (AEditor.useDefaultPlan() && Pref.planFlag) {
             Pref.scheduleFlag = checked;
             AppUtils.setFlag("SCHD_FLAG", Pref.scheduleFlag);
             AppUtils.refreshSchedule();
         } else {
-            AEditor.customFlagJ = checked;
+            AEditor.customFlag = checked;
         }
         
-        // The dependent views are re-enabled from getCustomFlagJ rather than from checked. They
+        // The dependent views are re-enabled from getCustomFlag rather than from checked. They
         // therefore follow the value the getter reports after the write above.
         this.builder.editor.refreshPlanOptions();
-        AppUtils.setEnabled(this.startText, AEditor.getCustomFlagJ());
-        AppUtils.setEnabled(this.stopText, AEditor.getCustomFlagJ());
-        AppUtils.setEnabled((TextView) this.mobileBox, AEditor.getCustomFlagJ());
-        AppUtils.setEnabled((TextView) this.wifiBox, AEditor.getCustomFlagJ());
-        AppUtils.setEnabled((TextView) this.modeBox, AEditor.getCustomFlagJ());
-        AppUtils.setEnabled((TextView) this.onceBox, AEditor.getCustomFlagJ());
-        AppUtils.setEnabled((TextView) this.exitBox, AEditor.getCustomFlagJ());
-        AppUtils.setEnabled((TextView) this.alarmBox, AEditor.getCustomFlagJ());
+        AppUtils.setEnabled(this.startText, AEditor.getCustomFlag());
+        AppUtils.setEnabled(this.stopText, AEditor.getCustomFlag());
+        AppUtils.setEnabled((TextView) this.mobileBox, AEditor.getCustomFlag());
+        AppUtils.setEnabled((TextView) this.wifiBox, AEditor.getCustomFlag());
+        AppUtils.setEnabled((TextView) this.modeBox, AEditor.getCustomFlag());
+        AppUtils.setEnabled((TextView) this.onceBox, AEditor.getCustomFlag());
+        AppUtils.setEnabled((TextView) this.exitBox, AEditor.getCustomFlag());
+        AppUtils.setEnabled((TextView) this.alarmBox, AEditor.getCustomFlag());
     }
     
     FlagSwitchListener(PlanDialogBuilder builder, AEditor editor, EditText startText, EditText stopText, CheckBox mobileBox, CheckBox wifiBox, CheckBox modeBox, CheckBox onceBox, CheckBox exitBox, CheckBox alarmBox) {

@@ -8,12 +8,12 @@ final class MobileSwitchListener implements CompoundButton.OnCheckedChangeListen
     public final void onCheckedChanged(CompoundButton v, boolean checked)
     {
         // With useDefaultPlan and the global schedule on, the change is saved under "SCHD_MOBI".
-        // Otherwise only customFlagAa2 changes.
+        // Otherwise only customMobile changes.
         if (AEditor.useDefaultPlan() && Pref.planFlag) {
             Pref.scheduleMobi = checked;
             AppUtils.setFlag("SCHD_MOBI", Pref.scheduleMobi);
         } else {
-            AEditor.customFlagAa2 = checked;
+            AEditor.customMobile = checked;
         }
         
         this.builder.editor.refreshPlanOptions();

@@ -8,12 +8,12 @@ final class ModeSwitchListener implements CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton v, boolean checked)
     {
         // With useDefaultPlan and the global schedule on, the change is saved under "SCHD_MODE".
-        // Otherwise only customFlagAc changes.
+        // Otherwise only customMode changes.
         if (AEditor.useDefaultPlan() && Pref.planFlag) {
             Pref.scheduleMode = checked;
             AppUtils.setFlag("SCHD_MODE", Pref.scheduleMode);
         } else {
-            AEditor.customFlagAc = checked;
+            AEditor.customMode = checked;
         }
         
         this.builder.editor.refreshPlanOptions();

@@ -36,9 +36,9 @@ final class NextDownloadCheck1Listener implements CheckBox.OnCheckedChangeListen
 		else {
 			// Without editable defaults, or with the main box off, only the in-memory flags
 			// change.
-			AEditor.customFlagW = isChecked;
+			AEditor.customNext1 = isChecked;
 			if (isChecked) {
-				AEditor.customFlagAb = false;
+				AEditor.customNext6 = false;
 				dialog.ignoreChanges = true;
 				otherBox.setChecked(false);
 				dialog.ignoreChanges = false;

@@ -4,7 +4,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 /**
- * Mirrors box 1's listener. Box 2 maps to downNext6 and customFlagAb, and clears box 1.
+ * Mirrors box 1's listener. Box 2 maps to downNext6 and customNext6, and clears box 1.
  */
 final class NextDownloadCheck2Listener implements CheckBox.OnCheckedChangeListener {
 	final AutoEditDialog dialog;
@@ -34,9 +34,9 @@ final class NextDownloadCheck2Listener implements CheckBox.OnCheckedChangeListen
 		}
 		else {
 			// Only the in-memory flags change here; nothing is saved.
-			AEditor.customFlagAb = isChecked;
+			AEditor.customNext6 = isChecked;
 			if (isChecked) {
-				AEditor.customFlagW = false;
+				AEditor.customNext1 = false;
 				dialog.ignoreChanges = true;
 				otherBox.setChecked(false);
 				dialog.ignoreChanges = false;

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 /**
  * Box 3 has no partner. It saves downNext2 while defaults are being edited, and otherwise sets
- * customFlagX.
+ * customNext2.
  */
 final class NextDownloadCheck3Listener implements CompoundButton.OnCheckedChangeListener {
 	final AutoEditDialog dialog;
@@ -20,7 +20,7 @@ final class NextDownloadCheck3Listener implements CompoundButton.OnCheckedChange
 			Pref.downNext2 = isChecked;
 			AppUtils.setFlag("DOWN_NEXT2", isChecked);
 		}
-		else AEditor.customFlagX = isChecked;
+		else AEditor.customNext2 = isChecked;
 		
 		dialog.editor.refreshAutoOptions();
 	}

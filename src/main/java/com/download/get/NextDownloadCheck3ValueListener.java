@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 /**
  * Attached to pcheck4. It saves downNext3 while defaults are being edited, and otherwise sets
- * customFlagY.
+ * customNext3.
  */
 final class NextDownloadCheck3ValueListener implements CompoundButton.OnCheckedChangeListener {
 	final AutoEditDialog dialog;
@@ -20,7 +20,7 @@ final class NextDownloadCheck3ValueListener implements CompoundButton.OnCheckedC
 			Pref.downNext3 = isChecked;
 			AppUtils.setFlag("DOWN_NEXT3", isChecked);
 		}
-		else AEditor.customFlagY = isChecked;
+		else AEditor.customNext3 = isChecked;
 		
 		dialog.editor.refreshAutoOptions();
 	}

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 /**
  * Attached to pcheck5. It saves downNext4 while defaults are being edited, and otherwise sets
- * customFlagZ.
+ * customNext4.
  */
 final class NextDownloadCheck4Listener implements CompoundButton.OnCheckedChangeListener {
 	final AutoEditDialog dialog;
@@ -20,7 +20,7 @@ final class NextDownloadCheck4Listener implements CompoundButton.OnCheckedChange
 			Pref.downNext4 = isChecked;
 			AppUtils.setFlag("DOWN_NEXT4", isChecked);
 		}
-		else AEditor.customFlagZ = isChecked;
+		else AEditor.customNext4 = isChecked;
 		
 		dialog.editor.refreshAutoOptions();
 	}

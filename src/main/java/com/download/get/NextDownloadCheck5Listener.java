@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 /**
  * Attached to pcheck6. It saves downNext5 while defaults are being edited, and otherwise sets
- * customFlagAa.
+ * customNext5.
  */
 final class NextDownloadCheck5Listener implements CompoundButton.OnCheckedChangeListener {
 	final AutoEditDialog dialog;
@@ -20,7 +20,7 @@ final class NextDownloadCheck5Listener implements CompoundButton.OnCheckedChange
 			Pref.downNext5 = isChecked;
 			AppUtils.setFlag("DOWN_NEXT5", isChecked);
 		}
-		else AEditor.customFlagAa = isChecked;
+		else AEditor.customNext5 = isChecked;
 		
 		dialog.editor.refreshAutoOptions();
 	}

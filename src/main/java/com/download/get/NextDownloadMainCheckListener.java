@@ -28,24 +28,24 @@ final class NextDownloadMainCheckListener implements CheckBox.OnCheckedChangeLis
 		// This is an assignment: customOptions becomes !isChecked. When unchecking, the boxes'
 		// current states are kept as the custom flags.
 		if (AEditor.customOptions = !isChecked) {
-			AEditor.customFlagW = optionBox1.isChecked();
-			AEditor.customFlagAb = optionBox2.isChecked();
-			AEditor.customFlagX = optionBox3.isChecked();
-			AEditor.customFlagZ = optionBox4.isChecked();
-			AEditor.customFlagAa = optionBox5.isChecked();
-			AEditor.customFlagY = optionBox6.isChecked();
+			AEditor.customNext1 = optionBox1.isChecked();
+			AEditor.customNext6 = optionBox2.isChecked();
+			AEditor.customNext2 = optionBox3.isChecked();
+			AEditor.customNext4 = optionBox4.isChecked();
+			AEditor.customNext5 = optionBox5.isChecked();
+			AEditor.customNext3 = optionBox6.isChecked();
 		}
 		
 		Pref.downNext0 = isChecked;
 		
 		// Checked copies the custom flags into the defaults, and unchecked saves every default as
 		// false. Flags map as W→1, X→2, Y→3, Z→4, Aa→5, Ab→6.
-		Pref.downNext1 = isChecked ? AEditor.customFlagW : false;
-		Pref.downNext2 = isChecked ? AEditor.customFlagX : false;
-		Pref.downNext3 = isChecked ? AEditor.customFlagY : false;
-		Pref.downNext4 = isChecked ? AEditor.customFlagZ : false;
-		Pref.downNext5 = isChecked ? AEditor.customFlagAa : false;
-		Pref.downNext6 = isChecked ? AEditor.customFlagAb : false;
+		Pref.downNext1 = isChecked ? AEditor.customNext1 : false;
+		Pref.downNext2 = isChecked ? AEditor.customNext2 : false;
+		Pref.downNext3 = isChecked ? AEditor.customNext3 : false;
+		Pref.downNext4 = isChecked ? AEditor.customNext4 : false;
+		Pref.downNext5 = isChecked ? AEditor.customNext5 : false;
+		Pref.downNext6 = isChecked ? AEditor.customNext6 : false;
 	
 		// commit writes synchronously, so all seven keys are stored before the hint refreshes.
 		AppUtils.editPrefs().putBoolean("DOWN_NEXT0", Pref.downNext0)

@@ -77,24 +77,24 @@ final class PlanDialogBuilder
         // addCheck reflects the global Pref.planFlag. The other boxes read through editor
         // getters.
         addCheck.setChecked(Pref.planFlag);
-        checkBox3.setChecked(AEditor.getCustomFlagJ());
-        mobileCheck.setChecked(AEditor.getCustomFlagAa2());
-        wifiCheck.setChecked(AEditor.getCustomFlagAb2());
-        checkBox6.setChecked(AEditor.getCustomFlagAc());
-        checkBox7.setChecked(AEditor.getCustomFlagAd());
-        checkBox8.setChecked(AEditor.getCustomFlagAe());
-        checkBox9.setChecked(AEditor.getCustomFlagAf());
+        checkBox3.setChecked(AEditor.getCustomFlag());
+        mobileCheck.setChecked(AEditor.getCustomMobile());
+        wifiCheck.setChecked(AEditor.getCustomWifi());
+        checkBox6.setChecked(AEditor.getCustomMode());
+        checkBox7.setChecked(AEditor.getCustomOnce());
+        checkBox8.setChecked(AEditor.getCustomExit());
+        checkBox9.setChecked(AEditor.getCustomAlarm());
         
-        // The time fields and every option box except checkBox3 follow getCustomFlagJ.
+        // The time fields and every option box except checkBox3 follow getCustomFlag.
         // FlagSwitchListener keeps them in step after later changes.
-        AppUtils.setEnabled(startTimeText, AEditor.getCustomFlagJ());
-        AppUtils.setEnabled(stopTimeText, AEditor.getCustomFlagJ());
-        AppUtils.setEnabled((TextView) mobileCheck, AEditor.getCustomFlagJ());
-        AppUtils.setEnabled((TextView) wifiCheck, AEditor.getCustomFlagJ());
-        AppUtils.setEnabled((TextView) checkBox6, AEditor.getCustomFlagJ());
-        AppUtils.setEnabled((TextView) checkBox7, AEditor.getCustomFlagJ());
-        AppUtils.setEnabled((TextView) checkBox8, AEditor.getCustomFlagJ());
-        AppUtils.setEnabled((TextView) checkBox9, AEditor.getCustomFlagJ());
+        AppUtils.setEnabled(startTimeText, AEditor.getCustomFlag());
+        AppUtils.setEnabled(stopTimeText, AEditor.getCustomFlag());
+        AppUtils.setEnabled((TextView) mobileCheck, AEditor.getCustomFlag());
+        AppUtils.setEnabled((TextView) wifiCheck, AEditor.getCustomFlag());
+        AppUtils.setEnabled((TextView) checkBox6, AEditor.getCustomFlag());
+        AppUtils.setEnabled((TextView) checkBox7, AEditor.getCustomFlag());
+        AppUtils.setEnabled((TextView) checkBox8, AEditor.getCustomFlag());
+        AppUtils.setEnabled((TextView) checkBox9, AEditor.getCustomFlag());
         
         // Listeners are attached after the initial setChecked calls, so filling the dialog does
         // not trigger saves or alarm refreshes.

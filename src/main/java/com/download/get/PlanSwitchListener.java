@@ -16,13 +16,13 @@ final class PlanSwitchListener implements CompoundButton.OnCheckedChangeListener
         if (AEditor.useCustomPath) {
             AEditor.startTime = this.startText.getText().toString().trim();
             AEditor.endTime = this.stopText.getText().toString().trim();
-            AEditor.customFlagJ = this.flagBox.isChecked();
-            AEditor.customFlagAa2 = this.mobileBox.isChecked();
-            AEditor.customFlagAb2 = this.wifiBox.isChecked();
-            AEditor.customFlagAc = this.modeBox.isChecked();
-            AEditor.customFlagAd = this.onceBox.isChecked();
-            AEditor.customFlagAe = this.exitBox.isChecked();
-            AEditor.customFlagAf = this.alarmBox.isChecked();
+            AEditor.customFlag = this.flagBox.isChecked();
+            AEditor.customMobile = this.mobileBox.isChecked();
+            AEditor.customWifi = this.wifiBox.isChecked();
+            AEditor.customMode = this.modeBox.isChecked();
+            AEditor.customOnce = this.onceBox.isChecked();
+            AEditor.customExit = this.exitBox.isChecked();
+            AEditor.customAlarm = this.alarmBox.isChecked();
         }
         
         // Switching on promotes the AEditor values to the global schedule. Switching off resets
@@ -30,13 +30,13 @@ final class PlanSwitchListener implements CompoundButton.OnCheckedChangeListener
         Pref.planFlag = checked;
         Pref.scheduleStart = (Pref.planFlag) ? AEditor.startTime : "00:01";
         Pref.scheduleStop = (Pref.planFlag) ? AEditor.endTime : "07:59";
-        Pref.scheduleFlag = (Pref.planFlag) ? AEditor.customFlagJ : false;
-        Pref.scheduleMobi = (Pref.planFlag) ? AEditor.customFlagAa2 : false;
-        Pref.scheduleWifi = (Pref.planFlag) ? AEditor.customFlagAb2 : false;
-        Pref.scheduleMode = (Pref.planFlag) ? AEditor.customFlagAc : false;
-        Pref.scheduleOnce = (Pref.planFlag) ? AEditor.customFlagAd : true;
-        Pref.scheduleExit = (Pref.planFlag) ? AEditor.customFlagAe : false;
-        Pref.scheduleAlarm = (Pref.planFlag) ? AEditor.customFlagAf : false;
+        Pref.scheduleFlag = (Pref.planFlag) ? AEditor.customFlag : false;
+        Pref.scheduleMobi = (Pref.planFlag) ? AEditor.customMobile : false;
+        Pref.scheduleWifi = (Pref.planFlag) ? AEditor.customWifi : false;
+        Pref.scheduleMode = (Pref.planFlag) ? AEditor.customMode : false;
+        Pref.scheduleOnce = (Pref.planFlag) ? AEditor.customOnce : true;
+        Pref.scheduleExit = (Pref.planFlag) ? AEditor.customExit : false;
+        Pref.scheduleAlarm = (Pref.planFlag) ? AEditor.customAlarm : false;
         
         // All ten keys go in one commit. The key names match those used by the single-key saves in
         // the per-box listeners.

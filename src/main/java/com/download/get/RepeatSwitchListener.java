@@ -8,12 +8,12 @@ final class RepeatSwitchListener implements CompoundButton.OnCheckedChangeListen
     public final void onCheckedChanged(CompoundButton v, boolean checked)
     {
         // With useDefaultPlan and the global schedule on, the change is saved under "SCHD_REPE".
-        // Otherwise only customFlagAd changes.
+        // Otherwise only customOnce changes.
         if (AEditor.useDefaultPlan() && Pref.planFlag) {
             Pref.scheduleOnce = checked;
             AppUtils.setFlag("SCHD_REPE", Pref.scheduleOnce);
         } else {
-            AEditor.customFlagAd = checked;
+            AEditor.customOnce = checked;
         }
         
         this.builder.editor.refreshPlanOptions();

@@ -8,12 +8,12 @@ final class WifiSwitchListener implements CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton v, boolean checked)
     {
         // With useDefaultPlan and the global schedule on, the change is saved under "SCHD_WIFI".
-        // Otherwise only customFlagAb2 changes.
+        // Otherwise only customWifi changes.
         if (AEditor.useDefaultPlan() && Pref.planFlag) {
             Pref.scheduleWifi = checked;
             AppUtils.setFlag("SCHD_WIFI", Pref.scheduleWifi);
         } else {
-            AEditor.customFlagAb2 = checked;
+            AEditor.customWifi = checked;
         }
         
         this.builder.editor.refreshPlanOptions();
