@@ -1636,10 +1636,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             case R.id.load_rename_new:
                 clearFocus();
                 String nameText = fileName.substring(0);
-                int fXN = nameText.lastIndexOf(".");
-                nameText = fXN > 0 ? nameText.substring(0, fXN) +
+                int dot = nameText.lastIndexOf(".");
+                nameText = dot > 0 ? nameText.substring(0, dot) +
                         AppUtils.dateFormat.format(new Date()) +
-                        nameText.substring(fXN, nameText.length())
+                        nameText.substring(dot, nameText.length())
                         : nameText + AppUtils.dateFormat.format(new Date());
 
                 setNameText(nameText);
@@ -1651,10 +1651,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 if (existingItem != null && existingItem.isIdle()) {
                     hideLayout(loadLayout);
                     String name = fileName.substring(0);
-                    int fXIC = name.lastIndexOf(".");
-                    name = fXIC > 0 ? name.substring(0, fXIC) +
+                    int nameDot = name.lastIndexOf(".");
+                    name = nameDot > 0 ? name.substring(0, nameDot) +
                             AppUtils.dateFormat.format(new Date())
-                            + name.substring(fXIC, name.length())
+                            + name.substring(nameDot, name.length())
                             : name + AppUtils.dateFormat.format(new Date());
 
                     DownloadTask renamed = existingItem;

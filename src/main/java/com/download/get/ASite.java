@@ -231,7 +231,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 	final void dismissDialog() {
 		if (dialog != null) try {
 			dialog.dismiss();
-		} catch (Throwable modeTen) {
+		} catch (Throwable ignored) {
 		}
 		dialog = null;
 	}
@@ -295,7 +295,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 				r.setOnClickListener(new SiteResetClickListener(this));
 				try {
 					dialog = AppUtils.showDialog(activity, v);
-				} catch (Throwable modeTen) {
+				} catch (Throwable ignored) {
 					dialog = null;
 				}
 				break;
@@ -343,7 +343,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			i.putExtra("path", sitePathUri.toString());
 			i.putExtra("name", "name");
 			AppUtils.sendLocal(i);
-		} catch (Throwable modeTen) {}
+		} catch (Throwable ignored) {}
 	}
 
 	@Override
@@ -357,7 +357,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		try {
 			AppUtils.init(getApplicationContext());
 			setTheme(AppUtils.getThemeId());
-		} catch (Throwable modeTen) {
+		} catch (Throwable ignored) {
 			finish();
 			return;
 		}
@@ -369,7 +369,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		textMode = true;
 		try {
 			textMode = getIntent().getBooleanExtra("text", true);
-		} catch (Throwable modeTen) {}
+		} catch (Throwable ignored) {}
 		if (!textMode) {
 			AEditor.linkUrl = "";
 			AEditor.fileName = "";
@@ -382,7 +382,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 		try {
 			setContentView(R.layout.activity_site);
-		} catch (Throwable modeTen) {
+		} catch (Throwable ignored) {
 			finish();
 			return;
 		}

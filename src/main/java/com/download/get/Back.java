@@ -109,7 +109,7 @@ public class Back extends Service {
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 					startForeground(AppUtils.notificationId, new Notification());
 			} else {
-				Notification modeNine;
+				Notification notification;
 				AppUtils.initNotifications();
 				Intent opener = new Intent(AppUtils.context, Main.class);
 				opener.setAction(Intent.ACTION_MAIN);
@@ -167,10 +167,10 @@ public class Back extends Service {
 					}
 				}
 
-				modeNine = notificationBuilder.build();
-				startForeground(AppUtils.notificationId, modeNine);
+				notification = notificationBuilder.build();
+				startForeground(AppUtils.notificationId, notification);
 			}
-		} catch (Throwable modeTen) {
+		} catch (Throwable ignored) {
 			notificationBuilder = null;
 		}
 
@@ -192,7 +192,7 @@ public class Back extends Service {
 			// The overlay starts hidden. If inflating fails, overlayView is null and onDestroy
 			// skips removing it.
 			overlayView.setVisibility(View.GONE);
-		} catch (Throwable modeTen) {
+		} catch (Throwable ignored) {
 			overlayView = null;
 		}
 
@@ -225,7 +225,7 @@ public class Back extends Service {
 			filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
 			filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 			registerReceiver(batteryReceiver, filter);
-		} catch (Throwable modeTen) {
+		} catch (Throwable ignored) {
 			batteryReceiver = null;
 		}
 
@@ -233,7 +233,7 @@ public class Back extends Service {
 			SettingsSaveThread saveThread = new SettingsSaveThread(this, alarmEnabled, powerEnabled, screenEnabled,
 					theftEnabled, wifiOnlyMode, chargeOnly, batteryThreshold);
 			saveThread.start();
-		} catch (Throwable modeTen) {}
+		} catch (Throwable ignored) {}
 
 		AppUtils.serviceStarted();
 		LinkDatabase.loadLinks();
@@ -249,7 +249,7 @@ public class Back extends Service {
 			loadTask = new MonitorTask(this);
 			// If the monitor task cannot start, the service stops itself.
 			loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null, (Void) null);
-		} catch (Throwable modeTen) {
+		} catch (Throwable ignored) {
 			loadTask = null;
 			stopSelf();
 		}
@@ -263,25 +263,25 @@ public class Back extends Service {
 		running = false;
 		LinkList.clearAll();
 
-		ArrayList modeNine = LinkList.copyAll();
-		LinkList.anyCompleted(modeNine);
+		ArrayList items = LinkList.copyAll();
+		LinkList.anyCompleted(items);
 
 		LinkDatabase.updateAllInBackground();
 		AppUtils.shutdown(true);
 		AppUtils.serviceStopped();
 		if (notificationBuilder != null) try {
 			AppUtils.notificationManager.cancel(AppUtils.notificationId);
-		} catch (Throwable modeTen) {}
+		} catch (Throwable ignored) {}
 
 		notificationBuilder = null;
 		if (overlayView != null) try {
 			windowManager.removeView(overlayView);
-		} catch (Throwable modeTen) {}
+		} catch (Throwable ignored) {}
 
 		overlayView = null;
 		if (batteryReceiver != null) try {
 			unregisterReceiver(batteryReceiver);
-		} catch (Throwable modeTen) {}
+		} catch (Throwable ignored) {}
 
 		batteryReceiver = null;
 		Deep.wifiActive = false;
@@ -294,7 +294,7 @@ public class Back extends Service {
 			long t1 = System.currentTimeMillis();
 			long t2 = AppUtils.context.getPackageManager().getPackageInfo(AppUtils.context.getPackageName(), 0).lastUpdateTime;
 			if (t1 - t2 > 432000000L) m = 7;
-		} catch (Throwable modeTen) {}
+		} catch (Throwable ignored) {}
 
 		if (m < 8) Pref.saveRateApp(m + 1);
 		super.onDestroy();

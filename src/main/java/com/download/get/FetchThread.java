@@ -94,7 +94,7 @@ else {
 	try {
 	iStream = new FileInputStream(f2); oStream = new FileOutputStream(f3);
 	} catch (Throwable e) {
-		try { if (iStream != null) iStream.close(); } catch (Throwable wtf) {}
+		try { if (iStream != null) iStream.close(); } catch (Throwable ignored) {}
 		AppUtils.showError(R.string.s071);
 		item.filePath = newPath.substring(0);
 		if (item == AEditor.currentItem) {
@@ -118,8 +118,8 @@ else {
 			}
 		} catch (Throwable e) {
 			
-			try { iStream.close(); } catch (Throwable wtf) {}
-			try { oStream.close(); } catch (Throwable wtf) {}
+			try { iStream.close(); } catch (Throwable ignored) {}
+			try { oStream.close(); } catch (Throwable ignored) {}
 			
 			// A cancel shows no error; either way the partial copy is deleted.
 			if (item.status != 8) {
@@ -131,8 +131,8 @@ else {
 			f3.delete(); break copy;
 		}
 
-		try { iStream.close(); } catch (Throwable wtf) {}
-		try { oStream.flush(); oStream.close(); } catch (Throwable wtf) {}
+		try { iStream.close(); } catch (Throwable ignored) {}
+		try { oStream.flush(); oStream.close(); } catch (Throwable ignored) {}
 		
 		item.filePath = newPath; AppUtils.scanFile(item, false);
 		item.filePath = newName; AppUtils.scanFile(item, true);

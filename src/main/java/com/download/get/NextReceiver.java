@@ -31,7 +31,7 @@ if (AEditor.sharedItem != null) {
 			&& AppUtils.categoryOf(AEditor.sharedItem.extraInfo) != 0) {
 				AEditor.sharedItem.sibling.fileName = AEditor.sharedItem.extraInfo; }
 		}
-	} catch (Throwable wtf) {}
+	} catch (Throwable ignored) {}
 }
 
 // Cleared first, so an empty or null queue leaves no shared item.
@@ -49,7 +49,7 @@ else {
 		AEditor.sharedItem = AEditor.sharedItem.sibling;
 		AEditor.itemList.remove(0);
 		new DownloadThread(AEditor.sharedItem).launch();
-	} catch (Throwable wtf) { AEditor.itemList = null; }
+	} catch (Throwable ignored) { AEditor.itemList = null; }
 }
 
 // Runs in every case, even when the queue is empty.

@@ -348,9 +348,9 @@ public final class LinkList
             {
                 ArrayList<DownloadTask> copy = copyAll();
                 
-                for (DownloadTask antenna: copy)
+                for (DownloadTask task: copy)
                 {
-                    if (antenna.state != 3)
+                    if (task.state != 3)
                     {
                         continue;
                     }
@@ -360,7 +360,7 @@ public final class LinkList
                         return;
                     }
 
-                    antenna.startDownload();
+                    task.startDownload();
                 }
             }
             else if (activeCount > lastSetting)
@@ -369,16 +369,16 @@ public final class LinkList
                 
                 for (int i = copy.size() - 1; i != -1; i--)
                 {
-                    DownloadTask antenna = (DownloadTask)copy.get(i);
+                    DownloadTask task = (DownloadTask)copy.get(i);
                     
-                    if (antenna.state == 1)
+                    if (task.state == 1)
                     {
                         if (countOfType(1) <= lastSetting)
                         {
                             return;
                         }
     
-                        antenna.state = 3;
+                        task.state = 3;
                     }
                 }
             }
@@ -839,9 +839,9 @@ public final class LinkList
     {
         boolean started = false;
         
-        for (DownloadTask antenna: (ArrayList<DownloadTask>) selected)
+        for (DownloadTask task: (ArrayList<DownloadTask>) selected)
         {
-            started |= antenna.retry();
+            started |= task.retry();
         }
 
         return started;
@@ -873,9 +873,9 @@ public final class LinkList
     {
         boolean success = false;
 
-        for (DownloadTask antenna : (ArrayList<DownloadTask>) selected)
+        for (DownloadTask task : (ArrayList<DownloadTask>) selected)
         {
-            success |= antenna.isStopped() && antenna.startDownload();
+            success |= task.isStopped() && task.startDownload();
         }
 
         return success;
