@@ -198,13 +198,13 @@ public class Back extends Service {
 
 		// The seven condition settings are saved here, then zeroed in Pref. Their original values
 		// go to SettingsSaveThread, and until it acts, these fields read as off or 0.
-		boolean alarmEnabled = Pref.wifiFlag;
-		boolean powerEnabled = Pref.wifiAuto;
-		boolean screenEnabled = Pref.wifiAutoS;
-		boolean theftEnabled = Pref.largeAutoS;
-		int wifiOnlyMode = Pref.largeFlag;
-		boolean chargeOnly = Pref.powerAutoS;
-		int batteryThreshold = Pref.powerStop;
+		boolean wifiFlag = Pref.wifiFlag;
+		boolean wifiAuto = Pref.wifiAuto;
+		boolean wifiAutoS = Pref.wifiAutoS;
+		boolean largeAutoS = Pref.largeAutoS;
+		int largeFlag = Pref.largeFlag;
+		boolean powerAutoS = Pref.powerAutoS;
+		int powerStop = Pref.powerStop;
 
 		Pref.wifiFlag = false;
 		Pref.wifiAuto = false;
@@ -230,8 +230,8 @@ public class Back extends Service {
 		}
 
 		try {
-			SettingsSaveThread saveThread = new SettingsSaveThread(this, alarmEnabled, powerEnabled, screenEnabled,
-					theftEnabled, wifiOnlyMode, chargeOnly, batteryThreshold);
+			SettingsSaveThread saveThread = new SettingsSaveThread(this, wifiFlag, wifiAuto, wifiAutoS,
+					largeAutoS, largeFlag, powerAutoS, powerStop);
 			saveThread.start();
 		} catch (Throwable ignored) {}
 

@@ -5,24 +5,24 @@ import com.dv.get.pro.R;
 
 class SettingsSaveThread extends Thread {
 	final Back back;
-	final boolean loads;
-	final boolean threads;
-	final boolean progressive;
-	final boolean quality;
-	final int convert;
-	final boolean enabled;
-	final int limit;
-	SettingsSaveThread(Back back, boolean loads, boolean threads,
-	                   boolean progressive, boolean quality,
-	                   int convert, boolean enabled, int limit) {
+	final boolean wifiFlag;
+	final boolean wifiAuto;
+	final boolean wifiAutoS;
+	final boolean largeAutoS;
+	final int largeFlag;
+	final boolean powerAutoS;
+	final int powerStop;
+	SettingsSaveThread(Back back, boolean wifiFlag, boolean wifiAuto,
+	                   boolean wifiAutoS, boolean largeAutoS,
+	                   int largeFlag, boolean powerAutoS, int powerStop) {
 		this.back = back;
-		this.loads = loads;
-		this.threads = threads;
-		this.progressive = progressive;
-		this.quality = quality;
-		this.convert = convert;
-		this.enabled = enabled;
-		this.limit = limit;
+		this.wifiFlag = wifiFlag;
+		this.wifiAuto = wifiAuto;
+		this.wifiAutoS = wifiAutoS;
+		this.largeAutoS = largeAutoS;
+		this.largeFlag = largeFlag;
+		this.powerAutoS = powerAutoS;
+		this.powerStop = powerStop;
 	}
 	@Override
 	public void run() {
@@ -33,12 +33,12 @@ class SettingsSaveThread extends Thread {
 			AppUtils.showNotice(R.string.s288, R.string.s741);
 		}
 		// The Pref fields are written only after the delay and any alert.
-		Pref.wifiFlag = loads;
-		Pref.wifiAuto = threads;
-		Pref.wifiAutoS = progressive;
-		Pref.largeAutoS = quality;
-		Pref.largeFlag = convert;
-		Pref.powerAutoS = enabled;
-		Pref.powerStop = limit;
+		Pref.wifiFlag = wifiFlag;
+		Pref.wifiAuto = wifiAuto;
+		Pref.wifiAutoS = wifiAutoS;
+		Pref.largeAutoS = largeAutoS;
+		Pref.largeFlag = largeFlag;
+		Pref.powerAutoS = powerAutoS;
+		Pref.powerStop = powerStop;
 	}
 }
