@@ -539,8 +539,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
         fileUri = input.customDir.substring(0);
 
-        md5Hash = input.headers.substring(0);
-        sha1Hash = input.postData.substring(0);
+        md5Hash = input.md5Hash.substring(0);
+        sha1Hash = input.sha1Hash.substring(0);
         customOptions = input.wifiOnly;
         customNext1 = input.resumable;
         customNext2 = input.scheduled;
@@ -554,8 +554,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         customHasExtra = input.finished;
 
         useCustomPath = input.requiresRetry;
-        startTime = input.md5;
-        endTime = input.sha1;
+        startTime = input.planStart;
+        endTime = input.planStop;
         customFlag = input.needsConfirm;
         customMobile = input.needsCheck;
         customWifi = input.allowRoaming;
@@ -601,8 +601,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         output.finished = hasCustomExtra(originalLink);
 
         output.requiresRetry = useCustomPath;
-        output.md5 = getStartTime();
-        output.sha1 = getEndTime();
+        output.planStart = getStartTime();
+        output.planStop = getEndTime();
         output.needsConfirm = getCustomFlag();
         output.needsCheck = getCustomMobile();
         output.allowRoaming = getCustomWifi();
@@ -713,8 +713,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     return false;
                 }
 
-                currentItem.headers = md5Hash.substring(0);
-                currentItem.postData = sha1Hash.substring(0);
+                currentItem.md5Hash = md5Hash.substring(0);
+                currentItem.sha1Hash = sha1Hash.substring(0);
 
                 currentItem.mobileBytes = byteCount;
 
@@ -759,8 +759,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
         currentItem.categoryId = typeIndex;
 
-        currentItem.headers = md5Hash.substring(0);
-        currentItem.postData = sha1Hash.substring(0);
+        currentItem.md5Hash = md5Hash.substring(0);
+        currentItem.sha1Hash = sha1Hash.substring(0);
 
         saveList();
 

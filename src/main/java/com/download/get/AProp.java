@@ -193,10 +193,10 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
     private static String describeHashes(DownloadTask task) {
 
         String result = "";
-        if (task.headers.length() != 0) {
-            result = "MD5: " + task.headers + "; "; }
-        if (task.postData.length() != 0) {
-            result += "SHA-1: " + task.postData + "; ";
+        if (task.md5Hash.length() != 0) {
+            result = "MD5: " + task.md5Hash + "; "; }
+        if (task.sha1Hash.length() != 0) {
+            result += "SHA-1: " + task.sha1Hash + "; ";
         }
         if (result.endsWith("; ")) {
             result = result.substring(0, result.length() - 2); }

@@ -364,8 +364,8 @@ public final class AppUtils {
             for (Object o : LinkList.copyAll()) {
                 DownloadTask task = (DownloadTask) o;
                 if (task.requiresRetry && task.needsConfirm) {
-                    armPlan(1000 + task.serial * 2, "com.dv.get.ACTION_PLANNING_START", task.fileName, task.md5, task.resumeOnBoot);
-                    armPlan(1001 + task.serial * 2, "com.dv.get.ACTION_PLANNING_STOP", task.fileName, task.sha1, task.resumeOnBoot);
+                    armPlan(1000 + task.serial * 2, "com.dv.get.ACTION_PLANNING_START", task.fileName, task.planStart, task.resumeOnBoot);
+                    armPlan(1001 + task.serial * 2, "com.dv.get.ACTION_PLANNING_STOP", task.fileName, task.planStop, task.resumeOnBoot);
                 }
             }
         } catch (Throwable e) {

@@ -104,8 +104,8 @@ public class AppUtilsJobsTest {
         AppUtils.init(app);
         DownloadTask task = new DownloadTask("http://127.0.0.1:9/a.zip", "a.zip");
         task.requiresRetry = task.needsConfirm = task.skipVerify = true;
-        task.md5 = "22:00";
-        task.sha1 = "01:15";
+        task.planStart = "22:00";
+        task.planStop = "01:15";
         long now = System.currentTimeMillis();
 
         new ReceiverPlan().onReceive(app, new Intent());

@@ -126,12 +126,12 @@ public class EditorOptionsTest extends EditorBase {
 
         click(editor, R.id.edit_adds);
         DownloadTask task = AEditor.currentItem;
-        assertEquals("abc", task.headers);
-        assertEquals("def", task.postData);
+        assertEquals("abc", task.md5Hash);
+        assertEquals("def", task.sha1Hash);
         assertTrue(task.requiresRetry);
         assertTrue(task.needsConfirm);
-        assertEquals("07:05", task.md5);
-        assertEquals("07:59", task.sha1);
+        assertEquals("07:05", task.planStart);
+        assertEquals("07:59", task.planStop);
         assertTrue(task.wifiOnly);
         assertFalse(task.resumable);
         assertTrue(task.verified);

@@ -263,8 +263,8 @@ public class EngineServiceTest extends EngineBase {
         slowTask(s, "plan.bin");
         DownloadTask planned = slowTask(s, "own.bin");
         planned.requiresRetry = planned.needsConfirm = true;
-        planned.md5 = "03:00";
-        planned.sha1 = "04:00";
+        planned.planStart = "03:00";
+        planned.planStop = "04:00";
         assertTrue(waitFor(() -> planned.scheduledTime > 0, 3000));
         service.destroy();
         service = null;

@@ -86,8 +86,8 @@ public final class DownloadTask implements Comparable
     public volatile String referrer = "";
     public volatile String userAgent = "";
     public volatile String cookies = "";
-    public volatile String headers = "";
-    public volatile String postData = "";
+    public volatile String md5Hash = "";
+    public volatile String sha1Hash = "";
     public volatile boolean requiresRetry = false;
 
     public volatile boolean needsConfirm = false;
@@ -97,8 +97,8 @@ public final class DownloadTask implements Comparable
     public volatile boolean skipVerify = false;
     public volatile boolean keepPartial = false;
     public volatile boolean resumeOnBoot = false;
-    public volatile String md5 = "";
-    public volatile String sha1 = "";
+    public volatile String planStart = "";
+    public volatile String planStop = "";
 
     public volatile int slot = 0;
     public volatile boolean allowMobile = true;
@@ -259,15 +259,15 @@ public final class DownloadTask implements Comparable
                 + "<l>"
                 + cookies
                 + "<l>"
-                + headers
+                + md5Hash
                 + "<l>"
-                + postData
+                + sha1Hash
                 + "<l>"
                 + requiresRetry
                 + "<l>"
-                + md5
+                + planStart
                 + "<l>"
-                + sha1
+                + planStop
                 + "<l>"
                 + needsConfirm
                 + "<l>"
@@ -475,11 +475,11 @@ public final class DownloadTask implements Comparable
             }
             if (parts.length >= 43)
             {
-                headers = parts[42];
+                md5Hash = parts[42];
             }
             if (parts.length >= 44)
             {
-                postData = parts[43];
+                sha1Hash = parts[43];
             }
             if (parts.length >= 45)
             {
@@ -488,11 +488,11 @@ public final class DownloadTask implements Comparable
 
             if (parts.length >= 46)
             {
-                md5 = parts[45];
+                planStart = parts[45];
             }
             if (parts.length >= 47)
             {
-                sha1 = parts[46];
+                planStop = parts[46];
             }
             if (parts.length >= 48)
             {

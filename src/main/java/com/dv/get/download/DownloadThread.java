@@ -594,22 +594,22 @@ public final class DownloadThread extends Thread {
 		
 		if (item.state == 2) {
 			int prevStatus = item.status;
-			// headers is compared against the MD5 digest and postData against SHA-1, ignoring
+			// md5Hash is compared against the MD5 digest and sha1Hash against SHA-1, ignoring
 			// case. An empty digest skips the check.
-			if (item.headers.length() != 0) {
+			if (item.md5Hash.length() != 0) {
 				item.status = 1;
 				updateNotification();
 				String digest = item.computeDigest("MD5");
-				if (digest.length() != 0) if (item.headers.compareToIgnoreCase(digest) != 0) {
+				if (digest.length() != 0) if (item.md5Hash.compareToIgnoreCase(digest) != 0) {
 					item.tag = AppUtils.getString(R.string.s713);
 					item.state = 4;
 				}
 			}
-			if (item.postData.length() != 0) {
+			if (item.sha1Hash.length() != 0) {
 				item.status = 1;
 				updateNotification();
 				String digest = item.computeDigest("SHA-1");
-				if (digest.length() != 0) if (item.postData.compareToIgnoreCase(digest) != 0) {
+				if (digest.length() != 0) if (item.sha1Hash.compareToIgnoreCase(digest) != 0) {
 					item.tag = AppUtils.getString(R.string.s713);
 					item.state = 4;
 				}

@@ -434,7 +434,7 @@ public final class HostRules {
     public static String resolveCookies(final DownloadTask download) {
 
         if (download.requiresRetry) {
-            return download.md5;
+            return download.planStart;
         }
 
         return Pref.scheduleStart;
@@ -443,7 +443,7 @@ public final class HostRules {
     public static String resolveReferer(final DownloadTask download) {
 
         if (download.requiresRetry) {
-            return download.sha1;
+            return download.planStop;
         }
 
         return Pref.scheduleStop;

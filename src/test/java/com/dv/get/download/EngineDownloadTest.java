@@ -184,9 +184,9 @@ public class EngineDownloadTest extends EngineBase {
         EngineServer s = server(200_000);
         startBack(-5);
         DownloadTask good = add(s.url("/a.bin"), "a.bin");
-        good.headers = hex(MessageDigest.getInstance("MD5").digest(s.data)).toUpperCase();
+        good.md5Hash = hex(MessageDigest.getInstance("MD5").digest(s.data)).toUpperCase();
         DownloadTask bad = add(s.url("/b.bin"), "b.bin");
-        bad.postData = hex(MessageDigest.getInstance("SHA-1").digest(new byte[1]));
+        bad.sha1Hash = hex(MessageDigest.getInstance("SHA-1").digest(new byte[1]));
         startBack(LinkList.indexOf(good));
         startBack(LinkList.indexOf(bad));
         assertEquals(2, finished(good, 15000).state);

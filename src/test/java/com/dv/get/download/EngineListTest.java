@@ -111,7 +111,7 @@ public class EngineListTest extends EngineBase {
         done.state = 4;
         done.tag = "failed";
         done.mobileBytes = 1234;
-        done.headers = "0a1b";
+        done.md5Hash = "0a1b";
         done.wifiOnly = true;
         done.categoryId = 1;
         Chunk c = new Chunk();
