@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -703,9 +704,8 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
 
         super.onCreate(savedInstanceState);
 
-        // Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
-        // setContentView.
-        supportRequestWindowFeature(1);
+        // Window features must be requested before setContentView.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // With no tasks to show, the activity closes before any view is bound.
         if (Main.editList == null || Main.editList.size() == 0) {

@@ -112,7 +112,7 @@ public class Deep extends AppWidgetProvider {
         // Failing to get a wake lock is not fatal. The event is still handled, and the release at
         // the end skips a null lock.
         try {
-	        PowerManager powerManager = (PowerManager)AppUtils.context.getSystemService("power");
+	        PowerManager powerManager = (PowerManager)AppUtils.context.getSystemService(Context.POWER_SERVICE);
 	        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.dv.get.pro:wakelock");
 	        wakeLock.acquire();
         } catch (Throwable e) {

@@ -84,18 +84,18 @@ public final class DownloadViewHolder extends RecyclerView.ViewHolder implements
             // While any item is selected, the checkbox replaces the type icon.
             if (Main.selectedItems.size() != 0) {
                 this.checkBox.setChecked(Main.selectedItems.contains(paramDownloadTask));
-                this.checkBox.setVisibility(0);
-                this.checkIcon.setVisibility(8);
+                this.checkBox.setVisibility(View.VISIBLE);
+                this.checkIcon.setVisibility(View.GONE);
             } else {
-                this.checkBox.setVisibility(8);
-                this.checkIcon.setVisibility(0);
+                this.checkBox.setVisibility(View.GONE);
+                this.checkIcon.setVisibility(View.VISIBLE);
             }
         } else {
             this.itemView.setActivated(Main.selectedItems.contains(paramDownloadTask));
 
         }
         // The menu dots are hidden while a selection is active.
-        this.dotsImage.setVisibility(Main.selectedItems.size() != 0 ? 8 : 0);
+        this.dotsImage.setVisibility(Main.selectedItems.size() != 0 ? View.GONE : View.VISIBLE);
         AppUtils.setText(this.nameView, paramDownloadTask.fileName);
         AppUtils.setImage(this.checkIcon, typeIcons[paramDownloadTask.categoryId]);
         // The whole bar is drawn with the background paint first, and the status branches below

@@ -1,5 +1,6 @@
 package com.download.get;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -19,7 +20,7 @@ final class FocusSelectListener implements View.OnFocusChangeListener {
                 // the extension. For "movie.mp4" that is 0 to 5. Failures here or when showing the
                 // keyboard are ignored.
                 editor.nameEdit.setSelection(0, editor.getNameText().lastIndexOf("."));
-                ((InputMethodManager)AppUtils.context.getSystemService("input_method")).showSoftInput(editor.nameEdit, 0);
+                ((InputMethodManager)AppUtils.context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editor.nameEdit, 0);
             } catch (Throwable e) {}
         }
     }

@@ -72,20 +72,20 @@ final class FolderDialog implements AdapterView.OnItemClickListener, Comparator
         // hides it when path is rootDir.
         if (AppUtils.canPickFolder()) {
             Button localButton3 = (Button) localView.findViewById(R.id.dialog_load);
-            localButton3.setVisibility(0);
+            localButton3.setVisibility(View.VISIBLE);
             localButton3.setOnClickListener(new FolderLoadClick(this, paramMain));
             AppUtils.setText(localButton3, R.string.s501);
             AppUtils.setEnabled(localButton3, true);
         } else if (AppUtils.hasAppDir()) {
             this.loadButton = (Button) localView.findViewById(R.id.dialog_load);
-            this.loadButton.setVisibility(0);
+            this.loadButton.setVisibility(View.VISIBLE);
             this.loadButton.setOnClickListener(new FolderDefaultClick(this, paramMain));
             AppUtils.setText(this.loadButton, R.string.s501);
             AppUtils.setEnabled(this.loadButton, true);
         }
 
         this.listView = ((ListView) localView.findViewById(R.id.dialog_list));
-        this.listView.setVisibility(0);
+        this.listView.setVisibility(View.VISIBLE);
         AppUtils.styleList(this.listView);
         this.listView.setOnItemClickListener(this);
         this.listView.setDividerHeight(0);
@@ -143,7 +143,7 @@ final class FolderDialog implements AdapterView.OnItemClickListener, Comparator
 
         // The load button is hidden only when path is exactly equal to rootDir.
         if (this.loadButton != null)
-            this.loadButton.setVisibility(this.path.compareTo(AppUtils.rootDir) == 0 ? 8 : 0);
+            this.loadButton.setVisibility(this.path.compareTo(AppUtils.rootDir) == 0 ? View.GONE : View.VISIBLE);
         // probes whether the folder is writable
         try
         {

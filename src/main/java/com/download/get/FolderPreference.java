@@ -286,13 +286,13 @@ final class FolderPreference extends DialogPreference implements AdapterView.OnI
     // for refreshList.
     if (AppUtils.canPickFolder()) {
       extraButton = (Button)view.findViewById(R.id.dialog_load);
-      extraButton.setVisibility(0);
+      extraButton.setVisibility(View.VISIBLE);
       extraButton.setOnClickListener(new FolderLoadListener(this));
       AppUtils.setText(extraButton, R.string.s501);
       AppUtils.setEnabled(extraButton, true);
     } else if (AppUtils.hasAppDir()) {
       this.loadButton = (Button)view.findViewById(R.id.dialog_load);
-      this.loadButton.setVisibility(0);
+      this.loadButton.setVisibility(View.VISIBLE);
       this.loadButton.setOnClickListener(new FolderNewListener(this));
       AppUtils.setText(this.loadButton, R.string.s501);
       extraButton = this.loadButton;
@@ -305,7 +305,7 @@ final class FolderPreference extends DialogPreference implements AdapterView.OnI
     }
 
     this.list = (ListView)view.findViewById(R.id.dialog_list);
-    this.list.setVisibility(0);
+    this.list.setVisibility(View.VISIBLE);
     AppUtils.styleList(this.list);
     this.list.setOnItemClickListener(this);
     this.list.setDividerHeight(0);

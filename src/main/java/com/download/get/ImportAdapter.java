@@ -102,14 +102,14 @@ final class ImportAdapter extends BaseAdapter
         // the title. State 5 swaps the checkbox for a progress bar.
         if ((localDownloadTask.sibling != null) && (localDownloadTask.sibling.state == 4))
         {
-            localItemViewHolder.checkBox.setVisibility(0);
-            localItemViewHolder.progressBar.setVisibility(8);
-            localItemViewHolder.subtitle.setVisibility(8);
+            localItemViewHolder.checkBox.setVisibility(View.VISIBLE);
+            localItemViewHolder.progressBar.setVisibility(View.GONE);
+            localItemViewHolder.subtitle.setVisibility(View.GONE);
             localItemViewHolder.title.setTextColor(AppUtils.context.getResources().getColor(R.color.light_error));
         } else if ((localDownloadTask.sibling != null) && (localDownloadTask.sibling.state == 5)) {
-            localItemViewHolder.checkBox.setVisibility(8);
-            localItemViewHolder.progressBar.setVisibility(0);
-            localItemViewHolder.subtitle.setVisibility(8);
+            localItemViewHolder.checkBox.setVisibility(View.GONE);
+            localItemViewHolder.progressBar.setVisibility(View.VISIBLE);
+            localItemViewHolder.subtitle.setVisibility(View.GONE);
             int i;
             Resources localResources5 = AppUtils.context.getResources();
             if (Pref.colrTheme == 0) {
@@ -120,12 +120,12 @@ final class ImportAdapter extends BaseAdapter
 
             localItemViewHolder.title.setTextColor(localResources5.getColor(i));
         } else {
-            localItemViewHolder.checkBox.setVisibility(0);
-            localItemViewHolder.progressBar.setVisibility(8);
+            localItemViewHolder.checkBox.setVisibility(View.VISIBLE);
+            localItemViewHolder.progressBar.setVisibility(View.GONE);
             // The size is shown only when mobileBytes is nonzero, and a nonzero size also turns
             // both the size and the title green.
             localItemViewHolder.subtitle.setText(localDownloadTask.mobileBytes == 0L ? "" : AppUtils.formatSize(localDownloadTask.mobileBytes));
-            localItemViewHolder.subtitle.setVisibility(localDownloadTask.mobileBytes == 0L ? 8 : 0);
+            localItemViewHolder.subtitle.setVisibility(localDownloadTask.mobileBytes == 0L ? View.GONE : View.VISIBLE);
             int j;
             Resources localResources2 = AppUtils.context.getResources();
             if (localDownloadTask.mobileBytes == 0L)

@@ -63,7 +63,7 @@ final class NumberPreference extends EditTextPreference {
     // disables it when the text is blank.
     AppUtils.setEnabled(this.okButton, ("" + this.value).length() != 0);
     this.editText = (EditText)view.findViewById(R.id.dialog_editnumb);
-    this.editText.setVisibility(0);
+    this.editText.setVisibility(View.VISIBLE);
     this.editText.setText("" + this.value);
     this.editText.setSelection(this.editText.length());
     this.editText.setOnKeyListener(new NoKeyListener());

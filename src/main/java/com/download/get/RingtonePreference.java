@@ -172,10 +172,10 @@ final class RingtonePreference extends DialogPreference {
 
     ToggleListener toggleListener = new ToggleListener(this);
     this.loadButton = (Button)view.findViewById(R.id.dialog_load);
-    this.loadButton.setVisibility(0);
+    this.loadButton.setVisibility(View.VISIBLE);
     this.loadButton.setOnClickListener(toggleListener);
     this.listView = (ListView)view.findViewById(R.id.dialog_list);
-    this.listView.setVisibility(0);
+    this.listView.setVisibility(View.VISIBLE);
     AppUtils.styleList(this.listView);
     this.listView.setDividerHeight(0);
     this.listView.setAdapter(this.adapter);

@@ -3,6 +3,7 @@ package com.download.get;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.dv.get.pro.R;
 
@@ -42,7 +43,7 @@ if (AEditor.sharedItem == null || editor.progressBar == null || editor.listNameB
 		editor.setNameText(editor.nameListText); }
 	}
 	
-	editor.progressBar.setVisibility(8);
+	editor.progressBar.setVisibility(View.GONE);
 	
 	if (AEditor.byteCount != 0) {
 	// Long.MAX_VALUE means no limit, and then only the size is shown.
