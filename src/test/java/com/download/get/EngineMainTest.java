@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Engine jobs reached from Main: a list tap (1, and the service of issue 10), restart (21), file check (22). */
+/** Engine jobs reached from Main: a list tap (and the service Main starts), restart, file check. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineMainTest extends EngineBase {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Engine jobs 11-19 and 26 (a): the Back service, its MonitorTask, the Deep receiver and widget. */
+/** Engine jobs of the Back service, its MonitorTask, the Deep receiver and widget. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineServiceTest extends EngineBase {
 

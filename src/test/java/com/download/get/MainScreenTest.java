@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of the Main screen (gap notes main-screen (a)), each through the taps and broadcasts the program joins them with. */
+/** The jobs of the Main screen, each through the taps and broadcasts the program joins them with. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends MainScreenKit {
 

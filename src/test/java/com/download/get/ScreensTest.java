@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10: the program starts and every screen opens from where the program opens it (RunMain's paths). */
+/** The program starts and every screen opens from where the program opens it (RunMain's paths). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Before

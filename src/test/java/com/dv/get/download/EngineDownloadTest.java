@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Engine jobs 3-10 (a): downloads started through the Back service, as Main and the receivers start them. */
+/** Engine jobs: downloads started through the Back service, as Main and the receivers start them. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineDownloadTest extends EngineBase {
 
