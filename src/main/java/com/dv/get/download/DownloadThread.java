@@ -363,9 +363,7 @@ public final class DownloadThread extends Thread {
 			// The probe may change the file name. The empty file opened under the old name is
 			// removed and the new name opened, on the plain-file path only.
 			if ((randomFile != null) && (oldFileName.compareToIgnoreCase(item.fileName) != 0)) try {
-				try {
-					randomFile.close();
-				} catch (Throwable t) {}
+				closeStreams();
 				if (file.exists() && (file.length() == 0)) file.delete();
 				item.filePath = "";
 				dir = new File(HostRules.resolveHost(item));
