@@ -25,8 +25,6 @@ public final class LinkChecker extends Thread
      */
     public final void run()
     {
-        instance = this;
-        
         DownloadTask downloadTask;
         
         while (true)
