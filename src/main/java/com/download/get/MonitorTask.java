@@ -214,8 +214,7 @@ public final class MonitorTask extends AsyncTask<Void, Void, Void>{
             // already added. On an empty builder nothing is removed.
             textBuilder.delete(0,5); // drop the leading "  |  "
             }}}
-            break;}
-            if(tickCount>pendingMode) break;}}
+            break;}}}
             // Before API 24, the item name is the title and the details are the text.
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){service.notificationBuilder.setContentTitle(lastTitle).setContentText(textBuilder).setNumber(pendingMode);
 			}else{
