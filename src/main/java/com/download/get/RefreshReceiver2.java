@@ -145,31 +145,32 @@ final class RefreshReceiver2 extends BroadcastReceiver {
 			// firstFilter. Only rows 0, 3 and 4 take part in that, since rows 1 and 2 are hidden
 			// there.
 			boolean isEnable = Pref.listFlag || Main.fullFilter == 0;
+			boolean isSecond = !Pref.listFlag && Main.fullFilter == 1;
 			// The same condition is repeated for row, icon, label and count of each status, so all
 			// four must be changed together.
-			AppUtils.setActive(mainActivity.statRow0, (isEnable && Main.firstFilter == 0) || (!Pref.listFlag && Main.fullFilter == 1 && Main.secondFilter == 0));
+			AppUtils.setActive(mainActivity.statRow0, (isEnable && Main.firstFilter == 0) || (isSecond && Main.secondFilter == 0));
 			AppUtils.setActive(mainActivity.statRow1, (isEnable && Main.firstFilter == 1));
 			AppUtils.setActive(mainActivity.statRow2, (isEnable && Main.firstFilter == 2));
-			AppUtils.setActive(mainActivity.statRow3, (isEnable && Main.firstFilter == 3) || (!Pref.listFlag && Main.fullFilter == 1 && Main.secondFilter == 3));
-			AppUtils.setActive(mainActivity.statRow4, (isEnable && Main.firstFilter == 4) || (!Pref.listFlag && Main.fullFilter == 1 && Main.secondFilter == 4));
+			AppUtils.setActive(mainActivity.statRow3, (isEnable && Main.firstFilter == 3) || (isSecond && Main.secondFilter == 3));
+			AppUtils.setActive(mainActivity.statRow4, (isEnable && Main.firstFilter == 4) || (isSecond && Main.secondFilter == 4));
 
-			AppUtils.setActive(mainActivity.statIcon0, (isEnable && Main.firstFilter == 0) || (!Pref.listFlag && Main.fullFilter == 1 && Main.secondFilter == 0));
+			AppUtils.setActive(mainActivity.statIcon0, (isEnable && Main.firstFilter == 0) || (isSecond && Main.secondFilter == 0));
 			AppUtils.setActive(mainActivity.statIcon1, (isEnable && Main.firstFilter == 1));
 			AppUtils.setActive(mainActivity.statIcon2, (isEnable && Main.firstFilter == 2));
-			AppUtils.setActive(mainActivity.statIcon3, (isEnable && Main.firstFilter == 3) || (!Pref.listFlag && Main.fullFilter == 1 && Main.secondFilter == 3));
-			AppUtils.setActive(mainActivity.statIcon4, (isEnable && Main.firstFilter == 4) || (!Pref.listFlag && Main.fullFilter == 1 && Main.secondFilter == 4));
+			AppUtils.setActive(mainActivity.statIcon3, (isEnable && Main.firstFilter == 3) || (isSecond && Main.secondFilter == 3));
+			AppUtils.setActive(mainActivity.statIcon4, (isEnable && Main.firstFilter == 4) || (isSecond && Main.secondFilter == 4));
 
-			AppUtils.setActive(mainActivity.statTitle0, (isEnable && Main.firstFilter == 0) || (!Pref.listFlag && Main.fullFilter == 1 && Main.secondFilter == 0));
+			AppUtils.setActive(mainActivity.statTitle0, (isEnable && Main.firstFilter == 0) || (isSecond && Main.secondFilter == 0));
 			AppUtils.setActive(mainActivity.statTitle1, (isEnable && Main.firstFilter == 1));
 			AppUtils.setActive(mainActivity.statTitle2, (isEnable && Main.firstFilter == 2));
-			AppUtils.setActive(mainActivity.statTitle3, (isEnable && Main.firstFilter == 3) || (!Pref.listFlag && Main.fullFilter == 1 && Main.secondFilter == 3));
-			AppUtils.setActive(mainActivity.statTitle4, (isEnable && Main.firstFilter == 4) || (!Pref.listFlag && Main.fullFilter == 1 && Main.secondFilter == 4));
+			AppUtils.setActive(mainActivity.statTitle3, (isEnable && Main.firstFilter == 3) || (isSecond && Main.secondFilter == 3));
+			AppUtils.setActive(mainActivity.statTitle4, (isEnable && Main.firstFilter == 4) || (isSecond && Main.secondFilter == 4));
 
-			AppUtils.setActive(mainActivity.statCount0, (isEnable && Main.firstFilter == 0) || (!Pref.listFlag && Main.fullFilter == 1 && Main.secondFilter == 0));
+			AppUtils.setActive(mainActivity.statCount0, (isEnable && Main.firstFilter == 0) || (isSecond && Main.secondFilter == 0));
 			AppUtils.setActive(mainActivity.statCount1, (isEnable && Main.firstFilter == 1));
 			AppUtils.setActive(mainActivity.statCount2, (isEnable && Main.firstFilter == 2));
-			AppUtils.setActive(mainActivity.statCount3, (isEnable && Main.firstFilter == 3) || (!Pref.listFlag && Main.fullFilter == 1 && Main.secondFilter == 3));
-			AppUtils.setActive(mainActivity.statCount4, (isEnable && Main.firstFilter == 4) || (!Pref.listFlag && Main.fullFilter == 1 && Main.secondFilter == 4));
+			AppUtils.setActive(mainActivity.statCount3, (isEnable && Main.firstFilter == 3) || (isSecond && Main.secondFilter == 3));
+			AppUtils.setActive(mainActivity.statCount4, (isEnable && Main.firstFilter == 4) || (isSecond && Main.secondFilter == 4));
 
 			AppUtils.setText(mainActivity.dateCount0, lastAll == 0 ? "" : String.valueOf(lastAll));
             AppUtils.setText(mainActivity.dateCount1, last1Day == 0 ? "" : String.valueOf(last1Day));
