@@ -145,9 +145,9 @@ final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		// Runs only while no web view is active and the current pane exists.
 		if (Web.activeWebView == null && Web.webPanes[Web.tabIndex] != null) {
 			if (Web.resumed || idleCounter > 30) {
-				// Leaving resumed true makes every following poll reload again, until a scroll or
-				// a toggle clears it.
-				Web.resumed = true;
+				// Cleared, so the following polls count up to 30 again unless a scroll, a page
+				// change or a toggle sets it.
+				Web.resumed = false;
 				idleCounter = 0;
 				Web.webPanes[0].adapter.reload();
 				Web.webPanes[1].adapter.reload();

@@ -367,8 +367,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
      */
     static void refreshViewState() {
         dismissPopups();
-        // An empty currentUrl means list mode. The active view is paused and dropped, and the next
-        // load creates a new one.
+        // An empty currentUrl means list mode. The active view is paused and dropped, the lists
+        // reload at the next poll, and the next load creates a new view.
         if (currentUrl.length() == 0) {
             webMode = 1;
             viewPager.setVisibility(View.VISIBLE);
@@ -380,6 +380,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     activeWebView.stopLoading();
                     activeWebView.onPause();
                     activeWebView = null;
+                    resumed = true;
                     notifyDrawerChanged();
                     new Book();
                 } catch (Throwable ignored) {

@@ -145,6 +145,20 @@ public class WebBookTest extends WebTestKit {
         assertTrue(visible(w, R.id.brow_main));
     }
 
+    /** After a reload, the polls wait out the idle count again before the next one. */
+    @Test
+    public void listsReloadAgainOnlyOnceTheIdleCountIsUp() throws Exception {
+        openLists();
+        poll();
+        new Book(0, base + "a.html", "A");
+        BookAdapter.refreshIfIdle();
+        assertEquals(0, Web.webPanes[0].adapter.getItemCount());
+        for (int i = 0; i < 31; i++) {
+            BookAdapter.refreshIfIdle();
+        }
+        assertEquals(1, Web.webPanes[0].adapter.getItemCount());
+    }
+
     @Test
     public void addressDropdownOffersStoredLinks() throws Exception {
         new Book(1, base + "a.html", "A");
