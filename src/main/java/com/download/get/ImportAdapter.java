@@ -90,6 +90,7 @@ final class ImportAdapter extends BaseAdapter
             localItemViewHolder.checkBox = ((CheckBox) paramView.findViewById(R.id.import_flag));
             localItemViewHolder.subtitle = ((TextView) paramView.findViewById(R.id.import_size));
             localItemViewHolder.progressBar = ((ProgressBar) paramView.findViewById(R.id.import_prog));
+            localItemViewHolder.editText.addTextChangedListener(new ImportNameWatcher(this, localItemViewHolder.editText));
             paramView.setTag(localItemViewHolder);
         }
         else
@@ -158,7 +159,6 @@ final class ImportAdapter extends BaseAdapter
         // The tag is set before the text so that the watcher, when it fires, writes into this
         // row's task and not into the task of a recycled row.
         localItemViewHolder.editText.setTag(localDownloadTask);
-        localItemViewHolder.editText.addTextChangedListener(new ImportNameWatcher(this, localItemViewHolder.editText));
         localItemViewHolder.editText.setText(localDownloadTask.fileName);
         localItemViewHolder.checkBox.setTag(localDownloadTask);
         // Tag and listener are set before setChecked. If the recycled box changes state, the

@@ -74,6 +74,7 @@ final class ItemAdapter extends BaseAdapter
             viewHolder.flagBox = (CheckBox) convertView.findViewById(R.id.import_flag);
             viewHolder.sizeView = (TextView) convertView.findViewById(R.id.import_size);
             viewHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.import_prog);
+            viewHolder.nameField.addTextChangedListener(new NameTextWatcher(this, viewHolder.nameField));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ItemViewHolder) convertView.getTag();
@@ -112,7 +113,6 @@ final class ItemAdapter extends BaseAdapter
         // The tags must be set before setText and setChecked, because the watcher and check
         // listener read the task from the tag.
         viewHolder.nameField.setTag(item);
-        viewHolder.nameField.addTextChangedListener(new NameTextWatcher(this, viewHolder.nameField));
         viewHolder.nameField.setText(item.fileName);
         viewHolder.flagBox.setTag(item);
         viewHolder.flagBox.setOnCheckedChangeListener(new ItemCheckListener(this));

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +83,9 @@ public class EditorBatchTest extends EditorBase {
 
         ListView rows = editor.dialog.findViewById(R.id.dialog_list);
         View row = rows.getAdapter().getView(1, null, rows);
+        rows.getAdapter().getView(2, row, rows);   // a recycled row keeps one name watcher
+        rows.getAdapter().getView(1, row, rows);
+        assertEquals(1, shadowOf((EditText) row.findViewById(R.id.import_name)).getWatchers().size());
         ((CheckBox) row.findViewById(R.id.import_flag)).setChecked(false);
         assertEquals(AppUtils.getString(R.string.s016) + " (2)", list.okayButton.getText().toString());
         list.okayButton.performClick();

@@ -31,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Export and import of the links: which states are written, which links come back, the size check queue. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +100,9 @@ public class MainScreenToolsTest extends MainScreenKit {
         assertEquals("a.zip", ((DownloadTask) main.navigator.items.get(0)).fileName);
         ListView rows = list.findViewById(R.id.dialog_list);
         View a = rows.getAdapter().getView(0, null, rows), c = rows.getAdapter().getView(2, null, rows);
+        rows.getAdapter().getView(1, a, rows);   // a recycled row keeps one name watcher
+        rows.getAdapter().getView(0, a, rows);
+        assertEquals(1, shadowOf((EditText) a.findViewById(R.id.import_name)).getWatchers().size());
         ((CheckBox) c.findViewById(R.id.import_flag)).setChecked(false);
         ((EditText) a.findViewById(R.id.import_name)).setText(" first.zip ");
         assertEquals(string(R.string.s016) + " (2)", ((Button) list.findViewById(R.id.dialog_okay)).getText().toString());
